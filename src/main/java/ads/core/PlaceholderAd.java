@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * Empty type used as the value in AdManagerConfig.placements.
+ */
+public class PlaceholderAd {
+}

@@ -1,0 +1,216 @@
+package app.ad.kuaishou;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsScene;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ads.common.Logger;
+import ads.config.AdConfig.AdSlot;
+import ads.core.AdContext;
+import ads.core.AdRequest2;
+import ads.core.AdRequest3;
+import ads.info.AdInfoExtractor;
+
+/**
+ * Kuaishou reward-video loader. Each loaded ad is wrapped in HttpRequester, and its lifecycle
+ * events go through the base loader's report methods.
+ */
+public class KsRewardAd extends KsAdBase<HttpRequester> {
+
+    public KsRewardAd(AdSlot slot, com.fun.ad.sdk.channel.c_2 channelAd) {
+        super(AdRequest3.create(slot, AdRequest3.AdSlotType.REWARD), slot, channelAd);
+    }
+
+    @Override
+    public AdInfoExtractor createInfoExtractor(AdSlot slot) {
+        return new RewardAdInfoExtractor(slot);
+    }
+
+    @Override
+    public void destroyInternal(Object info) {
+        HttpRequester adWrapper = (HttpRequester) info;
+    }
+
+    @Override
+    public void loadInternal(Context context, AdRequest2 request) {
+        // The id is the current time in milliseconds, so two loads started in the same millisecond
+        // share it.
+        String requestId = String.valueOf(System.currentTimeMillis());
+        String pageId = createPageId(requestId);
+        String extraData = buildExtraData(context,
+                pageId, requestId, request.getExtra());
+        final HashMap<String, String> callbackExtraData = new HashMap<>();
+        AdContext ctx = AdContext.getInstance();
+        callbackExtraData.put("thirdUserId", ctx.userId);
+        callbackExtraData.put("extraData", extraData);
+        // Long.parseLong throws on a non-numeric pid. ChannelAdFactory returns no loader for such
+        // slots, so this call does not see one. Only one ad is requested.
+        final KsScene scene = new KsScene.Builder(Long.parseLong(slot.pid))
+                .adNum(1)
+                .rewardCallbackExtraData(callbackExtraData)
+                .build();
+
+        // Load start is reported before the SDK check, so a not-initialized report always has a
+        // matching start.
+        reportLoadStart(request, pageId);
+
+        final KsLoadManager manager = KsAdSDK.getLoadManager();
+        // With no load manager the failure is reported here, and no listener callback follows.
+        if (manager == null) {
+            reportSdkNotInitialized("ks", pageId);
+            return;
+        }
+        manager.loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                Logger.debug("onError code: " + code + ", message: " + msg);
+                notifyLoadError(KsRewardAd.this, code, msg, pageId);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
+                Logger.trace();
+                // A null or empty list takes the no-fill path.
+                if (adList == null || adList.isEmpty()) {
+                    Logger.debug("onNativeAdLoad error: adList is null or empty");
+                    notifyLoadFailedNoFill(KsRewardAd.this, -975312468, "No Fill", pageId);
+                } else {
+                    KsRewardVideoAd ksRewardVideoAd = adList.get(0);
+                    // A null first element is reported through notifyLoadFailed with the same code
+                    // and message as no-fill.
+                    if (ksRewardVideoAd == null) {
+                        Logger.debug("onNativeAdLoad error: ad is null or empty");
+                        notifyLoadFailed(KsRewardAd.this, -975312468, "No Fill", pageId);
+                    } else {
+                        HttpRequester adWrapper = new HttpRequester(ksRewardVideoAd);
+                        // The pageId is kept on the wrapper so that show-time reports reuse the id
+                        // of this load.
+                        adWrapper.requestId = pageId;
+                        // Both listeners are attached before the load is reported. Any caller that
+                        // reacts to the load therefore gets an ad with listeners in place.
+                        ksRewardVideoAd.setRewardAdInteractionListener(
+                                new RewardVideoListener(KsRewardAd.this, adWrapper, pageId));
+                        ksRewardVideoAd.setRewardPlayAgainInteractionListener(
+                                new PlayAgainListener(KsRewardAd.this, adWrapper, pageId));
+                        notifyAdLoaded(KsRewardAd.this, adWrapper, new String[]{pageId});
+                    }
+                }
+            }
+
+            // Only traced; the ad is delivered through onRewardVideoAdLoad.
+            @Override
+            public void onRewardVideoResult(@Nullable List<KsRewardVideoAd> adList) {
+                Logger.trace();
+            }
+        });
+    }
+
+    @Override
+    public boolean showInternal(
+            Activity activity, ViewGroup container, String renderType, Object info) {
+        boolean ret = true;
+        HttpRequester adWrapper = (HttpRequester) info;
+        reportShowStart(adWrapper, adWrapper.requestId);
+        // A disabled ad is never shown. A show failure is reported and false is returned.
+        if (!((KsRewardVideoAd) adWrapper.ad).isAdEnable()) {
+            Logger.debug("Ad isn't ready now");
+            reportShowFailed(adWrapper, 0, "F:ad disable");
+            ret = false;
+        } else {
+            ((KsRewardVideoAd)adWrapper.ad).showRewardVideoAd(activity, createPlayConfig());
+        }
+        return ret;
+    }
+
+    /**
+     * Static forwarders let the listener classes call this loader's report methods. The three
+     * load-failure variants all call reportLoadError the same way.
+     */
+    public static void notifyLoadFailed(KsRewardAd x, int b, String b_, String b2) {
+        x.reportLoadError(b, b_, b2);
+    }
+
+    public static void reportRewardVideoError(KsRewardAd x,
+                                               Object adWrapper, int what, String extra, String pageId) {
+        x.reportShowError(adWrapper, what, extra, pageId);
+    }
+
+    /**
+     * Play-again events reach the same report methods as the first play. The only exception is
+     * video end, which goes to reportPlayAgainComplete.
+     */
+    public static void reportPlayAgainRewardVerify(KsRewardAd x,
+                                                       Object adWrapper, String[] pageId) {
+        x.reportRewarded(adWrapper, pageId);
+    }
+
+    public static void reportPlayAgainDismiss(KsRewardAd x,
+                                                Object adWrapper, String s) {
+        x.reportClosed(adWrapper, s);
+    }
+
+    public static void reportPlayAgainClick(KsRewardAd x,
+                                             Object adWrapper, boolean p, String[] pageId) {
+        x.reportClicked(adWrapper, p, pageId);
+    }
+
+    public static void reportPlayAgainVideoStart(KsRewardAd x,
+                                                     Object adWrapper, boolean muted, String[] pageId) {
+        x.reportShown(adWrapper, muted, pageId);
+    }
+
+    public static void reportPlayAgainVideoEnd(KsRewardAd x,
+                                                   Object adWrapper, Map<String, String> ext) {
+        x.reportPlayAgainComplete(adWrapper, ext);
+    }
+
+    public static void notifyAdLoaded(KsRewardAd x, Object adWrapper, String[] pageId) {
+        x.reportLoaded(adWrapper, pageId);
+    }
+
+    public static void reportRewardVerify(KsRewardAd x, Object adWrapper, String[] pageId) {
+        x.reportRewarded(adWrapper, pageId);
+    }
+
+    public static void reportRewardClick(KsRewardAd x, Object adWrapper, boolean p, String[] pageId) {
+        x.reportClicked(adWrapper, p, pageId);
+    }
+
+    public static void reportPageDismiss(KsRewardAd x, Object adWrapper, String s) {
+        x.reportClosed(adWrapper, s);
+    }
+
+    public static void reportVideoPlayEnd(KsRewardAd x,
+                                                   Object adWrapper, Map<String, String> ext) {
+        x.reportVideoComplete(adWrapper, ext);
+    }
+
+    public static void reportVideoPlayError(KsRewardAd x,
+                                                Object adWrapper, final int what, final String extra, String pageId) {
+        x.reportShowError(adWrapper, what, extra, pageId);
+    }
+
+    public static void reportVideoPlayStart(KsRewardAd x,
+                                             Object adWrapper, final boolean muted, String[] pageId) {
+        x.reportShown(adWrapper, muted, pageId);
+    }
+
+    public static void notifyLoadFailedNoFill(KsRewardAd x, int b, String b_, String b2) {
+        x.reportLoadError(b, b_, b2);
+    }
+
+    public static void notifyLoadError(KsRewardAd x, int b, String b_, String b2) {
+        x.reportLoadError(b, b_, b2);
+    }
+}

@@ -1,0 +1,58 @@
+package app.channel
+
+import app.coroutines.CoroutineScope
+import app.coroutines.CoroutineStart
+import app.coroutines.Job
+import app.coroutines.newCoroutineContext
+import app.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.resume
+
+/**
+ * Suspends until [channel] is closed and then invokes [block], also when the wait fails.
+ * Must be called from the producer coroutine of [channel].
+ */
+public suspend fun awaitClose2(channel: ProducerScope<*>, block: () -> Unit) {
+    // The producer coroutine is itself the channel, so its Job must be this same object.
+    check(coroutineContext[Job] === channel) { "awaitClose() can only be invoked from the producer context" }
+    try {
+        suspendCancellableCoroutine<Unit> { cont ->
+            channel.invokeOnClose { cont.resume(Unit) }
+        }
+    } catch (throwable: Throwable) {
+        block()
+        throw throwable
+    }
+    block()
+}
+
+/**
+ * Launches a new producer coroutine, with an optional [onCompletion] hook, and returns its [produced][ReceiveChannel] channel.
+ * This is a coroutine builder that uses a [ProducerScope] receiver.
+ *
+ * @param context additional to [CoroutineScope.coroutineContext] context of the coroutine.
+ * @param capacity capacity of the channel's buffer (0 by default).
+ * @param onBufferOverflow configures an action on buffer overflow.
+ * @param start start option of the coroutine.
+ * @param onCompletion optional completion handler for the producer coroutine.
+ * @param block the coroutine code.
+ */
+public fun <E> CoroutineScope.produce(
+    context: CoroutineContext = EmptyCoroutineContext,
+    capacity: Int = 0,
+    onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
+    onCompletion: ((Throwable?) -> Unit)? = null,
+    @BuilderInference block: suspend ProducerScope<E>.() -> Unit
+): ReceiveChannel<E> {
+    val channel = Channel<E>(capacity, onBufferOverflow)
+    val newContext = newCoroutineContext(context)
+    val coroutine = ProducerCoroutine(newContext, channel)
+    // The hook is registered before start, so it also sees a coroutine that finishes during start.
+    if (onCompletion != null) coroutine.invokeOnCompletion(handler = onCompletion)
+    coroutine.start(start, coroutine, block)
+    // The coroutine is returned as the channel, so receivers read what the block sends.
+    return coroutine
+}

@@ -1,0 +1,21 @@
+package app.mirevel;
+
+import android.content.Context;
+
+/**
+ * 上下文持有者，封装一个 Context 供内部使用
+ */
+public class ContextHolder implements ContextSource {
+
+    public final Context context;
+
+    /**
+     * 构造一个上下文持有者
+     *
+     * @param context Android 应用上下文
+     */
+    public ContextHolder(Context context)
+    {
+        this.context = context;
+    }
+}

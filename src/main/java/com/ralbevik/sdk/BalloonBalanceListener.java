@@ -1,0 +1,9 @@
+package com.ralbevik.sdk;
+
+/**
+ * Only method receives the two values as strings.
+ */
+public interface BalloonBalanceListener {
+
+    void onBalloonBalanceChanged(String apa, String moshu);
+}

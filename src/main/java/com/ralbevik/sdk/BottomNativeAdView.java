@@ -1,0 +1,31 @@
+package com.ralbevik.sdk;
+
+import android.content.Context;
+import android.view.Gravity;
+
+// 底部BANNER
+public class BottomNativeAdView extends BaseNativeAdView {
+
+    public BottomNativeAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutIds2.nativeAdBottom;
+    }
+
+    @Override
+    protected boolean isCompactStyle() {
+        // true picks the compact source logos in render.
+        return true;
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        // Same full-width, bottom-centred params that render applies when none are set.
+        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        return layoutParams;
+    }
+}

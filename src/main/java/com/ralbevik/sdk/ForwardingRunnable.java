@@ -1,0 +1,25 @@
+package com.ralbevik.sdk;
+
+// passes the stored worker and both values on to DownloadWorker.publishProgress
+public final class ForwardingRunnable implements Runnable {
+    /**
+     * Values are fixed at construction, so every run forwards the same worker and numbers.
+     */
+    public final DownloadTasks.DownloadWorker worker;
+
+    public final long firstValue;
+
+    public final long secondValue;
+
+    public ForwardingRunnable(DownloadTasks.DownloadWorker worker, long firstValue, long secondValue) {
+        this.worker = worker;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+    }
+
+    @Override
+    public final void run() {
+        // Static call that takes the worker as its first argument.
+        DownloadTasks.DownloadWorker.publishProgress(this.worker, this.firstValue, this.secondValue);
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralbevik.sdk;
+
+public interface GenericResultCallback<T> {
+    void onSuccess(T result);
+    void onFail(String error);
+}

@@ -1,0 +1,9 @@
+package com.ralbevik.sdk;
+
+/**
+ * Only method receives the two values as strings.
+ */
+public interface LocalBalloonBalanceListener {
+
+    void onLocalBalloonBalanceChanged(String apa, String moshu);
+}

@@ -1,0 +1,156 @@
+package com.ralbevik.sdk
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import ads.core.AdListenerAdapter
+import ads.core.AdRequest2
+import ads.core.AdSdk
+import ads.core.AdSdkManager
+import ads.core.LoadListenerAdapter
+import ads.core.NativeAd2
+import app.util.DensityUtil
+import unnamed.CurrencyFormatKt
+
+/**
+ * 原生广告管理。
+ */
+object NativeAdManager {
+    /**
+     * Holds loaded ads that have not been shown yet. preloadAd loads only while this is empty.
+     */
+    private var adCache: MutableList<NativeAd2> = mutableListOf<NativeAd2>()
+
+    private val hasCachedAd: Boolean
+        get() = adCache.size >= 1
+
+    /**
+     * Without a ready provider this is null, and both showAd and preloadAd stop.
+     */
+    val adProvider: AdSdk?
+        get() = if (AdSdkManager.isFullscreenVideoReady()) AdSdkManager.getAdProvider() else null
+
+
+    /**
+     * 显示广告。
+     * @param container 容器。
+     */
+    fun showAd(container: ViewGroup) {
+        val sid = RewardSdkManager.getInstance().getContext()
+            .getString(StringIds.game_native_sid)
+        // An empty slot id turns native ads off.
+        if (sid.isEmpty()) {
+            return
+        }
+        // If the container is detached or its activity is gone, this ad is not shown or kept, and
+        // a fresh one is preloaded instead.
+        val renderer: (NativeAd2) -> Unit = star@{ ad: NativeAd2 ->
+            if (!container.isAttachedToWindow) {
+                preloadAd()
+                return@star
+            }
+            val activity =
+                CurrencyFormatKt.findViewActivity(container)
+            if (activity == null || activity.isDestroyed || activity.isFinishing) {
+                preloadAd()
+                return@star
+            }
+            container.removeAllViews()
+            val adView = BottomNativeAdView(container.context)
+            val view2 = adView.findViewById<View?>(ViewIds.close)
+            view2?.setOnClickListener {
+                container.removeAllViews()
+            }
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            container.addView(adView.render(ad, sid, AdListenerAdapter()), FrameLayout.LayoutParams(-1, -2))
+            // Refills the cache after each render so the next showAd can skip loading.
+            preloadAd()
+        }
+
+        if (adCache.isNotEmpty()) {
+            // A cached ad is shown first, without a new load.
+            renderer(adCache.removeFirst())
+            return
+        }
+        val ad2 = this.adProvider ?: return
+        // Falls back from the container's activity to the holder activity, then to the app
+        // context.
+        val context: Context = CurrencyFormatKt.findViewActivity(container)
+            ?: RewardSdkManager.getInstance().getHolderActivity()
+            ?: RewardSdkManager.getInstance().getContext()
+        if (ad2.isAdReady(sid)) {
+            val ad = ad2.createNativeAd(context, sid)
+            if (ad != null) {
+                renderer(ad)
+            }
+        } else {
+            ad2.loadAd(
+                context,
+                AdRequest2.AdRequestBuilder().setSlotId(sid).setWidth(
+                    DensityUtil.px2dp(
+                        context.resources.displayMetrics.widthPixels
+                    )
+                ).build(),
+                object : LoadListenerAdapter() {
+                    override fun onAdLoaded(s: String) {
+                        super.onAdLoaded(s)
+                        // The load finishes later. If the container is no longer attached or the
+                        // activity has ended by then, the ad is cached for the next showAd.
+                        val activity = if (container.isAttachedToWindow)
+                            CurrencyFormatKt.findViewActivity(container)
+                        else
+                            null
+                        if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
+                            val nativeAd2 = ad2.createNativeAd(context, s)
+                            if (nativeAd2 != null) {
+                                renderer(nativeAd2)
+                            }
+                        } else {
+                            val nativeAd2 = ad2.createNativeAd(context, s)
+                            if (nativeAd2 != null) {
+                                adCache.add(nativeAd2)
+                            }
+                        }
+                    }
+                })
+        }
+    }
+
+    /**
+     * 预加载一条广告到缓存。
+     */
+    public fun preloadAd() {
+        if (this.hasCachedAd) {
+            return
+        }
+        val getContext = RewardSdkManager.getInstance().getContext()
+        val sid = getContext.getString(
+            StringIds.game_native_sid
+        )
+        if (sid.isEmpty()) {
+            return
+        }
+        val ad2 = this.adProvider ?: return
+        val activity: Context = RewardSdkManager.getInstance().getHolderActivity()
+            ?: RewardSdkManager.getInstance().getContext()
+        ad2.loadAd(
+            activity,
+            AdRequest2.AdRequestBuilder().setSlotId(
+                sid
+            ).setWidth(
+                DensityUtil.px2dp(
+                    activity.resources.displayMetrics.widthPixels
+                )
+            ).build(),
+            object : LoadListenerAdapter() {
+                override fun onAdLoaded(s: String) {
+                    super.onAdLoaded(s)
+                    val nativeAd2 = ad2.createNativeAd(activity, s)
+                    if (nativeAd2 != null) {
+                        adCache.add(nativeAd2)
+                    }
+                }
+            })
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.fragment.app.FragmentActivity
+
+import java.math.RoundingMode
+import java.text.DecimalFormat
+
+// Up to two decimals, truncated rather than rounded
+val formatter: DecimalFormat = DecimalFormat("#.##").apply {
+    roundingMode = RoundingMode.DOWN
+}
+
+/**
+ * 150 formats as "1.5", since trailing zeros are dropped.
+ */
+fun formatCents(cents: Long) = formatter.format(cents / 100.0)
+
+/**
+ * Integer division truncates toward zero: 199 gives 1, -199 gives -1.
+ */
+fun centsToWholeUnits(cents: Long) = cents / 100L
+
+fun View.findViewActivity(): FragmentActivity? {
+    return context.findFragmentActivity()
+}
+
+// Unwraps theme wrappers until the hosting FragmentActivity is reached
+fun Context?.findFragmentActivity(): FragmentActivity? {
+    var context: Context? = this
+    // A null context, or one that is neither wrapper type, returns null rather than looping.
+    while (context !is FragmentActivity) {
+        context = when (context) {
+            is ContextThemeWrapper -> context.baseContext
+            is android.view.ContextThemeWrapper -> context.baseContext
+            else -> return null
+        }
+    }
+    return context
+}
