@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Build step of pom.xml (generate-sources): stages src/main/java without the files of the
-# exclude list ($1), puts the AARs' classes on the class path (target/classes), and makes R
+# exclude list ($2) into the build directory ($1), puts the AARs' classes on the class path (target/classes), and makes R
 # and the resource package with Debian's aapt; writes Robolectric's test_config.properties.
 set -euo pipefail
 shopt -s globstar nullglob
-T=target
+T=$1
 rm -rf "$T/staged-src" "$T/aars-unpacked" "$T/generated-sources/r"
 cp -r src/main/java "$T/staged-src"
-set -f; patterns=(${1:-}); set +f
+set -f; patterns=(${2:-}); set +f
 for pattern in "${patterns[@]}"; do
   for f in "$T"/staged-src/$pattern; do rm -rf "$f"; done
 done
@@ -31,7 +31,7 @@ aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/An
   -S src/main/res "${res[@]}" ${extra:+--extra-packages "$extra"} \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/app.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$T/app.ap_
+android_resource_apk=$T/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.ralbevik.balls
 PROPS
