@@ -1,15 +1,20 @@
 #!/usr/bin/env bash
-# Build step of pom.xml (generate-sources): stages src/main/java without the files of the
-# exclude list ($2) into the build directory ($1), puts the AARs' classes on the class path (target/classes), and makes R
+# Build step of pom.xml (generate-sources): stages src/main/java and stubs/ without the files of the
+# exclude list ($2; paths below src/main/java, or stubs/...) into the build directory ($1), puts the AARs' classes on the class path (target/classes), and makes R
 # and the resource package with Debian's aapt; writes Robolectric's test_config.properties.
 set -euo pipefail
 shopt -s globstar nullglob
 T=$1
-rm -rf "$T/staged-src" "$T/aars-unpacked" "$T/generated-sources/r"
+rm -rf "$T/staged-src" "$T/staged-stubs" "$T/aars-unpacked" "$T/generated-sources/r"
+mkdir -p "$T" stubs
 cp -r src/main/java "$T/staged-src"
+cp -r stubs "$T/staged-stubs"
 set -f; patterns=(${2:-}); set +f
 for pattern in "${patterns[@]}"; do
-  for f in "$T"/staged-src/$pattern; do rm -rf "$f"; done
+  case "$pattern" in
+    stubs/*) for f in "$T"/staged-stubs/${pattern#stubs/}; do rm -rf "$f"; done ;;
+    *) for f in "$T"/staged-src/$pattern; do rm -rf "$f"; done ;;
+  esac
 done
 mkdir -p "$T/aars-unpacked" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=() packages=()
