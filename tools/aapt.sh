@@ -5,14 +5,16 @@
 set -euo pipefail
 shopt -s globstar nullglob
 T=$1
-rm -rf "$T/staged-src" "$T/staged-stubs" "$T/aars-unpacked" "$T/generated-sources/r"
-mkdir -p "$T" stubs
+rm -rf "$T/staged-src" "$T/staged-stubs" "$T/staged-test" "$T/aars-unpacked" "$T/generated-sources/r"
+mkdir -p "$T" stubs src/test/java
 cp -r src/main/java "$T/staged-src"
 cp -r stubs "$T/staged-stubs"
+cp -r src/test/java "$T/staged-test"
 set -f; patterns=(${2:-}); set +f
 for pattern in "${patterns[@]}"; do
   case "$pattern" in
     stubs/*) for f in "$T"/staged-stubs/${pattern#stubs/}; do rm -rf "$f"; done ;;
+    test/*) for f in "$T"/staged-test/${pattern#test/}; do rm -rf "$f"; done ;;
     *) for f in "$T"/staged-src/$pattern; do rm -rf "$f"; done ;;
   esac
 done

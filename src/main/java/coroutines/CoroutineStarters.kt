@@ -2,17 +2,19 @@
 
 package coroutines
 
-import coroutinesupport.DebugSettings
-import coroutinesupport.FailureState
-import coroutinesupport.JobStates
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
-import kotlinx.coroutines.internal.c0_2
-import kotlinx.coroutines.internal.d0_2
-import kotlinx.coroutines.internal.i0_2
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.recoverStackTrace
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 
 // 在当前线程直接执行协程体，执行期间切换线程上下文
  fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(
@@ -23,11 +25,11 @@ import kotlinx.coroutines.internal.i0_2
     val result = try {
         val context = completion.context
         // The saved value is restored in finally, so it is put back even if the body throws.
-        val oldValue = i0_2.c(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             startCoroutineUninterceptedOrReturn(receiver, wrapped)
         } finally {
-            i0_2.a(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         // A synchronous throw is delivered to the completion as a failure and is not rethrown to
@@ -44,7 +46,7 @@ import kotlinx.coroutines.internal.i0_2
 }
 
 // 直接执行协程体：未挂起时返回结果或抛出异常，否则返回 COROUTINE_SUSPENDED
- fun <T, R> c0_2<T>.startUndispatchedResult(
+ internal fun <T, R> ScopeCoroutine<T>.startUndispatchedResult(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -52,27 +54,27 @@ import kotlinx.coroutines.internal.i0_2
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     } catch (e: Throwable) {
         // Exceptions are wrapped so they go through the same state handling as a returned value.
-        FailureState(e)
+        CompletedExceptionally(e)
     }
     
     if (result === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) {
         return kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
     }
     
-    val state = e0(result)
+    val state = makeCompletingOnce(result)
     
     // While children are still running, the caller sees a suspension.
-    if (state === JobStates.WAITING_FOR_CHILDREN) {
+    if (state === COMPLETING_WAITING_CHILDREN) {
         return kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
     }
     
-    if (state is FailureState) {
-        // With stack recovery enabled and c being a stack frame, the cause is passed through
-        // d0_2.a before it is thrown.
-        throw if (DebugSettings.isStackRecoveryEnabled()) {
-            val continuation = c as? CoroutineStackFrame
+    if (state is CompletedExceptionally) {
+        // With stack recovery enabled and uCont being a stack frame, the cause is passed through
+        // recoverStackTrace before it is thrown.
+        throw if (RECOVER_STACK_TRACES) {
+            val continuation = uCont as? CoroutineStackFrame
             if (continuation != null) {
-                d0_2.a(state.cause, continuation)
+                recoverStackTrace(state.cause, uCont)
             } else {
                 state.cause
             }
@@ -81,5 +83,5 @@ import kotlinx.coroutines.internal.i0_2
         }
     }
     
-    return JobStates.unbox(state)
+    return state.unboxState()
 }

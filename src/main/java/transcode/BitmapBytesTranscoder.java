@@ -2,12 +2,13 @@ package transcode;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import load.Options;
-import engine.Resource;
-import resource.SimpleResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.ByteArrayOutputStream;
 

@@ -4,15 +4,16 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.ResourceUtils;
+import com.bumptech.glide.util.Preconditions;
 
-import load.Options;
-import engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
-import bitmap.BitmapDrawableResources;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into
@@ -23,7 +24,7 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
 
   public BitmapDrawableTranscoder(@NonNull Resources resources) {
     // The same Resources are used for every drawable this transcoder builds.
-    this.resources = ResourceUtils.checkNotNull(resources);
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Override
@@ -33,6 +34,6 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
 
     // toTranscode is passed on and not recycled here, so its lifetime follows the returned
     // drawable resource.
-    return BitmapDrawableResources.obtain(resources, toTranscode);
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

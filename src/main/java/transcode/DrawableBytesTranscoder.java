@@ -4,14 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bitmap.BitmapResource;
-import load.Options;
-import engine.Resource;
-import pool.BitmapPool;
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Routes a Drawable to the bitmap or GIF byte transcoder by its runtime type. Any other kind of

@@ -1,14 +1,15 @@
 package transcode;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import load.Options;
-import engine.Resource;
-import resource.SimpleResource;
-import gif.GifDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
 
@@ -26,6 +27,6 @@ public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawabl
     // The bytes are copied from the drawable's backing buffer. toTranscode is not recycled here,
     // so the caller keeps the GIF resource.
     ByteBuffer byteBuffer = gifData.getBuffer();
-    return new SimpleResource<>(ByteBufferUtils.toBytes(byteBuffer));
+    return new SimpleResource<>(ByteBufferUtil.toBytes(byteBuffer));
   }
 }

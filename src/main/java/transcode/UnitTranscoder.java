@@ -1,10 +1,11 @@
 package transcode;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import load.Options;
-import engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A transcoder that returns the unmodified resource passed into

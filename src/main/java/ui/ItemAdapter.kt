@@ -11,7 +11,7 @@ import com.ralbevik.sdk.LayoutIds2
 import com.ralbevik.sdk.StringIds
 import com.ralbevik.sdk.ViewIds
 import model.RewardItem
-import unnamed.PriceFormatter
+import unnamed.formatCents
 
 // RecyclerView适配器，用于管理项目列表的显示和交互
 class ItemAdapter(private val context: Context, itemSelected: (RewardItem) -> Unit) : 
@@ -49,15 +49,15 @@ class ItemAdapter(private val context: Context, itemSelected: (RewardItem) -> Un
         // row whenever the selection moves.
         holder.rootView.isSelected = (position == selectedIndex)
         // A quantity of zero or below shows the empty label and background instead of a number.
-        if (item.quantity > 0) {
-            holder.valueText.text = labelFormatter?.invoke(item.quantity) ?: context.getString(StringIds.quantityFormat, item.quantity)
+        if (item.stock > 0) {
+            holder.valueText.text = labelFormatter?.invoke(item.stock) ?: context.getString(StringIds.quantityFormat, item.stock)
             holder.valueText.setBackgroundResource(DrawableIds.quantityTagBackground)
         } else {
             holder.valueText.setText(StringIds.noQuantity)
             holder.valueText.setBackgroundResource(DrawableIds.emptyTagBackground)
         }
         // The price is stored in cents and formatted before the 元 suffix is appended.
-        holder.amountText.text = "${PriceFormatter.formatCents(item.cents)}元"
+        holder.amountText.text = "${item.amount.formatCents()}元"
     }
 
 
@@ -69,7 +69,7 @@ class ItemAdapter(private val context: Context, itemSelected: (RewardItem) -> Un
         items.clear()
         items.addAll(list ?: emptyList())
         // 默认选中第一个数量大于0的项，没有则选中第一项
-        val firstAvailable = items.firstOrNull { it.quantity > 0 } ?: items.firstOrNull()
+        val firstAvailable = items.firstOrNull { it.stock > 0 } ?: items.firstOrNull()
         if (firstAvailable != null) {
             selectedIndex = items.indexOf(firstAvailable)
             onItemSelected(firstAvailable)

@@ -17,7 +17,7 @@ val formatter: DecimalFormat = DecimalFormat("#.##").apply {
 /**
  * 150 formats as "1.5", since trailing zeros are dropped.
  */
-fun formatCents(cents: Long) = formatter.format(cents / 100.0)
+fun Long.formatCents(): String = formatter.format(this / 100.0)
 
 /**
  * Integer division truncates toward zero: 199 gives 1, -199 gives -1.

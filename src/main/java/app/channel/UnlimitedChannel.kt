@@ -1,5 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.channel
 
+import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.channels.AbstractSendChannel.SendBuffered
+import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.channels.OFFER_FAILED
+import kotlinx.coroutines.channels.OFFER_SUCCESS
+import kotlinx.coroutines.channels.Send
+import kotlinx.coroutines.internal.InlineList
 import kotlinx.coroutines.internal.UndeliveredElementException
 import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
 
@@ -20,28 +29,16 @@ internal open class UnlimitedChannel<E>(
     protected final override val isBufferAlwaysFull: Boolean get() = false
     protected final override val isBufferFull: Boolean get() = false
 
-    override fun completeResumeSend(element: Any?, closed: Closed<*>) {
+    override fun onCancelIdempotentList(list: InlineList<Send>, closed: Closed<*>) {
         // Sends with an undelivered-element handler go to that handler rather than being resumed.
         // Handler errors are collected so that every send is still handled before one is thrown.
         var undeliveredElementException: UndeliveredElementException? = null
-        when (element) {
-            null -> {} // nothing to do
-            is ArrayList<*> -> {
-                for (i in element.size - 1 downTo 0) {
-                    val send = element[i] as SendElement
-                    if (send is SendElementWithUndeliveredHandler<*>)
-                        undeliveredElementException = onUndeliveredElement?.callUndeliveredElementCatchingException(send.element, undeliveredElementException)
-                    else
-                        send.resumeSendClosed(closed)
-                }
-            }
-            else -> {
-                val send = element as SendElement
-                if (send is SendElementWithUndeliveredHandler<*>)
-                    undeliveredElementException = onUndeliveredElement?.callUndeliveredElementCatchingException(send.element, undeliveredElementException)
-                else
-                    send.resumeSendClosed(closed)
-            }
+        list.forEachReversed { send ->
+            if (send is SendBuffered<*>)
+                @Suppress("UNCHECKED_CAST")
+                undeliveredElementException = onUndeliveredElement?.callUndeliveredElementCatchingException(send.element as E, undeliveredElementException)
+            else
+                send.resumeSendClosed(closed)
         }
         undeliveredElementException?.let { throw it } // throw exception at the end if there was one
     }

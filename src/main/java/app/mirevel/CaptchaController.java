@@ -8,6 +8,8 @@ import android.webkit.WebView;
 
 import com.lorsalin.coin.sdk.Captcha.CaptchaActivity.CaptchaHost;
 
+import logging.Logger;
+
 /**
  * 验证码控制器基类，定义验证码流程的通用接口和状态管理
  */
@@ -138,7 +140,7 @@ public abstract class CaptchaController implements HttpRequester.ResultCallback{
     public final void renderCaptcha() {
         if (webHolder != null) {
             String configJs = loader.toJson();
-            Logger.log(CaptchaDialog.decode(""));
+            Logger.debug(CaptchaDialog.decode(""));
             WebView webView = webHolder.webView;
             if (webView != null) {
                 if (Build.VERSION.SDK_INT >= 19) {

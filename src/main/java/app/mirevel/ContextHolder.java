@@ -2,10 +2,12 @@ package app.mirevel;
 
 import android.content.Context;
 
+import mirevel.TuringStatusListener;
+
 /**
  * 上下文持有者，封装一个 Context 供内部使用
  */
-public class ContextHolder implements ContextSource {
+public class ContextHolder implements TuringStatusListener {
 
     public final Context context;
 

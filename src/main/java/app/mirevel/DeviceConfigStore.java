@@ -13,7 +13,7 @@ public class DeviceConfigStore {
 
     public final Handler handler;
 
-    public static final String prefsName = StringUtils.startBuilder("turingfd_conf_").append(PrefsConfig.id).append("_").append("base").toString();
+    public static final String prefsName = StringUtils.builder("turingfd_conf_").append(PrefsConfig.id).append("_").append("base").toString();
 
     public DeviceConfigStore(Handler handler)
     {

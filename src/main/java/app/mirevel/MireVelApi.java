@@ -16,16 +16,17 @@ import com.lorsalin.coin.sdk.LifecycleProvider;
 import com.lorsalin.coin.sdk.RewardManager;
 import com.lorsalin.coin.sdk.entity.AppType;
 import com.lorsalin.coin.sdk.entity.BuyType;
-import com.lorsalin.coin.sdk.entity.ServiceType;
+import com.lorsalin.coin.sdk.entity.CustomerServiceType;
 import com.reward.sdk.ParamsUtils;
-import network.ErrorInfo;
-import network.RequestCallback;
-import network.UrlBuilder;
-import reward.AdRewardResult;
+import api.ErrorInfo;
+import api.RequestCallback;
+import util.StreamUtil;
+import app.mirevel.UrlBuilder;
+import model.VerifyResult;
 import reward.RewardRecord;
 import callback.AppTypeListener;
-import callback.ContactCallback;
-import callback.NotifyIdListener;
+import callback.StringCallback;
+import callback.IdListCallback;
 import callback.ResponseCallback;
 
 import java.net.HttpURLConnection;
@@ -111,7 +112,7 @@ public class MireVelApi {
                 body,
                 new RequestCallback() {
                     @Override
-                    public void onResponse(@NonNull Object response) {
+                    public void onSuccess(@NonNull Object response) {
                         // Both values are written before the type check. Any successful response
                         // restarts the 30 s window and replaces the cached rules, even one that is
                         // not a JSONObject. A string that fails to parse is only printed on the
@@ -180,12 +181,12 @@ public class MireVelApi {
     /**
      * 获取客服QQ号码
      */
-    public static void fetchCustomerServiceContact(@NonNull final ServiceType type, @NonNull final ContactCallback callback) {
+    public static void fetchCustomerServiceContact(@NonNull final CustomerServiceType type, @NonNull final StringCallback callback) {
         // Network work runs on the executor; the result is delivered through the handler.
         CoinSdk.executor.execute(() -> {
             try {
                 String u = "https://res.rewards.example/config/customer_service.json";
-                URL url = new URL(u);
+                URL url = new URL(JsonRequest.serverUrl(u));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setDoOutput(false);
@@ -201,10 +202,10 @@ public class MireVelApi {
                 if (code == HttpURLConnection.HTTP_OK) {
                     String result = StreamUtil.readString(connection.getInputStream());
                     JSONObject json = new JSONObject(result);
-                    // ServiceType.OUT reads "service_qq_w" and every other type reads
+                    // CustomerServiceType.OUT reads "service_qq_w" and every other type reads
                     // "service_qq". The value is a comma list with one entry chosen at random. An
                     // empty entry is passed to the callback but not cached.
-                    String welfareQQ = json.getString(type == ServiceType.OUT ? "service_qq_w" : "service_qq");
+                    String welfareQQ = json.getString(type == CustomerServiceType.OUT ? "service_qq_w" : "service_qq");
                     String[] qqArr = welfareQQ.split(",");
                     final String qq = qqArr[new Random().nextInt(qqArr.length)];
                     if (!TextUtils.isEmpty(qq)) {
@@ -214,15 +215,17 @@ public class MireVelApi {
                         if (CoinSdk.getInstance().isDebugMode()) {
                             Log.e("=====", "getServiceContact " + qq);
                         }
-                        callback.onContact(qq);
+                        callback.onResult(qq);
                     });
+                } else {
+                    CoinSdk.getInstance().getHandler().post(() -> callback.onResult(""));
                 }
             } catch (Exception e) {
                 // Any failure, including a missing key, reports "" on the handler thread.
                 e.printStackTrace();
 
                 CoinSdk.getInstance().getHandler().post(() -> {
-                    callback.onContact("");
+                    callback.onResult("");
                 });
             }
         });
@@ -284,7 +287,7 @@ public class MireVelApi {
 
         final JsonRequest task = new JsonRequest(url.first, object, new RequestCallback() {
             @Override
-            public void onResponse(@NonNull Object response) {
+            public void onSuccess(@NonNull Object response) {
                 if (callback != null) {
                     callback.onResponse(true);
                     callback.onResponseBody(response.toString());
@@ -306,7 +309,7 @@ public class MireVelApi {
      */
     public static void notifyIdList(@NonNull final JSONArray data) {
         // Without a listener the array is not read at all.
-        final NotifyIdListener callback = CoinSdk.getInstance().getSdkConfig().notifyIdListener;
+        final IdListCallback callback = CoinSdk.getInstance().getSdkConfig().rewardListener;
         if (callback != null) {
             ArrayList<String> list = new ArrayList<>();
             // A failure stops reading, but the ids read so far are still delivered, e.g. two ids
@@ -318,7 +321,7 @@ public class MireVelApi {
             } catch (Exception exp) {
                 // do nothing
             }
-            callback.onIds(list);
+            callback.onIdsReady(list);
         }
     }
 
@@ -410,7 +413,7 @@ public class MireVelApi {
     /**
      * 上报激励视频观看状态
      */
-    public static void reportAdReward(RewardRecord data, @Nullable String vcToken, @Nullable String vcErrorCode, @NonNull final ResponseCallback<AdRewardResult> callback) {
+    public static void reportAdReward(RewardRecord data, @Nullable String vcToken, @Nullable String vcErrorCode, @NonNull final ResponseCallback<VerifyResult> callback) {
         // Later puts overwrite earlier ones with the same key. Extras can override the fixed
         // fields, lifecycle report data overrides extras, and the type-specific fields, "tpId" and
         // "ss" come last, so they always win.
@@ -498,9 +501,9 @@ public class MireVelApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonRequest task = new JsonRequest(UrlHelper.withCommonParams("https://api.rewards.example/api/v1/task/adar"), params, new RequestCallback() {
+        JsonRequest task = new JsonRequest(UrlBuilder.build("https://api.rewards.example/api/v1/task/adar"), params, new RequestCallback() {
             @Override
-            public void onResponse(@NonNull Object response) {
+            public void onSuccess(@NonNull Object response) {
                 if (response instanceof JSONObject) {
                     JSONObject object = (JSONObject) response;
                     // "vcCd" is in seconds and is stored in ms next to an elapsedRealtime start.
@@ -520,7 +523,7 @@ public class MireVelApi {
 
                     // onResponse is called only for a JSONObject reply; onResponseBody is called
                     // for every successful reply.
-                    AdRewardResult result = AdRewardResult.parse(object);
+                    VerifyResult result = VerifyResult.parse(object);
                     callback.onResponse(result);
                 }
                 callback.onResponseBody(response.toString());
@@ -574,8 +577,8 @@ public class MireVelApi {
         String url = UrlBuilder.signUrl(CoinSdk.getInstance().getContext(), "https://api.rewards.example/api/v1/users/dt?retryCount=" + count);
         final JsonRequest task = new JsonRequest(url, new JSONObject(), new RequestCallback() {
             @Override
-            public void onResponse(@NonNull Object response) {
-                AppTypeListener callback = CoinSdk.getInstance().getSdkConfig().appTypeListener;
+            public void onSuccess(@NonNull Object response) {
+                AppTypeListener callback = CoinSdk.getInstance().getSdkConfig().showListener;
                 // Slot 0 marks an unusable "uf", slot 1 a "fa" other than "r". A reply that is not
                 // a JSONObject sets neither, so no retry follows.
                 boolean[] getData = new boolean[]{false, false};

@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import cn.zenbedex.android.bugly.Bugly;
+import mirevel.InitParams;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -77,7 +78,7 @@ public class SdkBootstrap {
      * @param application   调用方传入的 application
      * @param config        初始化参数
      */
-    public static void initialize(Application application, SdkConfig config) {
+    public static void initialize(Application application, InitParams config) {
         if (application == null) {
             throw new IllegalArgumentException(decryptBase64(""));
         }

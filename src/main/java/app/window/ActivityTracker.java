@@ -1,6 +1,8 @@
 package app.window;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
@@ -9,7 +11,7 @@ import logging.Logger;
 /**
  * 持有当前 activity 的弱引用
  */
-public class ActivityTracker {
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     // 单例
     public static volatile ActivityTracker instance;
     public static ActivityTracker getInstance() {
@@ -36,6 +38,7 @@ public class ActivityTracker {
     /**
      * 传入的 activity 为当前缓存的 activity 时清除引用
      */
+    @Override
     public void onActivityDestroyed(Activity activity) {
         // Destroying an activity that is not the cached one leaves the cache as it is. That keeps
         // a newer resumed activity from being dropped by an older one's destroy.
@@ -52,6 +55,7 @@ public class ActivityTracker {
     /**
      * 缓存传入的 activity
      */
+    @Override
     public void onActivityResumed(Activity activity) {
         if (activity == null) {
             Logger.error("Error, resume activ null");
@@ -67,5 +71,25 @@ public class ActivityTracker {
             }
         }
         activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

@@ -1,6 +1,6 @@
 package app.ad.kuaishou;
 
-import ads.common.Logger;
+import logging.Logger;
 import ads.config.AdConfig.AdSlot;
 import ads.loader.AdLoader;
 import ads.loader.AdLoaderFactory;
@@ -22,7 +22,7 @@ public class ChannelAdFactory implements AdLoaderFactory {
         try {
             Long.parseLong(slot.pid);
         } catch (NumberFormatException e) {
-            Logger.error("NumberFormatException for Pid:%s" + slot.pid);
+            Logger.error("NumberFormatException for Pid:" + slot.pid);
             return null;
         }
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ads.common.Logger;
+import logging.Logger;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdContext;
 import ads.core.AdRequest2;
@@ -83,14 +83,14 @@ public class KsRewardAd extends KsAdBase<HttpRequester> {
                 Logger.trace();
                 // A null or empty list takes the no-fill path.
                 if (adList == null || adList.isEmpty()) {
-                    Logger.debug("onNativeAdLoad error: adList is null or empty");
+                    Logger.debug("onRewardVideoAdLoad error: adList is null or empty");
                     notifyLoadFailedNoFill(KsRewardAd.this, -975312468, "No Fill", pageId);
                 } else {
                     KsRewardVideoAd ksRewardVideoAd = adList.get(0);
                     // A null first element is reported through notifyLoadFailed with the same code
                     // and message as no-fill.
                     if (ksRewardVideoAd == null) {
-                        Logger.debug("onNativeAdLoad error: ad is null or empty");
+                        Logger.debug("onRewardVideoAdLoad error: ad is null or empty");
                         notifyLoadFailed(KsRewardAd.this, -975312468, "No Fill", pageId);
                     } else {
                         HttpRequester adWrapper = new HttpRequester(ksRewardVideoAd);

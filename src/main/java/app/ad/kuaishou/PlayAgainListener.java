@@ -3,7 +3,7 @@ package app.ad.kuaishou;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.common.Logger;
+import logging.Logger;
 
 /**
  * Forwards events from the play-again round of the same ad. It shares the wrapper and pageId with

@@ -3,7 +3,7 @@ package app.ad.kuaishou;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.common.Logger;
+import logging.Logger;
 
 /**
  * Forwards events from the first play of a loaded reward ad, tagged with the pageId from its load.

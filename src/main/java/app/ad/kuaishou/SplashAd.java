@@ -10,7 +10,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 
-import ads.common.Logger;
+import logging.Logger;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdRequest2;
 import ads.core.AdRequest3;

@@ -1,6 +1,6 @@
 package app.ad.kuaishou;
 
-import ads.common.Logger;
+import logging.Logger;
 
 /**
  * One instance per splash show. Every report uses the requestId stored on the wrapper.

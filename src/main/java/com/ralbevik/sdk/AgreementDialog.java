@@ -35,25 +35,25 @@ public class AgreementDialog extends Dialog {
         spanBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewActivity.open(context, context.getString(StringIds.userAgreementLabel), context.getString(StringIds.userAgreementLink));
+                WebViewActivity.open(context, context.getString(StringIds.user_agreement_title), context.getString(StringIds.game_user_agreement_url));
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ContextCompat.getColor(context, ColorIds.colorA));
+                ds.setColor(ContextCompat.getColor(context, ColorIds.link));
             }
         }, start + 1, start + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewActivity.open(context, context.getString(StringIds.privacyPolicyLabel), context.getString(StringIds.privacyPolicyLink));
+                WebViewActivity.open(context, context.getString(StringIds.privacy_policy_title), context.getString(StringIds.game_privacy_policy_url));
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ContextCompat.getColor(context, ColorIds.colorA));
+                ds.setColor(ContextCompat.getColor(context, ColorIds.link));
             }
         }, start + 8, start + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The suffix is appended after the spans, so it does not move their offsets.

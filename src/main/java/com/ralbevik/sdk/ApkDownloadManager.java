@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
+import imaging.RoundCornerTransformation;
 import com.google.gson.Gson;
 
 import util.DensityUtil;
@@ -29,11 +30,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
-import ApiModels.ErrorInfo;
+import api.ErrorInfo;
 
 public class ApkDownloadManager {
 
@@ -353,7 +354,7 @@ public class ApkDownloadManager {
                 List<AppFeedItem> list = new ArrayList<>(feedItems);
                 AppFeedItem item =list.remove(0);
                 ImageView icon = findViewById(ViewIds.featuredIcon);
-                Glide.with(RewardSdkManager.getInstance().getContext()).load(item.iconUrl).transform(new o.y_2(DensityUtil.dp2px(5f))).into(icon);
+                Glide.with(RewardSdkManager.getInstance().getContext()).load(item.iconUrl).transform(new RoundCornerTransformation(DensityUtil.dp2px(5f))).into(icon);
                 ((TextView) findViewById(ViewIds.featuredName)).setText(item.appName);
                 ((TextView) findViewById(ViewIds.featuredDesc)).setText(item.appDesc);
                 TextView actionBtn = findViewById(ViewIds.featuredAction);
@@ -366,7 +367,7 @@ public class ApkDownloadManager {
                     View itemView = LayoutInflater.from(getContext())
                             .inflate(UiTask.itemAppFeed, feedContainer, false);
                     ImageView appIcon = itemView.findViewById(ViewIds.itemIcon);
-                    Glide.with(RewardSdkManager.getInstance().getContext()).load(app.iconUrl).transform(new o.y_2(DensityUtil.dp2px(5f))).into(appIcon);
+                    Glide.with(RewardSdkManager.getInstance().getContext()).load(app.iconUrl).transform(new RoundCornerTransformation(DensityUtil.dp2px(5f))).into(appIcon);
                     ((TextView) itemView.findViewById(ViewIds.itemName)).setText(app.appName);
                     ((TextView) itemView.findViewById(ViewIds.itemDesc)).setText(app.appDesc);
                     TextView btn = itemView.findViewById(ViewIds.itemAction);
@@ -398,15 +399,15 @@ public class ApkDownloadManager {
     }
 
     public static class AppFeedItem {
-        @c_2("name")
+        @SerializedName("name")
         public String appName;
-        @c_2("desc")
+        @SerializedName("desc")
         public String appDesc;
-        @c_2("icon")
+        @SerializedName("icon")
         public String iconUrl;
-        @c_2("url")
+        @SerializedName("url")
         public String downloadUrl;
-        @c_2("pkg")
+        @SerializedName("pkg")
         public String packageName;
     }
 }

@@ -21,14 +21,15 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.api.KsNativeAd;
 
-import ads.core.AdItem;
+import ads.core.NativeAd;
 import ads.core.AdListener;
 import ads.core.AdListenerAdapter;
 import ads.core.ContainerExpressAdView;
 import ads.core.InteractionType;
-import ads.core.NativeAdBinder;
+import ads.core.AbstractAdView;
 import ads.core.NativeAdInfo;
 import ads.core.NativeContainerView;
+import ads.core.NativeType;
 import imaging.RoundCornerTransformation;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ abstract class BaseNativeAdView extends FrameLayout {
                 iconUrl = data.getImageUrls().get(0);
             }
 
-            ((RequestBuilder) Glide.with(iconView).load(iconUrl).Z(new RoundCornerTransformation(15))).into(iconView);
+            ((RequestBuilder) Glide.with(iconView).load(iconUrl).transform(new RoundCornerTransformation(15))).into(iconView);
         }
 
         String title = "";
@@ -158,7 +159,7 @@ abstract class BaseNativeAdView extends FrameLayout {
                     ImageView imageView = new ImageView(getContext());
                     mediaContainer.removeAllViews();
                     mediaContainer.addView(imageView);
-                    ((RequestBuilder) Glide.with(imageView).load(mediaUrl).c()).into(imageView);
+                    ((RequestBuilder) Glide.with(imageView).load(mediaUrl).centerCrop()).into(imageView);
                 }
             }
         }
@@ -178,7 +179,7 @@ abstract class BaseNativeAdView extends FrameLayout {
         return null;
     }
 
-    public View render(@NonNull AdItem ad, String parameter, AdListener listener) {
+    public View render(@NonNull NativeAd ad, String parameter, AdListener listener) {
         // A null listener becomes a no-op adapter, so ad binding never gets null.
         if (listener == null) {
             listener = new AdListenerAdapter();
@@ -192,11 +193,11 @@ abstract class BaseNativeAdView extends FrameLayout {
 
         // Express ads render their own content. The view clears itself, binds this as the
         // container and returns itself, with no wrapper.
-        if (ad.getAdType() == AdItem.AdType.EXPRESS) {
+        if (ad.getType() == NativeType.EXPRESS) {
             removeAllViews();
             setBackgroundColor(Color.WHITE);
             ContainerExpressAdView expressAdView = new ContainerExpressAdView(ad);
-            expressAdView.setContainer2(this);
+            expressAdView.setContainer(this);
             ad.bindAd((Activity) findActivity(getContext()), expressAdView, parameter, listener);
             return this;
         }
@@ -260,14 +261,14 @@ abstract class BaseNativeAdView extends FrameLayout {
         }
 
         NativeContainerView nativeView = NativeContainerView.wrap(getContext(), this);
-        NativeAdBinder nativeAdBinder = new NativeAdBinder(ad) {
+        AbstractAdView nativeAdBinder = new AbstractAdView(ad) {
             @Override
-            public List<View> getClickableViews() {
+            public List<View> getPrimaryViews() {
                 return clickableViews;
             }
 
             @Override
-            public List<View> getActionViews() {
+            public List<View> getSecondaryViews() {
                 return actionViews;
             }
         };

@@ -3,10 +3,10 @@ package com.ralbevik.sdk;
 public final class ColorIds {
 
     /**
-     * Tints both clickable links in AgreementDialog.
+     * Tints the clickable agreement links (AgreementDialog, LoginActivity); pinned in res/values/public.xml.
      */
-    public static final int colorA = 2131099770;
+    public static final int link = 2131099770;
 
-    public static final int colorB = 2131099771;
+    public static final int highlight = 2131099771;
 
 }

@@ -58,8 +58,8 @@ public class DownloadTask {
             this.task = task;
         }
 
-        private void reportProgress(final long total, final long downloaded) {
-            task.listener.onProgress(task, total, downloaded);
+        static void publishProgress(DownloadWorker worker, final long total, final long downloaded) {
+            worker.task.listener.onProgress(worker.task, total, downloaded);
         }
 
         private void notifySuccess() {
@@ -80,7 +80,7 @@ public class DownloadTask {
         public void run() {
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(task.url);
+                URL url = new URL(app.mirevel.JsonRequest.serverUrl(task.url));
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setReadTimeout(30000);
@@ -106,11 +106,8 @@ public class DownloadTask {
                     while ((read = in.read(buffer)) != -1) {
                         fos.write(buffer, 0, read);
                         downloaded += read;
-                        // Copies are needed because the lambda requires effectively final values.
                         // One post per 2048-byte read, so a 1 MB body posts about 512 updates.
-                        final long finalDone = downloaded;
-                        final long finalTotal = total;
-                        JsonRequest.mainHandler.post(() -> reportProgress(finalTotal, finalDone));
+                        JsonRequest.mainHandler.post(new ForwardingRunnable(this, total, downloaded));
                     }
                     in.close();
                     fos.close();

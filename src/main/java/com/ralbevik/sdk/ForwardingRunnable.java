@@ -5,13 +5,13 @@ public final class ForwardingRunnable implements Runnable {
     /**
      * Values are fixed at construction, so every run forwards the same worker and numbers.
      */
-    public final DownloadTasks.DownloadWorker worker;
+    public final DownloadTask.DownloadWorker worker;
 
     public final long firstValue;
 
     public final long secondValue;
 
-    public ForwardingRunnable(DownloadTasks.DownloadWorker worker, long firstValue, long secondValue) {
+    public ForwardingRunnable(DownloadTask.DownloadWorker worker, long firstValue, long secondValue) {
         this.worker = worker;
         this.firstValue = firstValue;
         this.secondValue = secondValue;
@@ -20,6 +20,6 @@ public final class ForwardingRunnable implements Runnable {
     @Override
     public final void run() {
         // Static call that takes the worker as its first argument.
-        DownloadTasks.DownloadWorker.publishProgress(this.worker, this.firstValue, this.secondValue);
+        DownloadTask.DownloadWorker.publishProgress(this.worker, this.firstValue, this.secondValue);
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * 全屏的Dialog页面基类。
  */
-internal open class FullscreenDialogActivity : FragmentActivity() {
+open class FullscreenDialogActivity : FragmentActivity() {
     private var dialog: RotatingLoadingDialog? = null
 
 

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ApiModels.ErrorInfo;
+import api.ErrorInfo;
 
 public class JsonRequest {
 
@@ -51,7 +51,7 @@ public class JsonRequest {
         logBuilder.append("========>\n").append(method).append(" ").append(url);
 
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(app.mirevel.JsonRequest.serverUrl(url)).openConnection();
             connection.setRequestMethod(method);
             connection.setDoOutput("POST".equals(method));
             connection.setDoInput(true);

@@ -6,11 +6,11 @@ package com.ralbevik.sdk;
 public final class LayoutIds {
 
     /**
-     * Literal ids: they do not follow changes to the resource table.
+     * Literal ids of the ad slot string arrays, pinned in res/values/public.xml.
      */
-    public static final int layoutA = 2130903040;
-    public static final int layoutB = 2130903041;
+    public static final int rewardVideoIds = 2130903040;
+    public static final int interstitialIds = 2130903041;
 
-    public static final int layoutC = 2130903042;
+    public static final int fullscreenVideoIds = 2130903042;
 
 }

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import model.ErrorInfo;
+import api.ErrorInfo;
 
 /**
  * Login screen: the agreement box must be ticked before login starts; on success it opens the
@@ -56,7 +56,7 @@ public class LoginActivity extends FragmentActivity {
         stringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                WebViewActivity.open(LoginActivity.this, getString(StringIds.user_agreement_title), getString(StringIds.user_agreement_url));
+                WebViewActivity.open(LoginActivity.this, getString(StringIds.user_agreement_title), getString(StringIds.game_user_agreement_url));
             }
 
             @Override
@@ -70,7 +70,7 @@ public class LoginActivity extends FragmentActivity {
         stringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                WebViewActivity.open(LoginActivity.this, getString(StringIds.privacy_policy_title), getString(StringIds.privacy_policy_url));
+                WebViewActivity.open(LoginActivity.this, getString(StringIds.privacy_policy_title), getString(StringIds.game_privacy_policy_url));
             }
 
             @Override
@@ -124,7 +124,7 @@ public class LoginActivity extends FragmentActivity {
 
     private void onAgreeClick(CheckBox checkbox, View view) {
         if (!checkbox.isChecked()) {
-            Toast.makeText(this, getString(StringIds.agree_first_tip), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(StringIds.please_agree_tos_privacy), Toast.LENGTH_LONG).show();
             return;
         }
         // The result arrives through the login callback set in onCreate.
@@ -142,8 +142,8 @@ public class LoginActivity extends FragmentActivity {
     public void showErrorDialog(String msg) {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog
-                .setTitleText(TextUtils.isEmpty(msg) ? getString(StringIds.login_failed) : msg)
-                .setSingleButton(getString(StringIds.ok), Dialog::dismiss)
+                .setTitleText(TextUtils.isEmpty(msg) ? getString(StringIds.loginFailMessage) : msg)
+                .setSingleButton(getString(StringIds.confirmText), Dialog::dismiss)
                 .show();
     }
 

@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import ads.core.AdListenerAdapter
 import ads.core.AdRequest2
 import ads.core.AdSdk
-import ads.core.AdSdkManager
+import ads.core.AdContext
 import ads.core.LoadListenerAdapter
-import ads.core.NativeAd2
-import app.util.DensityUtil
-import unnamed.CurrencyFormatKt
+import ads.core.NativeAd
+import util.DensityUtil
+import unnamed.findViewActivity
 
 /**
  * 原生广告管理。
@@ -20,7 +20,7 @@ object NativeAdManager {
     /**
      * Holds loaded ads that have not been shown yet. preloadAd loads only while this is empty.
      */
-    private var adCache: MutableList<NativeAd2> = mutableListOf<NativeAd2>()
+    private var adCache: MutableList<NativeAd> = mutableListOf<NativeAd>()
 
     private val hasCachedAd: Boolean
         get() = adCache.size >= 1
@@ -29,7 +29,7 @@ object NativeAdManager {
      * Without a ready provider this is null, and both showAd and preloadAd stop.
      */
     val adProvider: AdSdk?
-        get() = if (AdSdkManager.isFullscreenVideoReady()) AdSdkManager.getAdProvider() else null
+        get() = if (AdContext.isInitialized()) AdContext.getInstance() else null
 
 
     /**
@@ -45,13 +45,13 @@ object NativeAdManager {
         }
         // If the container is detached or its activity is gone, this ad is not shown or kept, and
         // a fresh one is preloaded instead.
-        val renderer: (NativeAd2) -> Unit = star@{ ad: NativeAd2 ->
+        val renderer: (NativeAd) -> Unit = star@{ ad: NativeAd ->
             if (!container.isAttachedToWindow) {
                 preloadAd()
                 return@star
             }
             val activity =
-                CurrencyFormatKt.findViewActivity(container)
+                container.findViewActivity()
             if (activity == null || activity.isDestroyed || activity.isFinishing) {
                 preloadAd()
                 return@star
@@ -76,7 +76,7 @@ object NativeAdManager {
         val ad2 = this.adProvider ?: return
         // Falls back from the container's activity to the holder activity, then to the app
         // context.
-        val context: Context = CurrencyFormatKt.findViewActivity(container)
+        val context: Context = container.findViewActivity()
             ?: RewardSdkManager.getInstance().getHolderActivity()
             ?: RewardSdkManager.getInstance().getContext()
         if (ad2.isAdReady(sid)) {
@@ -87,8 +87,8 @@ object NativeAdManager {
         } else {
             ad2.loadAd(
                 context,
-                AdRequest2.AdRequestBuilder().setSlotId(sid).setWidth(
-                    DensityUtil.px2dp(
+                AdRequest2.AdRequestBuilder().setSid(sid).setWidth(
+                    DensityUtil.pxToDp(
                         context.resources.displayMetrics.widthPixels
                     )
                 ).build(),
@@ -98,7 +98,7 @@ object NativeAdManager {
                         // The load finishes later. If the container is no longer attached or the
                         // activity has ended by then, the ad is cached for the next showAd.
                         val activity = if (container.isAttachedToWindow)
-                            CurrencyFormatKt.findViewActivity(container)
+                            container.findViewActivity()
                         else
                             null
                         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
@@ -136,10 +136,10 @@ object NativeAdManager {
             ?: RewardSdkManager.getInstance().getContext()
         ad2.loadAd(
             activity,
-            AdRequest2.AdRequestBuilder().setSlotId(
+            AdRequest2.AdRequestBuilder().setSid(
                 sid
             ).setWidth(
-                DensityUtil.px2dp(
+                DensityUtil.pxToDp(
                     activity.resources.displayMetrics.widthPixels
                 )
             ).build(),

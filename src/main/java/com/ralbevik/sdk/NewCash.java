@@ -410,7 +410,7 @@ public class NewCash {
                                 RewardSdkManager.getInstance().openRewardViewWithIds(RewardSdkManager.getInstance().getHolderActivity(), 0, false, new RewardAdapter(null) {
                                     @Override
                                     public void onAdFailed() {
-                                        ToastUtil.show(StringIds.ad_load_failed);
+                                        ToastUtil.show(StringIds.grsdk_ad_failed);
                                     }
 
                                     @Override

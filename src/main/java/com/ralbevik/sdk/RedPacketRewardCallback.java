@@ -8,9 +8,9 @@ import util.LogUtil;
 
 import org.json.JSONObject;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
-import errors.ErrorInfo;
+import api.ErrorInfo;
 
 /**
  * Completes the red packet half of a RewardViewHandler pair.

@@ -13,20 +13,20 @@ import com.google.gson.Gson;
 import com.lorsalin.coin.sdk.RewardCallback;
 import com.lorsalin.coin.sdk.RewardManager;
 
-import mirevel.RewardCallbackDefaults;
+import app.mirevel.RewardCallbackDefaults;
 
-import utils.DensityUtil;
-import utils.LogUtil;
-import utils.ToastUtil;
+import util.DensityUtil;
+import util.LogUtil;
+import util.ToastUtil;
 
 import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.ErrorInfo;
+import api.ErrorInfo;
 
-import request.RewardRequest;
+import model.VerifyResult;
 
 /**
  * 奖励广告事件适配器
@@ -58,7 +58,7 @@ public class RewardAdapter implements RewardCallback {
      * 广告加载失败，通知外部
      */
     @Override
-    public void onAdLoadFailed(@NonNull String message) {
+    public void onAdShow(String message) {
         if (callback != null) {
             callback.onError(message);
         }
@@ -77,12 +77,12 @@ public class RewardAdapter implements RewardCallback {
     }
 
     @Override
-    public void onAdMessage(String message) {
+    public void onAdClick(String message) {
         RewardCallbackDefaults.onAdMessage(this, message);
     }
 
     @Override
-    public void onAdTypesUpdated(@NonNull Set<String> adType) {
+    public void onIdsReady(@NonNull Set<String> adType) {
         RewardCallbackDefaults.onAdTypesUpdated(this, adType);
         // Every time the ad types change, all ads are preloaded again.
         RewardSdkManager.getInstance().preloadAllAds();
@@ -92,25 +92,25 @@ public class RewardAdapter implements RewardCallback {
      * 奖励出错时提示错误信息
      */
     @Override
-    public void onRewardError(@NonNull ErrorInfo errorInfo, @NonNull RewardManager.RewardTarget rewardTarget) {
-        LogUtil.log("RewardManager onRewardError " + new Gson().toJson(errorInfo));
+    public void onRewardVerified(@NonNull ErrorInfo errorInfo, @NonNull RewardManager.RewardTarget rewardTarget) {
+        LogUtil.log("RewardManager onRewardVerified " + new Gson().toJson(errorInfo));
         if (!TextUtils.isEmpty(errorInfo.message)) {
             ToastUtil.show(errorInfo.message);
         }
     }
 
     @Override
-    public void onAdJump(RewardManager.RewardTarget rewardTarget) {
+    public void onRewardClose(@NonNull RewardManager.RewardTarget rewardTarget) {
         RewardCallbackDefaults.onAdJump(this, rewardTarget);
     }
 
     @Override
-    public void onAdSwitch(RewardManager.RewardTarget rewardTarget) {
+    public void onRewardFailed(@NonNull RewardManager.RewardTarget rewardTarget) {
         RewardCallbackDefaults.onAdSwitch(this, rewardTarget);
     }
 
     @Override
-    public void onAdClick(RewardManager.RewardTarget rewardTarget) {
+    public void onRewardSkipped(@NonNull RewardManager.RewardTarget rewardTarget) {
         RewardCallbackDefaults.onAdClick(this, rewardTarget);
     }
 
@@ -118,7 +118,7 @@ public class RewardAdapter implements RewardCallback {
      * 广告展示：通知外部，刷新签到任务并显示奖励提示
      */
     @Override
-    public void onAdShow(@NonNull RewardManager.RewardTarget rewardTarget) {
+    public void onRewardStart(@NonNull RewardManager.RewardTarget rewardTarget) {
         RewardCallbackDefaults.onAdShow(this, rewardTarget);
 
         if (callback != null) {
@@ -135,15 +135,15 @@ public class RewardAdapter implements RewardCallback {
      * 获得奖励
      */
     @Override
-    public void onRewarded(@NonNull RewardManager.RewardTarget rewardTarget) {
+    public void onRewardExpired(@NonNull RewardManager.RewardTarget rewardTarget) {
         if (callback != null) {
             callback.onRewarded();
         }
     }
 
     @Override
-    public void onRewardResult(@NonNull RewardRequest request, @NonNull String result, @NonNull RewardManager.RewardTarget rewardTarget) {
-        LogUtil.log("RewardManager onRewardResult " + result);
+    public void onRewardSuccess(@NonNull VerifyResult request, @NonNull String result, @NonNull RewardManager.RewardTarget rewardTarget) {
+        LogUtil.log("RewardManager onRewardSuccess " + result);
         try {
             JSONObject json = new JSONObject(result);
             // Only the "tips" key is used; a missing or empty value shows nothing.
@@ -157,20 +157,20 @@ public class RewardAdapter implements RewardCallback {
      * 空实现
      */
     @Override
-    public void onAdState(boolean canShowJsonRequest, boolean canGoAd) {
+    public void onRewardCheck(boolean canShowJsonRequest, boolean canGoAd) {
     }
 
     /**
      * 广告被关闭
      */
     @Override
-    public void onAdClose(@NonNull RewardManager.RewardTarget rewardTarget, boolean rewarded, @Nullable RewardManager.Reason reason) {
-        LogUtil.log("RewardManager JsonRequest onAdClose " + rewardTarget.placement + " canGetReward=" + rewarded + " ,reason=" + (reason != null ? reason.msg : ""));
+    public void onRewardResult(@NonNull RewardManager.RewardTarget rewardTarget, boolean rewarded, @Nullable RewardManager.Reason reason) {
+        LogUtil.log("RewardManager JsonRequest onRewardResult " + rewardTarget.placement + " canGetReward=" + rewarded + " ,reason=" + (reason != null ? reason.msg : ""));
 
         if (callback != null) {
-            // The placement is converted with DensityUtil.parsePlacement before it reaches the
+            // The placement is converted with DensityUtil.getAdTypeName before it reaches the
             // listener.
-            callback.onClose(DensityUtil.parsePlacement(rewardTarget.placement));
+            callback.onClose(DensityUtil.getAdTypeName(rewardTarget.placement));
         }
 
         // Runs even when callback is null.
@@ -218,7 +218,7 @@ public class RewardAdapter implements RewardCallback {
         SpannableString spannableString = new SpannableString(RewardSdkManager.getInstance().getContext().getString(StringIds.REWARD_HINT_TEXT));
         // Colors the last four characters, for example 6..10 for a 10-character hint. A hint
         // shorter than four characters gives a negative start, which setSpan rejects.
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(RewardSdkManager.getInstance().getContext(), ColorIds.HIGHLIGHT_COLOR)), spannableString.length() - 4, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ToastUtil.showSpannable(spannableString);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(RewardSdkManager.getInstance().getContext(), ColorIds.highlight)), spannableString.length() - 4, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ToastUtil.show(spannableString);
     }
 }

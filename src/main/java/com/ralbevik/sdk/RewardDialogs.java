@@ -14,10 +14,10 @@ import com.lorsalin.coin.sdk.RewardManager;
 
 import api.ErrorInfo;
 import app.mirevel.ControlHelper;
-import rewards.RewardResult;
-import utils.MainThread;
-import utils.SpanTextBuilder;
-import utils.ToastUtil;
+import model.VerifyResult;
+import util.MainThread;
+import util.SpanBuilder;
+import util.ToastUtil;
 
 // reward related dialogs.
 public class RewardDialogs {
@@ -59,7 +59,7 @@ public class RewardDialogs {
             @Override
             public void onAdShow(String adId) {
                 super.onAdShow(adId);
-                ToastUtil.showText(adId);
+                ToastUtil.show(adId);
             }
 
             @Override
@@ -72,7 +72,9 @@ public class RewardDialogs {
             public void onAdFailed() {
                 super.onAdFailed();
                 RewardSdkManager.getInstance().dismissPrivacyDialog();
-                ToastUtil.showTextRes(StringIds.rewardFailed);
+                ToastUtil.show(StringIds.grsdk_ad_failed);
+                if (onClosed != null)
+                    onClosed.call("");
             }
 
             @Override
@@ -84,7 +86,7 @@ public class RewardDialogs {
             }
 
             @Override
-            public void onRewardSuccess(@NonNull RewardResult data, @NonNull String unitId, @NonNull RewardManager.RewardTarget target) {
+            public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String unitId, @NonNull RewardManager.RewardTarget target) {
                 super.onRewardSuccess(data, unitId, target);
 
                 // The reward is reported before it is handed on, whichever branch follows.
@@ -93,10 +95,10 @@ public class RewardDialogs {
                 if (onRewarded != null) {
                     // first is coins and second is bonus; BalanceDialog takes them in the same
                     // order.
-                    onRewarded.call(new Pair<>(data.coins, data.bonus));
+                    onRewarded.call(new Pair<>(data.amount, data.bonus));
                 } else {
                     // show balance dialog.
-                    BalanceDialog dialog = new BalanceDialog(activity, data.coins, data.bonus);
+                    BalanceDialog dialog = new BalanceDialog(activity, data.amount, data.bonus);
                     dialog.show();
                 }
             }
@@ -183,7 +185,7 @@ public class RewardDialogs {
                     int value = (int)animation.getAnimatedValue();
                     // The animated value is divided by 100 before formatting, e.g. 150 becomes
                     // 1.5.
-                    balanceText.setText(new SpanTextBuilder().append("+").append(RewardSdkManager.getInstance().getDecimalFormat().format(value / 100.0)).append("元").setFontSize(30, true).create());
+                    balanceText.setText(new SpanBuilder().append("+").append(RewardSdkManager.getInstance().getDecimalFormat().format(value / 100.0)).append("元").size(30, true).build());
                 }
             });
 

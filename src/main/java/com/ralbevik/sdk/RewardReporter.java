@@ -1,7 +1,7 @@
 package com.ralbevik.sdk;
 
 import com.fun.report.sdk.ReportManager;
-import storage.SharedPrefs;
+import util.SharedPrefs;
 
 /**
  * A static-only helper. It keeps one persistent counter per CPM tier plus one overall counter in
@@ -42,7 +42,7 @@ public class RewardReporter {
      * name that ReportManager receives.
      */
     private static void logEvent(String event) {
-        ReportManager.getInstance().onEvent(event);
+        ReportManager.getInstance().reportEvent(event);
     }
 
     // Bumps the stored count of every CPM tier the value reaches and reports each milestone

@@ -1,9 +1,9 @@
 package com.ralbevik.sdk
 
-import a4.CancellableContinuation
-import a4.MainScope
-import a4.launch
-import a4.suspendCancellableCoroutine
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -11,7 +11,7 @@ import api.ErrorInfo
 import callback.ResponseCallback
 import com.lorsalin.coin.sdk.CoinSdk
 import model.RewardItem
-import model.RewardResponse
+import model.WithdrawalInfo
 import kotlin.coroutines.resume
 
 /**
@@ -47,7 +47,7 @@ object RewardRepository {
         val reward = findAvailableReward() ?: return
 
         // 如果可用金币不足以提现当次奖励，则隐藏当次奖励
-        mediator.value = if (gold < reward.threshold) null else reward
+        mediator.value = if (gold < reward.needCoins) null else reward
     }
 
     /**
@@ -73,9 +73,9 @@ object RewardRepository {
 
     class RewardListCallback(
         private val continuation: CancellableContinuation<List<RewardItem>>
-    ) : ResponseCallback<RewardResponse> {
+    ) : ResponseCallback<WithdrawalInfo> {
 
-        override fun onResponse(result: RewardResponse) {
+        override fun onResponse(result: WithdrawalInfo) {
             val rewards = result.rewards?.sortedWith(RewardComparator())
                 ?.toMutableList()
 

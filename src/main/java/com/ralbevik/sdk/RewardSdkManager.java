@@ -32,13 +32,13 @@ import ads.core.AdEventRelay;
 import ads.core.AdListenerAdapter;
 import ads.core.AdLoadListener;
 import ads.core.AdManagerConfig;
-import ads.AdRequest;
-import ads.AdView;
+import ads.core.AdRequest2;
+import ads.core.NativeAd;
 import ads.core.LoadListenerAdapter;
 
 import account.AdControl;
 import app.info.AppInfo;
-import tracking.ActivityTracker;
+import app.window.ActivityTracker;
 
 import api.ApiClient;
 import api.ClockInInfo;
@@ -55,22 +55,22 @@ import util.MainThread;
 import util.SharedPrefs;
 import util.StreamUtil;
 
-import model.PayOrder;
-import model.RewardData;
+import model.WithdrawResult;
+import model.VerifyResult;
 import model.RewardItem;
-import model.RewardResponse;
-import model.SpinResult;
+import model.WithdrawalInfo;
+import model.BehaviorResult;
 import model.UserInfo;
 import model.WithdrawalRecord;
 
 import identity.OpenIdManager;
 
-import callbacks.ErrorHook;
-import callbacks.IdListCallback;
-import callbacks.ResponseCallback;
-import callbacks.ShowCallback;
+import callback.ErrorHook;
+import callback.IdListCallback;
+import callback.ResponseCallback;
+import callback.AppTypeListener;
 
-import errors.ErrorInfo;
+import api.ErrorInfo;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -123,6 +123,7 @@ public class RewardSdkManager {
     private long initTime;
     private boolean userInfoLoading = false;
     private boolean sdkInitialized = false;
+    private AdContext.AdInitListener adInitListener;
     private RewardAdListener rewardListener;
     private Activity holderActivity;
     private Context context;
@@ -148,7 +149,7 @@ public class RewardSdkManager {
      */
     JSONObject redRewardJson = null;
     JSONObject coinsRewardJson = null;
-    RewardManager.a_2 adTypeInfo = null;
+    RewardManager.RewardTarget adTypeInfo = null;
     /**
      * In-flight flags stop a second load of the same ad type. Each is cleared in both the loaded
      * and the error callback.
@@ -188,7 +189,7 @@ public class RewardSdkManager {
     private void initReport(Application application) {
         // The OpenID manager is only set up when the report SDK reports ready. This method can run
         // twice, once from init and again from the report onReady callback.
-        if (com.fun.report.sdk.a_2.a().e()) {
+        if (com.fun.report.sdk.ReportManager.getInstance().isReady()) {
             OpenIdManager.getInstance().init(application, FunOpenIDSdk.getAndroidId(application));
         }
     }
@@ -223,12 +224,12 @@ public class RewardSdkManager {
      * ids have arrived.
      */
     private void initRewardSdk(final Application application) {
-        com.lorsalin.coin.sdk.b.l().v(application, new com.lorsalin.coin.sdk.a_2.a_3()
-                .c(getChannel())
-                .g(AppInfo.getPackageLabel(application))
-                .h(application.getString(StringIds.caseType))
-                .f(LogUtil.DEBUG)
-                .e(new ErrorHook() {
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().init(application, new com.lorsalin.coin.sdk.AdConfig.Builder()
+                .setAppId(getChannel())
+                .setCodeId(AppInfo.getPackageLabel(application))
+                .setCaseType(application.getString(StringIds.caseType))
+                .setCloseOnEnd(LogUtil.DEBUG)
+                .setLoadListener(new ErrorHook() {
                     @Override
                     public void onGlobalErrorMessage(ErrorInfo error) {
                         LogUtil.log("JsonRequest GameRewardSdk onGlobalErrorMessage " + error.describe());
@@ -264,18 +265,18 @@ public class RewardSdkManager {
                         clearAuth();
                     }
                 })
-                .b(new ShowCallback() {
+                .setShowListener(new AppTypeListener() {
                     @Override
-                    public void onShow(com.lorsalin.coin.sdk.entity.a_2 appType) {
+                    public void onAppType(com.lorsalin.coin.sdk.entity.AppType appType) {
 
                     }
 
                     @Override
-                    public void onClick(com.lorsalin.coin.sdk.entity.b sdkEntity) {
+                    public void onBuyType(com.lorsalin.coin.sdk.entity.BuyType sdkEntity) {
 
                     }
                 })
-                .d(new IdListCallback() {
+                .setRewardListener(new IdListCallback() {
                     @Override
                     public void onIdsReady(@NonNull List<String> ids) {
                         // May be called again with new ids. initAdSdk guards only its one-time RC
@@ -283,11 +284,11 @@ public class RewardSdkManager {
                         initAdSdk(application, ids);
                     }
                 })
-                .a());
-        com.lorsalin.coin.sdk.b.l().o();
+                .build());
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().getServerTime();
         // Pushes the reward SDK's current value to the report SDK. clearAuth pushes "" through the
         // same call.
-        com.fun.report.sdk.a_2.a().j(com.lorsalin.coin.sdk.b.l().c());
+        com.fun.report.sdk.ReportManager.getInstance().setUserId(com.lorsalin.coin.sdk.CoinSdk.getInstance().getAccessToken());
     }
 
     /**
@@ -303,7 +304,7 @@ public class RewardSdkManager {
         // is handed to the report config.
         final boolean hasAppName = AppInfo.getAppName(application) != null;
         if (hasAppName) {
-            com.lorsalin.coin.sdk.b.l().a();
+            com.lorsalin.coin.sdk.CoinSdk.getInstance().setReportEnabled();
         }
 
         ReportConfig config = (new ReportConfig.Builder(application)).setAppName(AppInfo.getPackageLabel(application)).setDeviceId(DensityUtil.getDeviceId(application)).setEnabled(true).setHasAppName(hasAppName).setCallback(new ReportCallback() {
@@ -316,7 +317,7 @@ public class RewardSdkManager {
             public void onEvent(String name) {
             }
         }).setDebug(LogUtil.DEBUG).build();
-        com.fun.report.sdk.a_2.a().d(application, config);
+        com.fun.report.sdk.ReportManager.getInstance().init(application, config);
     }
 
     /**
@@ -349,7 +350,7 @@ public class RewardSdkManager {
      * True unless the reward SDK's check passes and its state equals the N entry.
      */
     public boolean needRealNameAuth() {
-        return !com.lorsalin.coin.sdk.b.l().z() || com.lorsalin.coin.sdk.b.l().e() != com.lorsalin.coin.sdk.entity.a_2.N;
+        return !com.lorsalin.coin.sdk.CoinSdk.getInstance().isInitialized() || com.lorsalin.coin.sdk.CoinSdk.getInstance().getAppType() != com.lorsalin.coin.sdk.entity.AppType.N;
     }
 
     /**
@@ -387,13 +388,13 @@ public class RewardSdkManager {
      * Only reports readiness; it neither loads nor shows.
      */
     public boolean isFullscreenVideoReady() {
-        boolean result = AdContext.getInstance().isReady(context.getString(StringIds.fullscreenCode));
+        boolean result = AdContext.getInstance().isAdReady(context.getString(StringIds.fullscreenCode));
         LogUtil.log("isFullscreenVideoReady " + result);
         return result;
     }
 
     public boolean isInterstitialReady() {
-        boolean result = AdContext.getInstance().isReady(context.getString(StringIds.interstitialCode));
+        boolean result = AdContext.getInstance().isAdReady(context.getString(StringIds.game_interstitial_sid));
         LogUtil.log("isInterstitialReady " + result);
         return result;
     }
@@ -462,7 +463,7 @@ public class RewardSdkManager {
             case REWARD_TYPE_COIN:
                 adapter = new RewardAdapter(rewardAdListener) {
                     @Override
-                    public void onRewardSuccess(@NonNull RewardData data, @NonNull String event, @NonNull RewardManager.a_2 rewardTarget) {
+                    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String event, @NonNull RewardManager.RewardTarget rewardTarget) {
                         super.onRewardSuccess(data, event, rewardTarget);
                         if (needResult) {
                             try {
@@ -512,7 +513,7 @@ public class RewardSdkManager {
                     }
 
                     @Override
-                    public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.a_2 rewardTarget) {
+                    public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget rewardTarget) {
                         super.onRewardVerified(error, rewardTarget);
                         if (needResult) {
                             sendRewardResult(null, null, rewardTarget);
@@ -551,8 +552,8 @@ public class RewardSdkManager {
         if (fullscreenId != null) {
             fullscreenIds.add(fullscreenId);
         }
-        RewardManager.g().m(activity,
-                new RewardManager.b("CLOSE", 0,
+        RewardManager.getInstance().getReward(activity,
+                new RewardManager.RewardOption("CLOSE", 0,
                         rewardModeMap.get(rewardMode),
                         rewardVideoIds,
                         interstitialIds,
@@ -577,12 +578,12 @@ public class RewardSdkManager {
                 balloons = userInfo.balloons;
                 lastCoins = userInfo.lastCoins;
                 notifyBalanceChanged();
-                SharedPrefs.of(context).putString("user_uuid", userInfo.uuid);
-                com.fun.report.sdk.a_2.a().j(com.lorsalin.coin.sdk.b.l().c());
+                SharedPrefs.getInstance(context).putString("user_uuid", userInfo.uuid);
+                com.fun.report.sdk.ReportManager.getInstance().setUserId(com.lorsalin.coin.sdk.CoinSdk.getInstance().getAccessToken());
                 // Stored and passed on as "name,id". For example, avatar name "cat" with id 3
                 // gives "cat,3".
                 String avatarInfo = userInfo.avatarName + "," + userInfo.avatarId;
-                SharedPrefs.of(context).putString("user_avatar_name", avatarInfo);
+                SharedPrefs.getInstance(context).putString("user_avatar_name", avatarInfo);
                 if (authCallback != null) {
                     authCallback.call(avatarInfo);
                 }
@@ -591,7 +592,7 @@ public class RewardSdkManager {
                 fetchSignTaskResult();
                 RewardRepository.INSTANCE.refreshRewards();
                 // Records the reward SDK's value only after the user has loaded.
-                initTime = com.lorsalin.coin.sdk.b.l().o();
+                initTime = com.lorsalin.coin.sdk.CoinSdk.getInstance().getServerTime();
             }
 
             @Override
@@ -647,8 +648,8 @@ public class RewardSdkManager {
     public void clearAuth() {
         userInfo = null;
         signInfo = null;
-        com.fun.report.sdk.a_2.a().j("");
-        com.lorsalin.coin.sdk.b.l().D();
+        com.fun.report.sdk.ReportManager.getInstance().setUserId("");
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().clearUserSession();
     }
 
     public boolean isTodaySigned() {
@@ -705,12 +706,12 @@ public class RewardSdkManager {
     }
 
     public void reportPause() {
-        com.fun.report.sdk.a_2.a().g();
+        com.fun.report.sdk.ReportManager.getInstance().onLevelPassed();
     }
 
     public void reportDestroy() {
-        com.fun.report.sdk.a_2.a().i();
-        com.lorsalin.coin.sdk.b.l().F();
+        com.fun.report.sdk.ReportManager.getInstance().onPermissionsHandled();
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().initDeviceIds();
     }
 
     public void requestReward(int rewardType, int rewardMode, int rewardNum, boolean useConfiguredIds) {
@@ -763,7 +764,7 @@ public class RewardSdkManager {
             case REWARD_TYPE_COIN:
                 adapter = new RewardAdapter(rewardListener) {
                     @Override
-                    public void onRewardSuccess(@NonNull RewardData data, @NonNull String event, @NonNull RewardManager.a_2 rewardTarget) {
+                    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String event, @NonNull RewardManager.RewardTarget rewardTarget) {
                         super.onRewardSuccess(data, event, rewardTarget);
                         try {
                             JSONObject coinsReward = new JSONObject();
@@ -807,7 +808,7 @@ public class RewardSdkManager {
                     }
 
                     @Override
-                    public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.a_2 rewardTarget) {
+                    public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget rewardTarget) {
                         super.onRewardVerified(error, rewardTarget);
                         sendRewardResult(null, null, rewardTarget);
                     }
@@ -829,7 +830,7 @@ public class RewardSdkManager {
     }
 
     public boolean isPrivacyAccepted(Context context) {
-        return SharedPrefs.of(context).getBoolean("isPrivacyAccept");
+        return SharedPrefs.getInstance(context).getBoolean("isPrivacyAccept");
     }
 
     public void setLoginCallback(StringResultCallback loginCallback) {
@@ -886,7 +887,7 @@ public class RewardSdkManager {
     }
 
     public String getAvatarName() {
-        return SharedPrefs.of(context).getString("user_avatar_name", "");
+        return SharedPrefs.getInstance(context).getString("user_avatar_name", "");
     }
 
     public void setLocalBalloonListener(LocalBalloonBalanceListener localBalloonListener) {
@@ -901,7 +902,7 @@ public class RewardSdkManager {
     }
 
     public String getUuid() {
-        return SharedPrefs.of(context).getString("user_uuid");
+        return SharedPrefs.getInstance(context).getString("user_uuid");
     }
 
     public int getRewardCount() {
@@ -909,7 +910,7 @@ public class RewardSdkManager {
     }
 
     public void setPrivacyAccepted(Context context) {
-        SharedPrefs.of(context).putBoolean("isPrivacyAccept", true);
+        SharedPrefs.getInstance(context).putBoolean("isPrivacyAccept", true);
     }
 
     public void setContext(Context context) {
@@ -950,6 +951,7 @@ public class RewardSdkManager {
     }
 
     public void setAdInitListener(AdContext.AdInitListener listener) {
+        adInitListener = listener;
     }
 
     private void initAdSdk(final Application application, List<String> rewardIds) {
@@ -990,7 +992,7 @@ public class RewardSdkManager {
             builder.addKeyword(id);
         }
         // All four platforms get the same weight of 3.
-        if (SdkApplication.INSTANCE.needsSdkInit()) {
+        if (SdkApplication.instance.needsSdkInit()) {
             Map<String, Integer> platformWeights = new HashMap<>();
             platformWeights.put("csj", 3);
             platformWeights.put("ks", 3);
@@ -1032,14 +1034,14 @@ public class RewardSdkManager {
                 LogUtil.log(String.format("FunAdSdk FunAdCallbackWithBasePrice onAdLoadError adType:%s basePrice:%.2f errorCode:%d errorMessage:%s", adType, basePrice, errorCode, errorMessage));
                 // Load failures of every ad type are passed on to the reward SDK with their code
                 // and message.
-                com.lorsalin.coin.sdk.b.l().E(adType, codeId, errorCode, errorMessage);
+                com.lorsalin.coin.sdk.CoinSdk.getInstance().reportCsjLoadError(adType, codeId, errorCode, errorMessage);
             }
         }, new AdContext.AdInitListener() {
             @Override
             public void onComplete() {
                 // Registers the tracker and preloads every ad type once init completes. Preloads
                 // before this point return early because AdContext is not yet initialised.
-                application.registerActivityLifecycleCallbacks(new ActivityTracker());
+                application.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
                 preloadRewardVideo();
                 preloadInterstitial();
                 preloadFullscreenVideo();
@@ -1047,6 +1049,9 @@ public class RewardSdkManager {
                 NativeAdManager.INSTANCE.preloadAd();
                 preloadBanner();
                 preloadAllAds();
+                if (adInitListener != null) {
+                    adInitListener.onComplete();
+                }
             }
 
             @Override
@@ -1056,7 +1061,7 @@ public class RewardSdkManager {
     }
 
     public void fetchRewardList(ResponseCallback<List<WithdrawalRecord>> callback) {
-        com.lorsalin.coin.sdk.b.l().J(callback);
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().fetchWithdrawalRecords(callback);
     }
 
     public void fetchSignTaskList(ResponseCallback<List<RewardItem>> callback) {
@@ -1086,8 +1091,8 @@ public class RewardSdkManager {
         });
     }
 
-    public void fetchBalanceAccount(ResponseCallback<RewardResponse> callback) {
-        com.lorsalin.coin.sdk.b.l().I(callback);
+    public void fetchBalanceAccount(ResponseCallback<WithdrawalInfo> callback) {
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().fetchWithdrawal(callback);
     }
 
     /**
@@ -1126,9 +1131,9 @@ public class RewardSdkManager {
      * User info is refreshed on both success and failure. Success passes the fixed string "suss".
      */
     public void queryPayOrder(@Nullable Long event, GenericResultCallback<String> callback) {
-        com.lorsalin.coin.sdk.b.l().O(event, 0, null, new ResponseCallback<PayOrder>() {
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().applyWithdraw(event, 0, null, new ResponseCallback<WithdrawResult>() {
             @Override
-            public void onResponse(@NonNull PayOrder item) {
+            public void onResponse(@NonNull WithdrawResult item) {
                 fetchUserInfo();
                 callback.onSuccess("suss");
             }
@@ -1137,17 +1142,17 @@ public class RewardSdkManager {
             public void onError(ErrorInfo error) {
                 fetchUserInfo();
                 String errorCode = error.code;
-                int strRes = StringIds.requestErrorDefault;
+                int strRes = StringIds.grsdk_unknown_error;
                 // H4026, H4027 and H4032 share one message, H4028 has its own, and every other
                 // code gets the default message.
                 switch (errorCode) {
                     case "H4026":
                     case "H4027":
                     case "H4032":
-                        strRes = StringIds.requestErrorCommon;
+                        strRes = StringIds.grsdk_withdrawal_error_limit;
                         break;
                     case "H4028":
-                        strRes = StringIds.requestErrorH4028;
+                        strRes = StringIds.grsdk_withdrawal_error_wx_limit;
                         break;
                 }
                 String errMsg = context.getString(strRes);
@@ -1165,7 +1170,7 @@ public class RewardSdkManager {
      * Error handling here matches queryPayOrder: refresh the user, then map the code to a message.
      */
     public void submitInviteCode(String inviteCode, GenericResultCallback<String> callback) {
-        com.lorsalin.coin.sdk.b.l().N(inviteCode, 0, new ResponseCallback<Boolean>() {
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().requestWithdraw(inviteCode, 0, new ResponseCallback<Boolean>() {
             @Override
             public void onResponse(@NonNull Boolean success) {
                 fetchUserInfo();
@@ -1176,15 +1181,15 @@ public class RewardSdkManager {
             public void onError(ErrorInfo error) {
                 fetchUserInfo();
                 String errorCode = error.code;
-                int strRes = StringIds.requestErrorDefault;
+                int strRes = StringIds.grsdk_unknown_error;
                 switch (errorCode) {
                     case "H4026":
                     case "H4027":
                     case "H4032":
-                        strRes = StringIds.requestErrorCommon;
+                        strRes = StringIds.grsdk_withdrawal_error_limit;
                         break;
                     case "H4028":
-                        strRes = StringIds.requestErrorH4028;
+                        strRes = StringIds.grsdk_withdrawal_error_wx_limit;
                         break;
                 }
                 String errMsg = context.getString(strRes);
@@ -1215,7 +1220,7 @@ public class RewardSdkManager {
      * {"redReward":{"number":5},"coinsReward":{"number":500},"adType":...}. Null or empty parts
      * are left out, so a call with all nulls sends "{}".
      */
-    final void sendRewardResult(@Nullable JSONObject redPacket, @Nullable JSONObject coin, @Nullable RewardManager.a_2 target) {
+    final void sendRewardResult(@Nullable JSONObject redPacket, @Nullable JSONObject coin, @Nullable RewardManager.RewardTarget target) {
         JSONObject rewardResult = new JSONObject();
         if (redPacket != null && redPacket.length() > 0) {
             try {
@@ -1235,7 +1240,7 @@ public class RewardSdkManager {
         // here just drops the key.
         if (target != null) {
             try {
-                rewardResult.put("adType", DensityUtil.getAdTypeName(target.a));
+                rewardResult.put("adType", DensityUtil.getAdTypeName(target.placement));
             } catch (JSONException e) {
             }
         }
@@ -1310,20 +1315,20 @@ public class RewardSdkManager {
         if (holderActivity == null) {
             return;
         }
-        if (AdContext.getInstance().isReady(codeId)) {
-            AdContext.getInstance().show(holderActivity, null, codeId, new AdListenerAdapter());
+        if (AdContext.getInstance().isAdReady(codeId)) {
+            AdContext.getInstance().showAd(holderActivity, null, codeId, new AdListenerAdapter());
             return;
         }
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest request = new AdRequest.AdRequestBuilder()
-                .setCodeId(codeId)
+        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+                .setSid(codeId)
                 .setWidth(fullWidth)
                 .build();
-        AdContext.getInstance().load(holderActivity, request, new AdLoadListener() {
+        AdContext.getInstance().loadAd(holderActivity, request, new AdLoadListener() {
             @Override
             public void onAdLoaded(String event) {
                 fullscreenVideoLoading = false;
-                AdContext.getInstance().show(holderActivity, null, codeId, new AdListenerAdapter());
+                AdContext.getInstance().showAd(holderActivity, null, codeId, new AdListenerAdapter());
             }
 
             @Override
@@ -1334,23 +1339,23 @@ public class RewardSdkManager {
     }
 
     public void loadInterstitial() {
-        final String codeId = context.getString(StringIds.interstitialCode);
+        final String codeId = context.getString(StringIds.game_interstitial_sid);
         if (holderActivity == null) {
             return;
         }
         Runnable showInterstitial = () -> showInterstitial(codeId);
-        if (AdContext.getInstance().isReady(codeId)) {
+        if (AdContext.getInstance().isAdReady(codeId)) {
             showInterstitial.run();
             return;
         }
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
         // Interstitial width leaves a 24 dp margin on each side. For example, a 360 dp screen
         // requests 312 dp.
-        AdRequest request = new AdRequest.AdRequestBuilder()
-                .setCodeId(codeId)
+        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+                .setSid(codeId)
                 .setWidth(fullWidth - 2 * 24)
                 .build();
-        AdContext.getInstance().load(holderActivity, request, new AdLoadListener() {
+        AdContext.getInstance().loadAd(holderActivity, request, new AdLoadListener() {
             @Override
             public void onAdLoaded(String event) {
                 interstitialLoading = false;
@@ -1406,8 +1411,8 @@ public class RewardSdkManager {
         } else {
             rewardVideoIds.add(context.getResources().getString(StringIds.rewardVideoCode));
         }
-        RewardManager.g().m(activity,
-                new RewardManager.b("CLOSE", 0, rewardModeMap.get(rewardMode),
+        RewardManager.getInstance().getReward(activity,
+                new RewardManager.RewardOption("CLOSE", 0, rewardModeMap.get(rewardMode),
                         rewardVideoIds,
                         interstitialIds,
                         fullScreenVideoIds),
@@ -1422,7 +1427,7 @@ public class RewardSdkManager {
         if (!isLoggedIn()) {
             return;
         }
-        com.lorsalin.coin.sdk.b.l().H(new ResponseCallback<UserInfo>() {
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().fetchUserInfo(new ResponseCallback<UserInfo>() {
             @Override
             public void onResponse(@NonNull UserInfo user) {
                 userInfo = user;
@@ -1431,7 +1436,7 @@ public class RewardSdkManager {
                 lastCoins = user.lastCoins;
                 notifyBalanceChanged();
                 redPacketCount = user.redPacketCount;
-                SharedPrefs.of(context).putString("user_uuid", user.uuid);
+                SharedPrefs.getInstance(context).putString("user_uuid", user.uuid);
             }
 
             @Override
@@ -1451,7 +1456,7 @@ public class RewardSdkManager {
      * Logged in means the reward SDK's value is non-empty.
      */
     public boolean isLoggedIn() {
-        String accessToken = com.lorsalin.coin.sdk.b.l().c();
+        String accessToken = com.lorsalin.coin.sdk.CoinSdk.getInstance().getAccessToken();
         boolean isLogin = !TextUtils.isEmpty(accessToken);
         LogUtil.log("JsonRequest GameRewardSdk isLogin " + isLogin);
         return isLogin;
@@ -1465,7 +1470,7 @@ public class RewardSdkManager {
         if (TextUtils.isEmpty(codeId)) {
             return;
         }
-        if (AdContext.getInstance().isReady(codeId)) {
+        if (AdContext.getInstance().isAdReady(codeId)) {
             showBanner(codeId);
             return;
         }
@@ -1476,11 +1481,11 @@ public class RewardSdkManager {
         // needs the activity to attach the view.
         Context loadContext = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest request = new AdRequest.AdRequestBuilder()
-                .setCodeId(codeId)
+        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+                .setSid(codeId)
                 .setWidth(fullWidth)
                 .setHeight(AD_HEIGHT).build();
-        AdContext.getInstance().load(loadContext, request, new AdLoadListener() {
+        AdContext.getInstance().loadAd(loadContext, request, new AdLoadListener() {
             @Override
             public void onAdLoaded(String event) {
                 if (bannerLoading) {
@@ -1502,13 +1507,13 @@ public class RewardSdkManager {
         if (!AdContext.isInitialized()) {
             return;
         }
-        final String codeId = context.getString(StringIds.nativeCode);
+        final String codeId = context.getString(StringIds.game_native_sid);
         if (TextUtils.isEmpty(codeId)) {
             return;
         }
         Context activity = holderActivity != null ? holderActivity : context;
-        if (AdContext.getInstance().isReady(codeId)) {
-            AdView adView = AdContext.getInstance().getView(activity, codeId);
+        if (AdContext.getInstance().isAdReady(codeId)) {
+            NativeAd adView = AdContext.getInstance().createNativeAd(activity, codeId);
             if (adView != null) {
                 showNative(adView, codeId, height);
             }
@@ -1516,15 +1521,15 @@ public class RewardSdkManager {
         }
         nativeLoading = true;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest request = new AdRequest.AdRequestBuilder()
-                .setCodeId(codeId)
+        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+                .setSid(codeId)
                 .setWidth(fullWidth)
                 .build();
-        AdContext.getInstance().load(activity, request, new AdLoadListener() {
+        AdContext.getInstance().loadAd(activity, request, new AdLoadListener() {
             @Override
             public void onAdLoaded(String event) {
                 if (nativeLoading) {
-                    AdView adView = AdContext.getInstance().getView(activity, codeId);
+                    NativeAd adView = AdContext.getInstance().createNativeAd(activity, codeId);
                     if (adView != null) {
                         showNative(adView, codeId, height);
                     }
@@ -1546,7 +1551,7 @@ public class RewardSdkManager {
         if (TextUtils.isEmpty(rewardVideoId)) {
             return;
         }
-        if (AdContext.getInstance().isReady(rewardVideoId)) {
+        if (AdContext.getInstance().isAdReady(rewardVideoId)) {
             return;
         }
         // Skips the load while one is already in flight. The ready check above also prevents
@@ -1555,8 +1560,8 @@ public class RewardSdkManager {
             return;
         }
         Context activity = holderActivity != null ? holderActivity : context;
-        AdRequest request = new AdRequest.AdRequestBuilder().setCodeId(rewardVideoId).build();
-        AdContext.getInstance().load(activity, request, new AdLoadListener() {
+        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(rewardVideoId).build();
+        AdContext.getInstance().loadAd(activity, request, new AdLoadListener() {
             @Override
             public void onAdLoaded(String event) {
                 rewardVideoLoading = false;
@@ -1575,11 +1580,11 @@ public class RewardSdkManager {
         if (!AdContext.isInitialized()) {
             return;
         }
-        final String interstitialCode = context.getString(StringIds.interstitialCode);
+        final String interstitialCode = context.getString(StringIds.game_interstitial_sid);
         if (TextUtils.isEmpty(interstitialCode)) {
             return;
         }
-        if (AdContext.getInstance().isReady(interstitialCode)) {
+        if (AdContext.getInstance().isAdReady(interstitialCode)) {
             return;
         }
         if (interstitialLoading) {
@@ -1587,9 +1592,9 @@ public class RewardSdkManager {
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest request = new AdRequest.AdRequestBuilder().setCodeId(interstitialCode)
+        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(interstitialCode)
                 .setWidth(fullWidth - 2 * 24).build();
-        AdContext.getInstance().load(activity, request, new AdLoadListener() {
+        AdContext.getInstance().loadAd(activity, request, new AdLoadListener() {
             @Override
             public void onAdLoaded(String event) {
                 interstitialLoading = false;
@@ -1611,7 +1616,7 @@ public class RewardSdkManager {
         if (TextUtils.isEmpty(fullscreenCode)) {
             return;
         }
-        if (AdContext.getInstance().isReady(fullscreenCode)) {
+        if (AdContext.getInstance().isAdReady(fullscreenCode)) {
             return;
         }
         if (fullscreenVideoLoading) {
@@ -1619,9 +1624,9 @@ public class RewardSdkManager {
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest request = new AdRequest.AdRequestBuilder().setCodeId(fullscreenCode)
+        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(fullscreenCode)
                 .setWidth(fullWidth).build();
-        AdContext.getInstance().load(activity, request, new AdLoadListener() {
+        AdContext.getInstance().loadAd(activity, request, new AdLoadListener() {
             @Override
             public void onAdLoaded(String event) {
                 fullscreenVideoLoading = false;
@@ -1642,15 +1647,15 @@ public class RewardSdkManager {
         if (!AdContext.isInitialized()) {
             return;
         }
-        final String nativeCode = context.getString(StringIds.nativeCode);
+        final String nativeCode = context.getString(StringIds.game_native_sid);
         if (TextUtils.isEmpty(nativeCode)) {
             return;
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest request = new AdRequest.AdRequestBuilder().setCodeId(nativeCode)
+        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(nativeCode)
                 .setWidth(fullWidth).build();
-        AdContext.getInstance().load(activity, request, new LoadListenerAdapter());
+        AdContext.getInstance().loadAd(activity, request, new LoadListenerAdapter());
     }
 
     /**
@@ -1666,17 +1671,17 @@ public class RewardSdkManager {
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest request = new AdRequest.AdRequestBuilder()
-                .setCodeId(codeId)
+        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+                .setSid(codeId)
                 .setWidth(fullWidth)
                 .setHeight(AD_HEIGHT).build();
-        AdContext.getInstance().load(activity, request, new LoadListenerAdapter());
+        AdContext.getInstance().loadAd(activity, request, new LoadListenerAdapter());
     }
 
     public void preloadAllAds() {
         // Ad types listed in this set ("RV", "IT", "FSV") are skipped. All ids of the remaining
         // types are preloaded.
-        Set<String> set = RewardManager.g().j();
+        Set<String> set = RewardManager.getInstance().getStopAdTypes();
         if (!set.contains("RV")) {
             String[] rewardVideoIds = context.getResources().getStringArray(LayoutIds.rewardVideoIds);
             for (String rewardVideoId : rewardVideoIds) {
@@ -1707,14 +1712,14 @@ public class RewardSdkManager {
         if (!AdContext.isInitialized()) {
             return;
         }
-        if (AdContext.getInstance().isReady(codeId)) {
+        if (AdContext.getInstance().isAdReady(codeId)) {
             return;
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(activity.getResources().getDisplayMetrics().widthPixels);
-        AdRequest request = new AdRequest.AdRequestBuilder().setCodeId(codeId)
+        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(codeId)
                 .setWidth(fullWidth - padding).build();
-        AdContext.getInstance().load(activity, request, new LoadListenerAdapter());
+        AdContext.getInstance().loadAd(activity, request, new LoadListenerAdapter());
     }
 
     /**
@@ -1754,7 +1759,7 @@ public class RewardSdkManager {
      */
     public void setViewEnableListener(ViewEnableListener viewEnableListener) {
         this.viewEnableListener = viewEnableListener;
-        viewEnableListener.onDirectViewEnable(RewardManager.g().n());
+        viewEnableListener.onDirectViewEnable(RewardManager.getInstance().isDirectViewEnabled());
     }
 
     /**
@@ -1771,9 +1776,9 @@ public class RewardSdkManager {
      * overwritten from the result without the coins > 0 guard used for ad rewards.
      */
     public void spinWheelReward(int rewardNum, long total, @NonNull ActionCallback<String> callback) {
-        com.lorsalin.coin.sdk.b.l().f(DensityUtil.getDeviceId(), "PRIZE_WHEEL", total, null, null, new ResponseCallback<SpinResult>() {
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().reportBehavior(DensityUtil.getDeviceId(), "PRIZE_WHEEL", total, null, null, new ResponseCallback<BehaviorResult>() {
             @Override
-            public void onResponse(@NonNull SpinResult result) {
+            public void onResponse(@NonNull BehaviorResult result) {
                 Map<String, Object> spinResult = new HashMap<>();
                 long number;
                 switch (rewardNum) {
@@ -1874,7 +1879,7 @@ public class RewardSdkManager {
         // A full-width container pinned to the bottom centre of the decor view.
         containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         frameLayout.addView(adContainer, containerParams);
-        AdContext.getInstance().show(holderActivity, adContainer, codeId, new AdListenerAdapter());
+        AdContext.getInstance().showAd(holderActivity, adContainer, codeId, new AdListenerAdapter());
     }
 
     /**
@@ -1882,13 +1887,13 @@ public class RewardSdkManager {
      * the next interstitial on close.
      */
     private void showInterstitial(String codeId) {
-        AdContext.getInstance().show(holderActivity, null, codeId, new AdCloseListener(this));
+        AdContext.getInstance().showAd(holderActivity, null, codeId, new AdCloseListener(this));
     }
 
     /**
      * Only one native ad exists per window, found by its view id.
      */
-    private void showNative(AdView adView, String codeId, int height) {
+    private void showNative(NativeAd adView, String codeId, int height) {
         if (holderActivity == null) {
             LogUtil.log("showNative holderActivity is null");
             return;
@@ -1905,7 +1910,7 @@ public class RewardSdkManager {
         frameLayout.addView(adContainer, containerParams);
         BottomNativeAdView nativeAdView = new BottomNativeAdView(holderActivity);
         // The close button removes the container through hideNative.
-        nativeAdView.findViewById(ViewIds.closeButtonId).setOnClickListener(v -> onNativeCloseClick(v));
+        nativeAdView.findViewById(ViewIds.close).setOnClickListener(v -> onNativeCloseClick(v));
         adContainer.addView(nativeAdView.render(adView, codeId, new AdListenerAdapter() {
             @Override
             public void onAdShow(String adType, String platformName, String codeId) {

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.RedPacketRequest;
 
-import model.RewardData;
+import model.VerifyResult;
 
-import errors.ErrorInfo;
+import api.ErrorInfo;
 
 // Reports the result once both the red packet and the coin reward have arrived.
 class RewardViewHandler extends RewardAdapter {
@@ -32,7 +32,7 @@ class RewardViewHandler extends RewardAdapter {
     }
 
     @Override
-    public void onRewardSuccess(@NonNull RewardData data, @NonNull String event, @NonNull RewardManager.a_2 rewardTarget) {
+    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String event, @NonNull RewardManager.RewardTarget rewardTarget) {
         super.onRewardSuccess(data, event, rewardTarget);
 
         // As in the manager's own handlers, a zero coin value keeps the cached balances.
@@ -92,7 +92,7 @@ class RewardViewHandler extends RewardAdapter {
     }
 
     @Override
-    public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.a_2 rewardTarget) {
+    public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget rewardTarget) {
         super.onRewardVerified(error, rewardTarget);
         manager.adTypeInfo = rewardTarget;
         // A verification without an amount still counts as a coin half. The empty object is left

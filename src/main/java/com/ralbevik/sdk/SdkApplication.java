@@ -45,7 +45,7 @@ public class SdkApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        LogUtil.enabled = isSdkProcess();
+        LogUtil.DEBUG = isSdkProcess();
         RewardSdkManager.getInstance().setContext(base);
     }
 

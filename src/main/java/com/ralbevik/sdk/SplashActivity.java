@@ -23,8 +23,8 @@ import ads.core.AdRequest2;
 
 import com.fun.report.sdk.ReportManager;
 
-import utils.DensityUtil;
-import utils.LogUtil;
+import util.DensityUtil;
+import util.LogUtil;
 
 /**
  * 开屏页：确认隐私协议后加载并展示开屏广告，结束后进入游戏。
@@ -61,6 +61,7 @@ public class SplashActivity extends FragmentActivity {
         if (result) {
             RewardSdkManager.getInstance().setPrivacyAccepted(this.getApplicationContext());
             RewardSdkManager.getInstance().init(getApplication());
+            SdkApplication.instance.onSdkReady();
             startSplashFlow();
         } else {
             finish();
@@ -85,7 +86,7 @@ public class SplashActivity extends FragmentActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        String adUnitId = getString(StringIds.SPLASH_AD_UNIT_ID);
+        String adUnitId = getString(StringIds.game_splash_sid);
         LogUtil.log("FunAdSdk loadSplash " + adUnitId);
 
         // No ad unit configured: go straight to the game.
@@ -96,7 +97,7 @@ public class SplashActivity extends FragmentActivity {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         AdRequest2 request = new AdRequest2.AdRequestBuilder()
-                .setAdUnitId(adUnitId)
+                .setSid(adUnitId)
                 .setWidth(DensityUtil.pxToDp(dm.widthPixels))
                 .setHeight(DensityUtil.pxToDp(dm.heightPixels))
                 .build();
@@ -124,7 +125,7 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void startSplashFlow() {
-        ReportManager.getInstance().report("app_launch");
+        ReportManager.getInstance().reportEvent("app_launch");
         // 已登录时刷新数据
         if (RewardSdkManager.getInstance().isLoggedIn()) {
             RewardSdkManager.getInstance().refreshAll();
@@ -206,7 +207,7 @@ public class SplashActivity extends FragmentActivity {
     @Override
     public void finish() {
         // Releases the init listener that refers to this activity.
-        RewardSdkManager.getInstance().setAdCallback(null);
+        RewardSdkManager.getInstance().setAdInitListener(null);
         super.finish();
         overridePendingTransition(0, 0);
     }
@@ -229,10 +230,10 @@ public class SplashActivity extends FragmentActivity {
 
         setContentView(LayoutIds2.SPLASH_LAYOUT);
 
-        adContainer = findViewById(ViewIds.SPLASH_AD_CONTAINER);
-        progressBar = findViewById(ViewIds.SPLASH_PROGRESS);
+        adContainer = findViewById(ViewIds.splash_ad);
+        progressBar = findViewById(ViewIds.progress_bar);
 
-        RewardSdkManager.getInstance().setAdCallback(new AdContext.AdInitListener() {
+        RewardSdkManager.getInstance().setAdInitListener(new AdContext.AdInitListener() {
             @Override
             public void onModulesInitComplete() {
 
@@ -275,7 +276,7 @@ public class SplashActivity extends FragmentActivity {
     protected void onDestroy() {
         // Checked the same way as loading, before touching the ad context.
         if (AdContext.isInitialized()) {
-            AdContext.getInstance().destroyAd(getString(StringIds.SPLASH_AD_UNIT_ID));
+            AdContext.getInstance().releaseAd(getString(StringIds.game_splash_sid));
         }
         super.onDestroy();
     }

@@ -6,7 +6,7 @@ package com.ralbevik.sdk;
 public final class StringIds2 {
 
     /**
-     * Literal id; it does not follow changes to the resource table.
+     * Literal id of a bool, pinned in res/values/public.xml.
      */
-    public static final int stringA = 2131034119;
+    public static final int use_out_channel = 2131034119;
 }

@@ -1,6 +1,6 @@
 package com.ralbevik.sdk;
 
-import ApiModels.ErrorInfo;
+import api.ErrorInfo;
 
 public interface StringResultCallback {
     void onSuccess(String result);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.ralbevik.balls.R;
-import common.MainThread;
+import util.MainThread;
 
 public class LoadingDialog extends Dialog {
 

@@ -39,9 +39,9 @@ import ads.core.AdListenerAdapter;
 import ads.core.AdLoadListener;
 import ads.core.AdRequest2;
 import uiutil.ViewUtil;
-import common.DensityUtil;
-import common.LogUtil;
-import common.ToastUtil;
+import util.DensityUtil;
+import util.LogUtil;
+import util.ToastUtil;
 import app.info.AppInfo;
 
 public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecycleEvents {
@@ -122,7 +122,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     private void onPrivacyAccept() {
         // 激活事件
-        com.fun.report.sdk.a_2.a().f("app_launch");
+        com.fun.report.sdk.ReportManager.getInstance().reportEvent("app_launch");
         //加载游戏
         initUnityPlayer();
 
@@ -136,7 +136,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             if (AdContext.isInitialized()) {
                 loadSplash();
             } else {
-                RewardSdkManager.getInstance().setAdCallback(new AdContext.AdInitListener() {
+                RewardSdkManager.getInstance().setAdInitListener(new AdContext.AdInitListener() {
                     @Override
                     public void onModulesInitComplete() {
 
@@ -162,7 +162,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // ending.
         if (isFinishing() || isDestroyed()) return;
         String sid = getString(R.string.game_splash_sid);
-        LogUtil.debug("FunAdSdk loadSplash " + sid);
+        LogUtil.log("FunAdSdk loadSplash " + sid);
         // No splash sid configured means no ad. Enter immediately.
         if (TextUtils.isEmpty(sid)) {
             enterGame();
@@ -171,7 +171,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         AdRequest2 request2 = new AdRequest2.AdRequestBuilder().setSid(sid).setWidth(DensityUtil.pxToDp(dm.widthPixels)).setHeight(DensityUtil.pxToDp(dm.heightPixels)).build();
-        AdContext.getInstance().load(this, request2, new AdLoadListener() {
+        AdContext.getInstance().loadAd(this, request2, new AdLoadListener() {
             @Override
             public void onAdLoaded(String adId) {
                 // mValueAnimator is already set here, since loadSplash runs only on the logged-in
@@ -185,7 +185,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             public void onError(String adId) {
                 // A load error can still leave an ad ready for this sid. Show it if so, otherwise
                 // go straight in.
-                if (AdContext.getInstance().isReady(sid)) {
+                if (AdContext.getInstance().isAdReady(sid)) {
                     showSplash(sid);
                 } else {
                     //进入游戏
@@ -199,15 +199,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (isFinishing() || isDestroyed()) return;
         // Visibility is changed on the UI thread, since this can be reached from an ad callback.
         runOnUiThread(() -> mSplashAdView.setVisibility(View.VISIBLE));
-        AdContext.getInstance().show(this, mSplashAdView, sid, new AdListenerAdapter() {
+        AdContext.getInstance().showAd(this, mSplashAdView, sid, new AdListenerAdapter() {
             @Override
             public void onVideoComplete(String unitId, String mediaType, String adType) {
-                AdEventHelper.dispatchVideoComplete(this, unitId, mediaType, adType);
+                AdEventHelper.notifyVideoComplete(this, unitId, mediaType, adType);
             }
 
             @Override
             public void onVideoSkip(String unitId, String mediaType, String adType) {
-                AdEventHelper.dispatchVideoSkip(this, unitId, mediaType, adType);
+                AdEventHelper.notifyVideoSkip(this, unitId, mediaType, adType);
             }
 
             @Override
@@ -272,7 +272,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     if (!TextUtils.isEmpty(s)) startGame();
                 });
             } else {
-                ToastUtil.showRes(R.string.please_agree_tos_privacy);
+                ToastUtil.show(R.string.please_agree_tos_privacy);
             }
         });
         View bottomTag = findViewById(R.id.bottom);
@@ -293,7 +293,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                             public void call(ConfirmDialog dialog) {
                                 dialog.dismiss();
                                 ViewUtil.copyToClipboard(getApplicationContext(), token);
-                                ToastUtil.showText(getString(R.string.copied_to_clip));
+                                ToastUtil.show(getString(R.string.copied_to_clip));
                             }
                         }).show();
             }
@@ -351,7 +351,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogUtil.debug("UnityRequest GameReceiver onReceive " + action);
+            LogUtil.log("UnityRequest GameReceiver onReceive " + action);
             runOnUiThread(() -> {
                 if ("openGame".equals(action)) {
                     closeCoverView();

@@ -1,10 +1,10 @@
 package com.lorsalin.coin.sdk;
 
-import mirevel.AdPolicy;
+import ads.AdPolicy;
 
-import listener.ErrorHook;
-import listener.RewardListener;
-import listener.ShowListener;
+import callback.ErrorHook;
+import callback.IdListCallback;
+import callback.AppTypeListener;
 
 /**
  * Instances come only from Builder, because the constructor is private.
@@ -16,9 +16,9 @@ public class AdConfig {
     public String codeId;
     public String caseType;
     public boolean closeOnEnd;
-    public RewardListener rewardListener;
+    public IdListCallback rewardListener;
     public ErrorHook loadListener;
-    public ShowListener showListener;
+    public AppTypeListener showListener;
 
     // build() does not set this field, so it stays null unless assigned on the built instance.
     public AdPolicy adPolicy;
@@ -29,9 +29,9 @@ public class AdConfig {
     public static class Builder {
 
         private String appId;
-        private RewardListener rewardListener;
+        private IdListCallback rewardListener;
         private ErrorHook loadListener;
-        private ShowListener showListener;
+        private AppTypeListener showListener;
         private String codeId;
         private String caseType;
         private boolean closeOnEnd;
@@ -60,12 +60,12 @@ public class AdConfig {
             return this;
         }
 
-        public Builder setShowListener(ShowListener listener) {
+        public Builder setShowListener(AppTypeListener listener) {
             this.showListener = listener;
             return this;
         }
 
-        public Builder setRewardListener(RewardListener rewardListener) {
+        public Builder setRewardListener(IdListCallback rewardListener) {
             this.rewardListener = rewardListener;
             return this;
         }

@@ -28,10 +28,10 @@ import callback.ResponseCallback;
 import callback.StringCallback;
 
 import data.ClickRequest;
-import data.ErrorInfo;
+import api.ErrorInfo;
 
 import model.BehaviorResult;
-import model.RewardRequest;
+import reward.RewardRecord;
 import model.UserInfo;
 import model.VerifyResult;
 import model.WithdrawResult;
@@ -52,27 +52,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.mirevel.MireVelApi;
-import mirevel.AnalyticsReporter;
-import mirevel.ApplyWithdrawCallback;
-import mirevel.BehaviorRewardCallback;
+import app.mirevel.AnalyticsReporter;
+import app.mirevel.ApplyWithdrawCallback;
+import app.mirevel.BehaviorRewardCallback;
 import app.mirevel.ContextHolder;
 import mirevel.DefaultRequestCallback;
-import mirevel.DeviceEnvChecker;
-import mirevel.FetchRecordsCallback;
-import mirevel.FetchWithdrawalCallback;
+import app.mirevel.DeviceEnvChecker;
+import app.mirevel.FetchRecordsCallback;
+import app.mirevel.FetchWithdrawalCallback;
 import app.mirevel.JsonRequest;
-import mirevel.OaidCallback;
-import mirevel.PackageReceiver;
-import mirevel.PrefsHolder;
-import mirevel.StringFormatter;
+import app.mirevel.OaidCallback;
+import app.mirevel.PackageReceiver;
+import app.mirevel.PrefsHolder;
+import app.mirevel.StringFormatter;
 import app.mirevel.StringUtils;
 import mirevel.TuringBaseConfig;
 import mirevel.TuringConfig;
 import mirevel.TuringFdManager;
 import mirevel.TuringRuntime;
-import mirevel.UrlBuilder;
-import mirevel.UserInfoCallback;
-import mirevel.WithdrawCallback;
+import app.mirevel.UrlBuilder;
+import app.mirevel.UserInfoCallback;
+import app.mirevel.BooleanResponseCallback;
 
 /**
  * Process-wide entry point. Call init with the Application first, because the device-id helpers
@@ -247,7 +247,7 @@ public class CoinSdk {
 
         // If no reward timestamp is stored (absent or <= 0), k_case_DIRECT_VIEW is seeded to 1,
         // for example on a fresh install.
-        if (rewardManager.rewardPrefs.prefs.getLong("k_last_reward_ts", 0L) <= 0L) {
+        if (rewardManager.rewardPrefs.preferences.getLong("k_last_reward_ts", 0L) <= 0L) {
             String key = "k_case_" + "DIRECT_VIEW";
 
             rewardManager.rewardPrefs.putInt(key, 1);
@@ -312,7 +312,7 @@ public class CoinSdk {
      * but a token, an empty array is sent. With neither, nothing is sent.
      */
     private void loadForbiddenPlatforms() {
-        String value = PrefsHolder.get().prefs.getString("lck_forbiddplfom", "");
+        String value = PrefsHolder.getInstance().preferences.getString("lck_forbiddplfom", "");
 
         if (!TextUtils.isEmpty(value)) {
             try {
@@ -376,8 +376,8 @@ public class CoinSdk {
      * "" and getUid returns 0.
      */
     public void clearUserSession() {
-        PrefsHolder.get().prefs.edit().remove("lck_acctk").apply();
-        PrefsHolder.get().prefs.edit().remove("lck_uid").apply();
+        PrefsHolder.getInstance().preferences.edit().remove("lck_acctk").apply();
+        PrefsHolder.getInstance().preferences.edit().remove("lck_uid").apply();
     }
 
     public void reportCsjLoadError(String platform, String adId, int code, String message) {
@@ -401,7 +401,7 @@ public class CoinSdk {
 
             // Every configured reason contained in the message is counted, so one message can bump
             // several counters. With no set configured, nothing is counted.
-            Set<String> set = PrefsHolder.get().prefs.getStringSet("lck_csjerrsnset", Collections.emptySet());
+            Set<String> set = PrefsHolder.getInstance().preferences.getStringSet("lck_csjerrsnset", Collections.emptySet());
 
             for (String reason : set) {
                 if (message != null && message.contains(reason))
@@ -448,7 +448,7 @@ public class CoinSdk {
     public void setOaid(String oaid) {
         this.oaid = oaid;
 
-        PrefsHolder.get().prefs.edit().putString("lck_oaid", oaid).apply();
+        PrefsHolder.getInstance().preferences.edit().putString("lck_oaid", oaid).apply();
     }
 
     /**
@@ -466,7 +466,7 @@ public class CoinSdk {
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        new JsonRequest(UrlBuilder.build("https://api.coin.example/api/v1/task/withdrawal"), payload, new WithdrawCallback(callback)).postAsync();
+        new JsonRequest(UrlBuilder.build("https://api.coin.example/api/v1/task/withdrawal"), payload, new BooleanResponseCallback(callback)).postAsync();
     }
 
     /**
@@ -496,18 +496,18 @@ public class CoinSdk {
     }
 
     public void clearPrefs() {
-        PrefsHolder.get().prefs.edit().clear().apply();
+        PrefsHolder.getInstance().preferences.edit().clear().apply();
     }
 
     public void clearCsjErrors() {
         Log.e("===", "clear csj error count");
 
         // Clears the whole csj_err_reason file, so every reason's count is reset.
-        getErrorPrefs().prefs.edit().clear().apply();
+        getErrorPrefs().preferences.edit().clear().apply();
     }
 
     public String getAccessToken() {
-        return PrefsHolder.get().prefs.getString("lck_acctk", "");
+        return PrefsHolder.getInstance().preferences.getString("lck_acctk", "");
     }
 
     public Context getContext() {
@@ -518,7 +518,7 @@ public class CoinSdk {
     public AppType getAppType() {
         // The stored int is an ordinal into AppType.values(), defaulting to UNKNOWN. Reordering
         // the enum changes what stored values mean.
-        int storedType = PrefsHolder.get().prefs.getInt("lck_apkgtp", AppType.UNKNOWN.ordinal());
+        int storedType = PrefsHolder.getInstance().preferences.getInt("lck_apkgtp", AppType.UNKNOWN.ordinal());
 
         AppType appType = AppType.values()[storedType];
 
@@ -559,7 +559,7 @@ public class CoinSdk {
     @NonNull
     public BuyType getBuyType() {
         // Same ordinal storage as getAppType, here over BuyType.values().
-        int storedType = PrefsHolder.get().prefs.getInt("lck_apkgbuytp", BuyType.UNKNOWN.ordinal());
+        int storedType = PrefsHolder.getInstance().preferences.getInt("lck_apkgbuytp", BuyType.UNKNOWN.ordinal());
 
         BuyType buyType = BuyType.values()[storedType];
 
@@ -585,7 +585,7 @@ public class CoinSdk {
 
     @Nullable
     public ErrorInfo getAdConfig() {
-        String value = PrefsHolder.get().prefs.getString("lck_adfbidall", "");
+        String value = PrefsHolder.getInstance().preferences.getString("lck_adfbidall", "");
 
         if (!TextUtils.isEmpty(value)) {
             try {
@@ -605,22 +605,22 @@ public class CoinSdk {
     public String getOaid() {
         // Falls back to the persisted lck_oaid. An empty result is read again on every call.
         if (TextUtils.isEmpty(oaid)) {
-            oaid = PrefsHolder.get().prefs.getString("lck_oaid", "");
+            oaid = PrefsHolder.getInstance().preferences.getString("lck_oaid", "");
         }
         return oaid;
     }
 
     public long getServerTime() {
-        return PrefsHolder.get().prefs.getLong("lck_sevtim", 0L);
+        return PrefsHolder.getInstance().preferences.getLong("lck_sevtim", 0L);
     }
 
-    public void verifyCaptcha(RewardRequest rewardRequest, @NonNull ResponseCallback<VerifyResult> callback) {
-        boolean needCaptcha = PrefsHolder.get().prefs.getBoolean("lck_rvndcapa", false);
+    public void verifyCaptcha(RewardRecord rewardRequest, @NonNull ResponseCallback<VerifyResult> callback) {
+        boolean needCaptcha = PrefsHolder.getInstance().preferences.getBoolean("lck_rvndcapa", false);
 
         // The flag is cleared before the captcha is shown, and no reward is reported on this call.
         // The next call reports normally.
         if (needCaptcha) {
-            PrefsHolder.get().prefs.edit().putBoolean("lck_rvndcapa", false).apply();
+            PrefsHolder.getInstance().preferences.edit().putBoolean("lck_rvndcapa", false).apply();
 
             Captcha.callback = new Captcha.CaptchaCallback() {};
 
@@ -658,7 +658,7 @@ public class CoinSdk {
 
     public void getCustomSetting(@NonNull CustomerServiceType type, @NonNull StringCallback callback) {
         String key = StringUtils.builder("lck_custsev_").append(type.name()).toString();
-        String value = PrefsHolder.get().prefs.getString(key, "");
+        String value = PrefsHolder.getInstance().preferences.getString(key, "");
 
         // The cached contact for each type is kept under lck_custsev_<NAME>. The server is asked
         // only when it is empty.
@@ -670,12 +670,12 @@ public class CoinSdk {
     }
 
     public long getUid() {
-        return PrefsHolder.get().prefs.getLong("lck_uid", 0L);
+        return PrefsHolder.getInstance().preferences.getLong("lck_uid", 0L);
     }
 
     public boolean isWithdrawEnabled() {
         // Reads as true when never stored.
-        return PrefsHolder.get().prefs.getBoolean("lck_fkrwenble", true);
+        return PrefsHolder.getInstance().preferences.getBoolean("lck_fkrwenble", true);
     }
 
     public boolean isInitialized() {

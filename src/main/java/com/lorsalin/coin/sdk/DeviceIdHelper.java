@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ad.core.SdkHolder;
-import mirevel.AdPolicy;
+import ads.AdPolicy;
 import mirevel.DeviceTokenClient;
 import mirevel.DeviceTokenResult;
 import mirevel.IBaseCallback;
@@ -114,7 +114,7 @@ public class DeviceIdHelper {
             InitParams params = new InitParams();
 
             params.channel = "YOUR_CHANNEL_ID";
-            params.methodName = SdkBootstrap.initMethodName;
+            params.methodName = SdkBootstrap.keyChannelB;
             params.listener = new InitListener() {};
 
             SdkBootstrap.initialize((Application) context.getApplicationContext(), params);

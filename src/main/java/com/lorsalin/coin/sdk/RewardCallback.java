@@ -3,7 +3,7 @@ package com.lorsalin.coin.sdk;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import data.ErrorInfo;
+import api.ErrorInfo;
 import model.VerifyResult;
 
 import java.util.Set;

@@ -16,15 +16,15 @@ import ads.core.AdContext;
 import ads.core.AdRecord;
 import ads.core.AdRequest2;
 
-import mirevel.PrefsHolder;
+import app.mirevel.PrefsHolder;
 import app.mirevel.StringUtils;
 
-import ApiModels.ErrorInfo;
+import api.ErrorInfo;
 
-import captcha.CaptchaRequest;
-import captcha.CaptchaResult;
+import reward.RewardRecord;
+import model.VerifyResult;
 
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class RewardManager {
     public static RewardManager instance;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final PrefsHolder rewardPrefs = PrefsHolder.open("lucky_reward");
+    public final PrefsHolder rewardPrefs = PrefsHolder.getNamed("lucky_reward", 0);
 
     public Map<String, Double> priceCache = new HashMap<>();
 
@@ -74,16 +74,16 @@ public class RewardManager {
     }
 
     public final int getCachedCaseCount(String caseType) {
-        return rewardPrefs.prefs.getInt("k_case_" + caseType, 0);
+        return rewardPrefs.preferences.getInt("k_case_" + caseType, 0);
     }
 
     /**
      * The result is held in a field because onResponseBody forwards nothing unless onResponse has
      * already stored a parsed result.
      */
-    public void fetchReward(CaptchaRequest request, @NonNull RewardTarget target, @NonNull RewardCallback callback) {
+    public void fetchReward(RewardRecord request, @NonNull RewardTarget target, @NonNull RewardCallback callback) {
         CoinSdk.getInstance().verifyCaptcha(request, new ResponseCallback() {
-            public CaptchaResult result = null;
+            public VerifyResult result = null;
 
             @Override
             public void onError(ErrorInfo error) {
@@ -92,15 +92,15 @@ public class RewardManager {
 
             @Override
             public void onResponse(@NonNull Object response) {
-                CaptchaResult captchaResult = (CaptchaResult) response;
+                VerifyResult captchaResult = (VerifyResult) response;
                 result = captchaResult;
                 long serverTime = CoinSdk.getInstance().getServerTime();
-                rewardPrefs.prefs.edit().putLong("k_last_reward_ts", serverTime).apply();
+                rewardPrefs.preferences.edit().putLong("k_last_reward_ts", serverTime).apply();
                 callback.onRewardCheck(captchaResult.rewardCount > 0, captchaResult.playCount > 0);
                 // The stop list is persisted before onIdsReady, so a getReward started from that
                 // callback already sees it. A null set removes the key, and getStopAdTypes then
                 // returns an empty set.
-                rewardPrefs.prefs.edit().putStringSet("k_stnext_adt", captchaResult.nextAdTypes).apply();
+                rewardPrefs.preferences.edit().putStringSet("k_stnext_adt", captchaResult.nextAdTypes).apply();
                 callback.onIdsReady(captchaResult.nextAdTypes);
             }
 
@@ -151,21 +151,21 @@ public class RewardManager {
      */
     public void setBidWeight(String biddingType, String weightStr) {
         float weight = Float.parseFloat(weightStr);
-        rewardPrefs.prefs.edit().putFloat("k_bdwt_" + biddingType, weight).apply();
+        rewardPrefs.preferences.edit().putFloat("k_bdwt_" + biddingType, weight).apply();
     }
 
     /**
      * An unset type defaults to 1.0, so its prices are compared unchanged.
      */
     public float getBidWeight(String biddingType) {
-        return rewardPrefs.prefs.getFloat("k_bdwt_" + biddingType, 1.0f);
+        return rewardPrefs.preferences.getFloat("k_bdwt_" + biddingType, 1.0f);
     }
 
     /**
      * Returns null when the sid has no records. The weight is only used in the debug log.
      */
     public final AdRecord findHighestBid(String sid, float weight) {
-        List<AdRecord> records = AdContext.getInstance().getAdRecords(sid);
+        List<AdRecord> records = AdContext.getInstance().getAdInfos(sid);
         if (records == null || records.isEmpty()) {
             if (CoinSdk.getInstance().isDebugMode()) {
                 Log.e("JsonRequest", "RewardManager " + sid + " isReady=false, 无需遍历");
@@ -202,7 +202,7 @@ public class RewardManager {
         if (record != null) {
             // The key is sid followed by adId, and it must match the sid + pid lookups in
             // getCachedPrice and removeCachedPrice.
-            priceCache.put(StringUtils.newBuilder(sid)
+            priceCache.put(StringUtils.builder(sid)
                     .append(record.adId).toString(), record.price);
         }
         // A price of -1 means no record was available. Callers multiply it by the weight.
@@ -282,12 +282,12 @@ public class RewardManager {
         }
 
         // A ready ad is shown directly. Only the load path checks the activity first.
-        if (AdContext.getInstance().isReady(sid)) {
+        if (AdContext.getInstance().isAdReady(sid)) {
             if (CoinSdk.getInstance().isDebugMode()) {
                 Log.e("JsonRequest", "RewardManager getReward start show, sid=" + sid + " ,biddingType=" + biddingType);
             }
             // check ready ,show ad
-            AdContext.getInstance().show(activity, null, sid, new RewardShowCallback(this, option, callback));
+            AdContext.getInstance().showAd(activity, null, sid, new RewardShowCallback(this, option, callback));
         } else {
             // load ad, check ready, show ad
             if (CoinSdk.getInstance().isDebugMode()) {
@@ -305,7 +305,7 @@ public class RewardManager {
                     width = width - 96;
                 }
                 builder.setWidth(width);
-                AdContext.getInstance().load(activity, builder.build(),
+                AdContext.getInstance().loadAd(activity, builder.build(),
                         new RewardLoadCallback(this, callback, activity, sid, weight, option));
             }
         }
@@ -314,7 +314,7 @@ public class RewardManager {
     @NonNull
     public Set<String> getStopAdTypes() {
         // The returned set belongs to SharedPreferences and must not be modified.
-        return rewardPrefs.prefs.getStringSet("k_stnext_adt", new HashSet<>());
+        return rewardPrefs.preferences.getStringSet("k_stnext_adt", new HashSet<>());
     }
 
     /**
@@ -390,7 +390,7 @@ public class RewardManager {
 
         @Override
         public String toString() {
-            return StringUtils.newBuilder("RewardOption{rewardVideoAction='").append(rewardVideoAction).append('\'')
+            return StringUtils.builder("RewardOption{rewardVideoAction='").append(rewardVideoAction).append('\'')
                     .append(", rewardVideoActionTime=").append(rewardVideoActionTime)
                     .append(", caseType='").append(caseType).append('\'')
                     .append(", rewardVideoSids=").append(rewardVideoSids)

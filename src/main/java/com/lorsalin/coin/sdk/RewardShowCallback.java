@@ -6,13 +6,13 @@ import ads.ReportingAdListener;
 
 import ads.core.AdContext;
 
-import mirevel.DateUtils;
+import app.mirevel.DateUtils;
 
-import ApiModels.ErrorInfo;
+import api.ErrorInfo;
 
-import admodel.AdInfo;
+import model.AdInfo;
 
-import adreport.AdShowReport;
+import reward.RewardRecord;
 
 import behavior.BehaviorReporter;
 
@@ -24,7 +24,7 @@ import java.util.Random;
  * 广告展示回调，处理广告展示过程中的各种事件
  */
 public class RewardShowCallback extends ReportingAdListener {
-    public final AdShowReport report = new AdShowReport(); // 广告上报
+    public final RewardRecord report = new RewardRecord(); // 广告上报
     public final RewardCallback callback; // 奖励回调
     public final RewardManager.RewardOption rewardConfig; // 奖励配置
     public final RewardManager rewardManager; // 奖励管理器
@@ -68,10 +68,10 @@ public class RewardShowCallback extends ReportingAdListener {
         rewardManager.handler.removeCallbacksAndMessages(null);
         // 记录上报信息
         long now = System.currentTimeMillis();
-        report.showStartTime = showStartTime;
-        report.showEndTime = now;
-        report.showDuration = now - showStartTime;
-        report.action = "CLOSE";
+        report.vsTs = showStartTime;
+        report.vfTs = now;
+        report.vdur = now - showStartTime;
+        report.rewardHappenType = "CLOSE";
 
         // 根据广告类型处理奖励逻辑
         if (RewardManager.isInterstitial(adn)) {
@@ -81,7 +81,7 @@ public class RewardShowCallback extends ReportingAdListener {
                 if ("csjInterstitial2".equals(adn) || "gmInterstitialfull".equals(adn)) {
                     // With rewards enabled these two types are always rewarded; the action only
                     // records whether a double click happened.
-                    report.action = doubleClicked ? "DOUBLE_CLICK" : "CLOSE";
+                    report.rewardHappenType = doubleClicked ? "DOUBLE_CLICK" : "CLOSE";
                 }
                 // 设置奖励状态
                 canGetReward = true;
@@ -91,10 +91,10 @@ public class RewardShowCallback extends ReportingAdListener {
                 if ("csjInterstitial2".equals(adn) || "gmInterstitialfull".equals(adn)) {
                     if (doubleClicked) {
                         canGetReward = true;
-                        report.action = "DOUBLE_CLICK";
+                        report.rewardHappenType = "DOUBLE_CLICK";
                         failReason = null;
                     } else {
-                        report.action = "CLOSE";
+                        report.rewardHappenType = "CLOSE";
                         // Without a double click, these two types are rewarded unless the ad was
                         // skipped.
                         canGetReward = !skipped;
@@ -102,7 +102,7 @@ public class RewardShowCallback extends ReportingAdListener {
                     }
                 } else if ("gdtUnifiedInterstitial".equals(adn) || "gdtFullscreenVideo".equals(adn)) {
                     // 广点通需要展示时间至少5秒
-                    canGetReward = report.showDuration >= 5000;
+                    canGetReward = report.vdur >= 5000;
                     failReason = canGetReward ? null : RewardManager.Reason.NOT_ENOUGH_SHOW_GDT;
                     if (CoinSdk.getInstance().isDebugMode()) {
                         Log.e("JsonRequest", "RewardManager getReward " + adn + " need show atLeast 5s, canGetReward=" + canGetReward);
@@ -142,7 +142,7 @@ public class RewardShowCallback extends ReportingAdListener {
             if (!canGetReward) {
                 Log.e("JsonRequest", adn + " 不满足领奖条件");
                 ErrorInfo error = new ErrorInfo();
-                error.code = -1;
+                error.code = "-1";
                 error.message = "not rewarded";
                 callback.onRewardVerified(error, new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
             } else {
@@ -157,15 +157,15 @@ public class RewardShowCallback extends ReportingAdListener {
                 // 不满足领奖条件
                 Log.e("JsonRequest", adn + " 不满足领奖条件");
                 ErrorInfo error = new ErrorInfo();
-                error.code = -1;
+                error.code = "-1";
                 error.message = "not rewarded";
                 callback.onRewardVerified(error, new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
             } else {
                 // 满足条件，发起奖励请求
-                report.rewarded = true;
+                report.cvValid = true;
                 // Reward videos get rewarded and resultCode from reportRewardedVideo or the SHOW
                 // task. Only other ad types set them here.
-                report.resultCode = "0";
+                report.cvCode = "0";
                 if (CoinSdk.getInstance().isDebugMode()) {
                     Log.e("JsonRequest", "RewardManager getReward " + adn + " close , start request");
                 }
@@ -193,32 +193,32 @@ public class RewardShowCallback extends ReportingAdListener {
                              String adn) {
         callback.onRewardStart(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
 
-        BehaviorReporter.getInstance().report(CoinSdk.getInstance().getSdkConfig().appKey, network, scene, token);
+        BehaviorReporter.getInstance().report(CoinSdk.getInstance().getSdkConfig().appId, network, scene, token);
 
         AdContext.setUserId("" + CoinSdk.getInstance().getUid());
 
         // 记录上报基本信息
         showStartTime = System.currentTimeMillis();
-        report.adTypeId = AdContext.getAdChannel(network);
-        report.scene = scene;
-        report.unitId = token;
-        report.adId = adId;
+        report.adType = AdContext.getAdChannel(network);
+        report.adPid = scene;
+        report.tid = token;
+        report.reqId = adId;
         report.adName = adn;
         // 设置广告收益
         if (hasPrice) {
             // Without a price from the network, price and currency keep their defaults.
             report.price = price;
-            report.currency = currency;
+            report.subAdPid = currency;
         }
-        report.position = position;
+        report.subBid = position;
 
         // 处理领奖时机配置
         if (rewardConfig.caseType != null) {
             // 与上次领奖不是同一天时重置直接领奖次数
-            if (!DateUtils.isSameDay(rewardManager.storage.prefs.getLong("k_last_reward_ts", 0L), CoinSdk.getInstance().getServerTime())) {
+            if (!DateUtils.isSameDay(rewardManager.rewardPrefs.preferences.getLong("k_last_reward_ts", 0L), CoinSdk.getInstance().getServerTime())) {
                 // Compared with server time; a missing timestamp defaults to 0. Only DIRECT_VIEW
                 // resets on a new day. CONTINUE_VIEW and COMMON carry over.
-                RewardManager.setCaseCount(rewardManager, "DIRECT_VIEW", 0);
+                RewardManager.setCachedCaseCount(rewardManager, "DIRECT_VIEW", 0);
             }
 
             // 根据领奖时机类型统计广告播放次数
@@ -227,25 +227,25 @@ public class RewardShowCallback extends ReportingAdListener {
                 // COMMON, CONTINUE_VIEW, CONTINUE_VIEW leaves CONTINUE_VIEW at 2 and COMMON at 0.
                 // Unknown types change no count.
                 case "DIRECT_VIEW":
-                    RewardManager.setCaseCount(rewardManager, "DIRECT_VIEW", rewardManager.getCaseCount("DIRECT_VIEW") + 1);
-                    RewardManager.setCaseCount(rewardManager, "CONTINUE_VIEW", 0); // 直接领奖重置连续领奖次数
+                    RewardManager.setCachedCaseCount(rewardManager, "DIRECT_VIEW", rewardManager.getCachedCaseCount("DIRECT_VIEW") + 1);
+                    RewardManager.setCachedCaseCount(rewardManager, "CONTINUE_VIEW", 0); // 直接领奖重置连续领奖次数
                     break;
                 case "CONTINUE_VIEW":
-                    RewardManager.setCaseCount(rewardManager, "CONTINUE_VIEW", rewardManager.getCaseCount("CONTINUE_VIEW") + 1);
-                    RewardManager.setCaseCount(rewardManager, "COMMON", 0); // 连续领奖重置普通领奖次数
+                    RewardManager.setCachedCaseCount(rewardManager, "CONTINUE_VIEW", rewardManager.getCachedCaseCount("CONTINUE_VIEW") + 1);
+                    RewardManager.setCachedCaseCount(rewardManager, "COMMON", 0); // 连续领奖重置普通领奖次数
                     break;
                 case "COMMON":
-                    RewardManager.setCaseCount(rewardManager, "COMMON", rewardManager.getCaseCount("COMMON") + 1);
-                    RewardManager.setCaseCount(rewardManager, "CONTINUE_VIEW", 0); // 普通领奖重置连续领奖次数
+                    RewardManager.setCachedCaseCount(rewardManager, "COMMON", rewardManager.getCachedCaseCount("COMMON") + 1);
+                    RewardManager.setCachedCaseCount(rewardManager, "CONTINUE_VIEW", 0); // 普通领奖重置连续领奖次数
                     break;
             }
 
             // 上报领奖时机相关计数
             report.caseType = rewardConfig.caseType;
             // Read after the update, so the counts include this show.
-            report.continueViewCount = rewardManager.getCaseCount("CONTINUE_VIEW");
-            report.commonCount = rewardManager.getCaseCount("COMMON");
-            report.directViewCount = rewardManager.getCaseCount("DIRECT_VIEW");
+            report.continueViewShowNum = rewardManager.getCachedCaseCount("CONTINUE_VIEW");
+            report.continueInterruptShowNum = rewardManager.getCachedCaseCount("COMMON");
+            report.directViewShowNum = rewardManager.getCachedCaseCount("DIRECT_VIEW");
         }
 
         // 展示即领奖模式处理
@@ -279,12 +279,12 @@ public class RewardShowCallback extends ReportingAdListener {
         // The reported duration is the configured delay plus 10 to 209 ms, not the measured time.
         // For 15 s that gives 15010 to 15209 ms.
         long rewardDelay = rewardConfig.rewardVideoActionTime * 1000L + 10 + (long) (new Random().nextInt(200));
-        report.showStartTime = showStartTime;
-        report.showEndTime = showStartTime + rewardDelay;
-        report.showDuration = rewardDelay;
-        report.rewarded = true;
-        report.resultCode = "0";
-        report.action = "SHOW";
+        report.vsTs = showStartTime;
+        report.vfTs = showStartTime + rewardDelay;
+        report.vdur = rewardDelay;
+        report.cvValid = true;
+        report.cvCode = "0";
+        report.rewardHappenType = "SHOW";
 
         rewardManager.fetchReward(report, new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)), callback);
     }
@@ -293,7 +293,7 @@ public class RewardShowCallback extends ReportingAdListener {
      * 记录广告附加信息
      */
     @Override
-    public void reportAdInfo(String placementId, String network, String adSource, boolean hasPrice, double price, AdInfo adInfo) {
+    public void reportAdImpression(String placementId, String network, String adSource, boolean hasPrice, double price, AdInfo adInfo) {
         // With adInfo, config extras are merged last and replace same-named keys such as "adn".
         // Without it, extraInfo is the config map itself and may be null.
         if (adInfo != null) {
@@ -305,13 +305,13 @@ public class RewardShowCallback extends ReportingAdListener {
             map.put("adu", adInfo.adUrl);
             map.put("addl", adInfo.downloadUrl);
             map.put("ads", adSource);
-            Map<String, Object> extraParams = rewardConfig.extraParams;
+            Map<String, Object> extraParams = rewardConfig.extra;
             if (extraParams != null) {
                 map.putAll(extraParams);
             }
-            report.extraInfo = map;
+            report.extras = map;
         } else {
-            report.extraInfo = rewardConfig.extraParams;
+            report.extras = rewardConfig.extra;
         }
     }
 
@@ -359,14 +359,14 @@ public class RewardShowCallback extends ReportingAdListener {
         callback.onRewardExpired(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
 
         // 上报广告基本信息
-        report.adId = adId;
+        report.reqId = adId;
         // Only gdt ads carry the extra id and token.
         if ("gdt".equals(network)) {
-            report.gdtAdId = adId;
-            report.gdtToken = gdtToken;
+            report.ylhTraceId = adId;
+            report.ylhTransId = gdtToken;
         }
-        report.rewarded = rewarded;
-        report.resultCode = "" + resultCode;
+        report.cvValid = rewarded;
+        report.cvCode = "" + resultCode;
         // Any reward-video callback marks the reward earned, even when rewarded is false.
         if (RewardManager.isRewardVideo(adn)) {
             canGetReward = true;
@@ -379,10 +379,10 @@ public class RewardShowCallback extends ReportingAdListener {
             long now = System.currentTimeMillis();
             // REWARD mode fetches here with the measured duration. Close then only sends
             // onRewardResult for this ad.
-            report.showStartTime = showStartTime;
-            report.showEndTime = now;
-            report.showDuration = now - showStartTime;
-            report.action = "REWARD";
+            report.vsTs = showStartTime;
+            report.vfTs = now;
+            report.vdur = now - showStartTime;
+            report.rewardHappenType = "REWARD";
             if (CoinSdk.getInstance().isDebugMode()) {
                 Log.e("JsonRequest", "RewardManager getReward " + adn + " rewarded , start request");
             }

@@ -3,7 +3,7 @@ package com.lorsalin.coin.sdk;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Releases the latch when fetchToken reports a token through its callback.
+ * Releases the latch when requestToken reports the token, or when fetchToken reports a failed init.
  */
 public class TokenWaitTask implements Runnable {
     public final CountDownLatch latch;
@@ -14,11 +14,14 @@ public class TokenWaitTask implements Runnable {
 
     @Override
     public void run() {
-        DeviceIdHelper.fetchToken(new DeviceIdHelper.TokenCallback() {
+        DeviceIdHelper.TokenCallback release = new DeviceIdHelper.TokenCallback() {
             @Override
             public void onToken(String token) {
                 latch.countDown();
             }
-        });
+        };
+        // fetchToken reports only a failed init (""); the token itself comes from requestToken.
+        DeviceIdHelper.fetchToken(release);
+        DeviceIdHelper.requestToken(release);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralbevik.balls.api;
 
 import remote.AdPolicy;
-import remote.SignInfo;
+import api.ClockInInfo;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import com.fun.report.sdk.Report;
+import com.fun.report.sdk.ReportManager;
 import com.google.gson.Gson;
 import com.lorsalin.coin.sdk.CoinSdk;
 import com.lorsalin.coin.sdk.entity.ClickParam;
@@ -44,10 +44,10 @@ import com.ralbevik.sdk.tx.WithdrawalActivity;
 import com.ralbevik.sdk.RewardRepository;
 import com.unity3d.player.UnityPlayer;
 
-import utils.LogUtil;
-import utils.SharedPrefs;
-import utils.MainThread;
-import utils.ToastUtil;
+import util.LogUtil;
+import util.SharedPrefs;
+import util.MainThread;
+import util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -58,12 +58,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.RewardItem;
-import model.RewardResponse;
+import model.WithdrawalInfo;
 import model.WithdrawalRecord;
 
 import callback.ResponseCallback;
 
-import error.ErrorInfo;
+import api.ErrorInfo;
 
 import storage.DataCleaner;
 
@@ -105,7 +105,7 @@ public class UnityRequest {
                     // DecimalFormat turns it into text.
                     money = rewardSdk.getDecimalFormat().format(rewardItem.amount / 100.00);
                 }
-                LogUtil.d(TAG, "OnCanWithdrawalChange " + money);
+                LogUtil.log(TAG, "OnCanWithdrawalChange " + money);
                 // Unity delivers this by GameObject name and method name. If either is renamed on
                 // the Unity side, the message is dropped without an error.
                 UnityPlayer.UnitySendMessage("GameRoot", "OnCanWithdrawalChange", money);
@@ -114,12 +114,12 @@ public class UnityRequest {
     }
 
     public static boolean isInterstitialReady() {
-        LogUtil.d(TAG, "isInterstitialReady: " + RewardSdkManager.getInstance().isInterstitialReady());
+        LogUtil.log(TAG, "isInterstitialReady: " + RewardSdkManager.getInstance().isInterstitialReady());
         return RewardSdkManager.getInstance().isInterstitialReady();
     }
 
     public static boolean isFullscreenVideoReady() {
-        LogUtil.d(TAG, "isFullscreenVideoReady: " + RewardSdkManager.getInstance().isFullscreenVideoReady());
+        LogUtil.log(TAG, "isFullscreenVideoReady: " + RewardSdkManager.getInstance().isFullscreenVideoReady());
         return RewardSdkManager.getInstance().isFullscreenVideoReady();
     }
 
@@ -129,14 +129,14 @@ public class UnityRequest {
      * thread.
      */
     public static void loadBanner() {
-        LogUtil.d(TAG, "loadBanner-------");
+        LogUtil.log(TAG, "loadBanner-------");
         MainThread.post(() -> {
             RewardSdkManager.getInstance().showBannerAd();
         });
     }
 
     public static void closeBanner() {
-        LogUtil.d(TAG, "closeBanner-------");
+        LogUtil.log(TAG, "closeBanner-------");
         MainThread.post(() -> {
             RewardSdkManager.getInstance().hideBanner();
         });
@@ -147,11 +147,11 @@ public class UnityRequest {
     }
 
     public static void initVideo(String type) {
-        LogUtil.d(TAG, "Video initVideo");
+        LogUtil.log(TAG, "Video initVideo");
     }
 
     public static void loadAds() {
-        LogUtil.d(TAG, "loadAds");
+        LogUtil.log(TAG, "loadAds");
         RewardSdkManager.getInstance().preloadRewardVideo();
     }
 
@@ -160,9 +160,9 @@ public class UnityRequest {
      * local balloon, and in the bidding flag.
      */
     public static void playRewardedVideo(int type) {
-        LogUtil.d(TAG, "playRewardedVideo   type:"+ type);
+        LogUtil.log(TAG, "playRewardedVideo   type:"+ type);
         MainThread.post(()->{
-            RewardSdkManager.getInstance().rewardAd(type,0, 0, false);
+            RewardSdkManager.getInstance().requestReward(type,0, 0, false);
         });
     }
 
@@ -174,13 +174,13 @@ public class UnityRequest {
     }
 
     public static void playRewardedVideoLocalBalloon(int identity, int type) {
-        LogUtil.d(TAG, "playRewardedVideoBalloon type:" + identity);
-        MainThread.post(() ->RewardSdkManager.getInstance().rewardAd(identity, type, 2, false));
+        LogUtil.log(TAG, "playRewardedVideoBalloon type:" + identity);
+        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(identity, type, 2, false));
     }
 
     public static void playRewardedVideoBalloon(int identity, int type, boolean bidding) {
-        LogUtil.d(TAG, "playRewardedVideoBalloon type:" + identity + " , isBidding:" +bidding);
-        MainThread.post(() ->RewardSdkManager.getInstance().rewardAd(identity, type, 1, bidding));
+        LogUtil.log(TAG, "playRewardedVideoBalloon type:" + identity + " , isBidding:" +bidding);
+        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(identity, type, 1, bidding));
     }
 
     /**
@@ -192,7 +192,7 @@ public class UnityRequest {
     }
 
     public static void queryGoldCoin() {
-        LogUtil.d(TAG, "queryGoldCoin");
+        LogUtil.log(TAG, "queryGoldCoin");
         RewardSdkManager.getInstance().fetchUserInfo();
     }
 
@@ -201,7 +201,7 @@ public class UnityRequest {
      * reportDestroy.
      */
     public static void requestPermissions() {
-        LogUtil.d(TAG, "requestPermissions");
+        LogUtil.log(TAG, "requestPermissions");
         if (!RewardSdkManager.getInstance().hasPermissions()) {
             Intent intent = new Intent(mActivity, PermissionActivity.class);
             mActivity.startActivity(intent);
@@ -215,7 +215,7 @@ public class UnityRequest {
      * string.
      */
     public static void openGame() {
-        LogUtil.d(TAG, "openGame");
+        LogUtil.log(TAG, "openGame");
         MainThread.post(() -> {
             Intent intent = new Intent();
             intent.setAction("openGame");
@@ -224,7 +224,7 @@ public class UnityRequest {
     }
 
     public static void onIconClicked() {
-        LogUtil.d(TAG, "onIconClicked");
+        LogUtil.log(TAG, "onIconClicked");
     }
 
     /**
@@ -232,7 +232,7 @@ public class UnityRequest {
      * goes out.
      */
     public static void logoutWX() {
-        LogUtil.d(TAG, "logoutWX");
+        LogUtil.log(TAG, "logoutWX");
         CoinSdk.getInstance().clearUserSession();
         MainThread.post(() -> {
             Intent intent = new Intent();
@@ -249,7 +249,7 @@ public class UnityRequest {
         RewardSdkManager.getInstance().setBalloonListener(new BalloonBalanceListener() {
             @Override
             public void onBalloonBalanceChanged(String moneyStr, String balanceStr) {
-                LogUtil.d(TAG, "onBalloonBalanceChanged " + moneyStr + " , " + balanceStr);
+                LogUtil.log(TAG, "onBalloonBalanceChanged " + moneyStr + " , " + balanceStr);
                 UnityPlayer.UnitySendMessage("GameRoot", "onBalloonBalanceChanged", moneyStr + "," + balanceStr);
             }
         });
@@ -259,7 +259,7 @@ public class UnityRequest {
         RewardSdkManager.getInstance().setLocalBalloonListener(new LocalBalloonBalanceListener() {
             @Override
             public void onLocalBalloonBalanceChanged(String moneyStr, String balanceStr) {
-                LogUtil.d(TAG, "onLocalBalloonBalanceChanged " + moneyStr + " , " + balanceStr);
+                LogUtil.log(TAG, "onLocalBalloonBalanceChanged " + moneyStr + " , " + balanceStr);
                 UnityPlayer.UnitySendMessage("GameRoot", "onLocalBalloonBalanceChanged", moneyStr + "," + balanceStr);
             }
         });
@@ -270,17 +270,17 @@ public class UnityRequest {
      * layout with string values.
      */
     public static void setBalanceChangeListener() {
-        LogUtil.d(TAG, "setBalanceChangeListener ");
+        LogUtil.log(TAG, "setBalanceChangeListener ");
         RewardSdkManager.getInstance().setBalanceListener(new BalanceListener() {
             @Override
             public void onBalanceChanged(long moneyNumber, long goldNumber) {
-                LogUtil.d(TAG, "onBalanceChanged " + moneyNumber + "," + goldNumber);
+                LogUtil.log(TAG, "onBalanceChanged " + moneyNumber + "," + goldNumber);
                 UnityPlayer.UnitySendMessage("GameRoot", "onBalanceChanged", moneyNumber + "," + goldNumber);
             }
 
             @Override
             public void onBalanceChangedRatio100(String redMoneyRatio100Number, String goldRatio100Number) {
-                LogUtil.d(TAG, "redRatio100Number " + redMoneyRatio100Number + ", goldRatio100Number " + goldRatio100Number);
+                LogUtil.log(TAG, "redRatio100Number " + redMoneyRatio100Number + ", goldRatio100Number " + goldRatio100Number);
                 UnityPlayer.UnitySendMessage("GameRoot", "onBalanceChangedRatio100", redMoneyRatio100Number + "," + goldRatio100Number);
             }
         });
@@ -290,13 +290,13 @@ public class UnityRequest {
         RewardSdkManager.getInstance().setViewEnableListener(new ViewEnableListener() {
             @Override
             public void onContinueViewEnable(boolean isEnable) {
-                LogUtil.d(TAG, "onContinueViewEnable " + isEnable);
+                LogUtil.log(TAG, "onContinueViewEnable " + isEnable);
                 UnityPlayer.UnitySendMessage("GameRoot", "onContinueViewEnable", String.valueOf(isEnable));
             }
 
             @Override
             public void onDirectViewEnable(boolean isEnable) {
-                LogUtil.d(TAG, "onDirectViewEnable " + isEnable);
+                LogUtil.log(TAG, "onDirectViewEnable " + isEnable);
                 UnityPlayer.UnitySendMessage("GameRoot", "onDirectViewEnable", String.valueOf(isEnable));
             }
         });
@@ -310,7 +310,7 @@ public class UnityRequest {
         RewardSdkManager.getInstance().setRewardCountCallback(new ActionCallback<Integer>() {
             @Override
             public void call(Integer newVdLevel) {
-                LogUtil.d(TAG, "setVdLevelUpgradeListener newVdLevel " + newVdLevel);
+                LogUtil.log(TAG, "setVdLevelUpgradeListener newVdLevel " + newVdLevel);
                 UnityPlayer.UnitySendMessage(type, "onVdLevelUpgrade", String.valueOf(newVdLevel));
             }
         });
@@ -322,7 +322,7 @@ public class UnityRequest {
      * toast twice.
      */
     public static void onBackPressed() {
-        LogUtil.d(TAG, "Unity onBackPressed");
+        LogUtil.log(TAG, "Unity onBackPressed");
         if ((System.currentTimeMillis() - exitTime) > 2000) {
             exitTime = System.currentTimeMillis();
             ToastUtil.show(R.string.click_again_to_exit);
@@ -335,7 +335,7 @@ public class UnityRequest {
      * Sends the back event to Unity instead of handling it natively.
      */
     public static void UnityBackPressed(String type) {
-        LogUtil.d(TAG, "onBackPressed:" + type);
+        LogUtil.log(TAG, "onBackPressed:" + type);
         UnityPlayer.UnitySendMessage("GameRoot", "onBackPressed", type);
     }
 
@@ -347,22 +347,29 @@ public class UnityRequest {
     public static int getScreenHeight() {
         DisplayMetrics dm = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        LogUtil.d(TAG, "getScreenHeight: " + dm.heightPixels);
+        LogUtil.log(TAG, "getScreenHeight: " + dm.heightPixels);
         return dm.heightPixels;
     }
 
     public static void customerEvent(String msg) {
-        LogUtil.d(TAG, "customerEvent----------" + msg);
+        LogUtil.log(TAG, "customerEvent----------" + msg);
         msg.split(",");
     }
 
     public static void levelStart(String msg) {
-        LogUtil.d(TAG, "levelStart----------" + msg);
+        LogUtil.log(TAG, "levelStart----------" + msg);
     }
 
     public static void levelComplete(String msg) {
-        LogUtil.d(TAG, "levelComplete----------" + msg);
+        LogUtil.log(TAG, "levelComplete----------" + msg);
         msg.split(",");
+    }
+
+    /**
+     * Called by UnityPlayerActivity once the cover over the game is closed (after Unity's openGame).
+     */
+    public static void onSplashClose() {
+        LogUtil.log(TAG, "onSplashClose");
     }
 
     public static void gamePassLevel() {
@@ -370,7 +377,7 @@ public class UnityRequest {
     }
 
     public static boolean IsLog() {
-        return AppApplication.instance2.isSdkProcess();
+        return AppApplication.instance.isSdkProcess();
     }
 
     /**
@@ -384,7 +391,7 @@ public class UnityRequest {
 
     // 通知Unity回调 videoType广告标识（游戏中的场景或对象）
     private static void VideoCallback(String videoType, String code) {
-        LogUtil.d(TAG, "VideoCallback:type-" + videoType + ",status:" + code);
+        LogUtil.log(TAG, "VideoCallback:type-" + videoType + ",status:" + code);
         UnityPlayer.UnitySendMessage(videoType, "VideoCallback", code);
     }
 
@@ -424,7 +431,7 @@ public class UnityRequest {
      * Always returns "suss", the same success text the TX callbacks send.
      */
     public static String isCarpPlayable() {
-        LogUtil.d(TAG, "isCarpPlayable");
+        LogUtil.log(TAG, "isCarpPlayable");
         return "suss";
     }
 
@@ -433,13 +440,13 @@ public class UnityRequest {
     }
 
     public static boolean isIbu() {
-        LogUtil.d(TAG, "is IBU == " + Report.getInstance().isIbu());
-        return Report.getInstance().isIbu();
+        LogUtil.log(TAG, "is IBU == " + ReportManager.getInstance().isIbu());
+        return ReportManager.getInstance().isIbu();
     }
 
     public static void onEvent(String method) {
-        LogUtil.d(TAG, "onEvent: " + method);
-        Report.getInstance().onEvent(method);
+        LogUtil.log(TAG, "onEvent: " + method);
+        ReportManager.getInstance().reportEvent(method);
     }
 
     /**
@@ -465,7 +472,7 @@ public class UnityRequest {
      * stored.
      */
     public static String getSP(String msg) {
-        LogUtil.d(TAG, "getSP----------" + msg);
+        LogUtil.log(TAG, "getSP----------" + msg);
         String s = "null";
         String[] strs = msg.split(",");
         if (strs.length >= 2) {
@@ -480,7 +487,7 @@ public class UnityRequest {
      * writes nothing, because split drops the empty value.
      */
     public static void setSP(String msg) {
-        LogUtil.d(TAG, "setSP----------" + msg);
+        LogUtil.log(TAG, "setSP----------" + msg);
         String[] strs = msg.split(",");
         if (strs.length >= 2) {
             SharedPrefs.getInstance(mActivity).putString(strs[0], strs[1]);
@@ -646,14 +653,14 @@ public class UnityRequest {
      * sends {"TxRecord":[...]}. An error sends an empty string.
      */
     public static void getTxRecord(String msg) {
-        LogUtil.d(TAG, "getTxRecord-------------type:" + msg);
+        LogUtil.log(TAG, "getTxRecord-------------type:" + msg);
         RewardSdkManager.getInstance().fetchRewardList(new ResponseCallback<List<WithdrawalRecord>>() {
             @Override
             public void onResponse(@NonNull List<WithdrawalRecord> arrayList) {
                 JSONObject main = new JSONObject();
                 JSONArray array = new JSONArray();
                 try {
-                    LogUtil.d(TAG, "getTxRecord arrayList.size:" + arrayList.size());
+                    LogUtil.log(TAG, "getTxRecord arrayList.size:" + arrayList.size());
                     if (arrayList.size() > 0) {
                         for (int i = 0; i < arrayList.size(); i++) {
                             JSONObject o = new JSONObject();
@@ -685,11 +692,11 @@ public class UnityRequest {
     }
 
     public static void getTaskState(String type) {
-        LogUtil.d(TAG, "getTaskState------type:" + type);
-        RewardSdkManager.getInstance().fetchBalanceAccount(new ResponseCallback<RewardResponse>() {
+        LogUtil.log(TAG, "getTaskState------type:" + type);
+        RewardSdkManager.getInstance().fetchBalanceAccount(new ResponseCallback<WithdrawalInfo>() {
             @Override
-            public void onResponse(@NonNull RewardResponse response) {
-                List<RewardItem> t = response.items;
+            public void onResponse(@NonNull WithdrawalInfo response) {
+                List<RewardItem> t = response.rewards;
                 JSONObject main = new JSONObject();
                 JSONArray array = new JSONArray();
                 try {
@@ -731,7 +738,7 @@ public class UnityRequest {
      * without a comma throws ArrayIndexOutOfBoundsException before any request is made.
      */
     public static void wxtx(String type) {
-        LogUtil.d(TAG, "wxtx-------type:" + type);
+        LogUtil.log(TAG, "wxtx-------type:" + type);
         String[] split = type.split(",");
         RewardSdkManager.getInstance().submitInviteCode(split[1], new GenericResultCallback<String>() {
             @Override
@@ -762,7 +769,7 @@ public class UnityRequest {
      * A config of 0 is passed on as null, so 0 cannot be sent as a literal amount.
      */
     public static void wxtxAll(long config, String type) {
-        LogUtil.d(TAG, "wxtxAll-------amount:" + config + " ,type:" + type);
+        LogUtil.log(TAG, "wxtxAll-------amount:" + config + " ,type:" + type);
         RewardSdkManager.getInstance().queryPayOrder(config == 0 ? null : config, new GenericResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -819,58 +826,58 @@ public class UnityRequest {
      * Each of these sends msg to the method of the same name on the Unity object named by sk.
      */
     public static void onRedPacketChangeCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "onRedPacketChangeCallBack----------type:" + sk + ", msg:" + msg);
+        LogUtil.log(TAG, "onRedPacketChangeCallBack----------type:" + sk + ", msg:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onRedPacketChangeCallBack", msg);
     }
 
     public static void onUserUpgradeCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "onUserUpgradeCallBack----------type:" + sk + ", msg:" + msg);
+        LogUtil.log(TAG, "onUserUpgradeCallBack----------type:" + sk + ", msg:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onUserUpgradeCallBack", msg);
     }
 
 
     public static void onRedPacketWithdrawalItemsCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "onRedPacketWithdrawalItemsCallBack----------type:" + sk + ", msg:" + msg);
+        LogUtil.log(TAG, "onRedPacketWithdrawalItemsCallBack----------type:" + sk + ", msg:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onRedPacketWithdrawalItemsCallBack", msg);
     }
 
     public static void onDoSignCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "onDoSignCallBack----------type:" + sk + ", msg:" + msg);
+        LogUtil.log(TAG, "onDoSignCallBack----------type:" + sk + ", msg:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onDoSignCallBack", msg);
     }
 
     public static void onSignTask4UnityCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "onSignTask4UnityCallBack----------type:" + sk + ", msg:" + msg);
+        LogUtil.log(TAG, "onSignTask4UnityCallBack----------type:" + sk + ", msg:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onSignTask4UnityCallBack", msg);
     }
 
     public static void onVideoCoinsCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "onVideoCoinsCallBack----------type:" + sk + ", msg:" + msg);
+        LogUtil.log(TAG, "onVideoCoinsCallBack----------type:" + sk + ", msg:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onVideoCoinsCallBack", msg);
     }
 
     public static void onTXCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "onTXCallBack----type:" + sk + ",   status:" + msg);
+        LogUtil.log(TAG, "onTXCallBack----type:" + sk + ",   status:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onTXCallBack", msg);
     }
 
     public static void onRecordCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "onRecordCallBack-----type:" + sk + ",  task:" + msg);
+        LogUtil.log(TAG, "onRecordCallBack-----type:" + sk + ",  task:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onRecordCallBack", msg);
     }
 
     public static void onCoinCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "TAG_easy onCoinCallBack-----type:" + sk + ",  msg:" + msg);
+        LogUtil.log(TAG, "TAG_easy onCoinCallBack-----type:" + sk + ",  msg:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onCoinCallBack", msg);
     }
 
     public static void onTaskCallBack(String sk, String msg) {
-        LogUtil.d(TAG, "onTaskCallBack-----type:" + sk + ",  task:" + msg);
+        LogUtil.log(TAG, "onTaskCallBack-----type:" + sk + ",  task:" + msg);
         UnityPlayer.UnitySendMessage(sk, "onTaskCallBack", msg);
     }
 
     public static void wxCallBack(String msg) {
-        LogUtil.d(TAG, "wxCallBack " + msg);
+        LogUtil.log(TAG, "wxCallBack " + msg);
         UnityPlayer.UnitySendMessage("NewWxCallback", "wxCallBack", msg);
     }
 
@@ -898,7 +905,7 @@ public class UnityRequest {
      * Always targets the "InstallPanel" object, with "suss" as the argument.
      */
     public static void onResume() {
-        LogUtil.d(TAG, "onResume");
+        LogUtil.log(TAG, "onResume");
         UnityPlayer.UnitySendMessage("InstallPanel", "onResume", "suss");
     }
 
@@ -912,7 +919,7 @@ public class UnityRequest {
             @Override
             public void onResponse(@NonNull List<Ranking> coinResponse) {
                 String json = new Gson().toJson(coinResponse);
-                LogUtil.d(TAG, "getRanking " + json);
+                LogUtil.log(TAG, "getRanking " + json);
                 UnityPlayer.UnitySendMessage(type, "onRankingCallback", json);
             }
 
@@ -927,8 +934,8 @@ public class UnityRequest {
     }
 
     public static boolean isFakeRewardOpen() {
-        boolean open = CoinSdk.getInstance().isFakeRewardOpen();
-        LogUtil.d(TAG, "isFakeRewardOpen " + open);
+        boolean open = CoinSdk.getInstance().isWithdrawEnabled();
+        LogUtil.log(TAG, "isFakeRewardOpen " + open);
         return open;
     }
 
@@ -945,7 +952,7 @@ public class UnityRequest {
 
     public static String getCoins() {
         long money = RewardSdkManager.getInstance().getCoinsBalance();
-        LogUtil.d(TAG, "getCoins-------------coins:" + money);
+        LogUtil.log(TAG, "getCoins-------------coins:" + money);
         return String.valueOf(money);
     }
 
@@ -954,19 +961,19 @@ public class UnityRequest {
      */
     public static String getAmount() {
         long number = RewardSdkManager.getInstance().getCoinsBalance() / 100;
-        LogUtil.d(TAG, "getAmount-------------number:" + number);
+        LogUtil.log(TAG, "getAmount-------------number:" + number);
         return String.valueOf(number);
     }
 
 
     public static void setSignTask4UnityListner(String type) {
-        LogUtil.d(TAG, "setSignTask4UnityListner--------type:" + type);
+        LogUtil.log(TAG, "setSignTask4UnityListner--------type:" + type);
         RewardSdkManager.getInstance().setSignTaskCallback(new ActionCallback<SignTaskResult>() {
             @Override
             public void call(SignTaskResult signTaskResult) {
-                LogUtil.d(TAG, "setSignTask4UnityListner--------result:" + signTaskResult.tasks.size());
+                LogUtil.log(TAG, "setSignTask4UnityListner--------result:" + signTaskResult.tasks.size());
                 if (signTaskResult.tasks.size() > 0) {
-                    LogUtil.d(TAG, "setSignTask4UnityListner--------result:" + signTaskResult.tasks.get(0).title);
+                    LogUtil.log(TAG, "setSignTask4UnityListner--------result:" + signTaskResult.tasks.get(0).title);
                 }
                 // Fields are joined with the full-width comma '，', not the ASCII comma, so Unity
                 // must split on that character. Order: needViewAdCount, alreadyViewAdCount,
@@ -980,10 +987,10 @@ public class UnityRequest {
      * GetNewUser is sent only when today is already signed; otherwise the update is dropped.
      */
     public static void setRedPacketUserListener(String type) {
-        LogUtil.d(TAG, "setRedPacketUserListener: " + type);
-        RewardSdkManager.getInstance().setSignInfoCallback(new ActionCallback<SignInfo>() {
+        LogUtil.log(TAG, "setRedPacketUserListener: " + type);
+        RewardSdkManager.getInstance().setSignInfoCallback(new ActionCallback<ClockInInfo>() {
             @Override
-            public void call(SignInfo value) {
+            public void call(ClockInInfo value) {
                 if (RewardSdkManager.getInstance().isTodaySigned()) {
                     UnityPlayer.UnitySendMessage(type, "GetNewUser", "");
                 }
@@ -992,7 +999,7 @@ public class UnityRequest {
     }
 
     public static void setUserUpgradeListener(String type) {
-        LogUtil.d(TAG, "setUserUpgradeListener--------type:" + type);
+        LogUtil.log(TAG, "setUserUpgradeListener--------type:" + type);
         RewardSdkManager.getInstance().setSignCountCallback(new ActionCallback<Integer>() {
             @Override
             public void call(Integer signLevel) {
@@ -1002,7 +1009,7 @@ public class UnityRequest {
     }
 
     public static void setCoinsChangeListener(String type) {
-        LogUtil.d(TAG, "setCoinsChangeListener-------type " +type);
+        LogUtil.log(TAG, "setCoinsChangeListener-------type " +type);
         RewardSdkManager.getInstance().setRewardJsonCallback(new ActionCallback<String>() {
             @Override
             public void call(String coins) {
@@ -1012,7 +1019,7 @@ public class UnityRequest {
     }
 
     public static void setRedPacketChangeListener(String type) {
-        LogUtil.d(TAG, "setRedPacketChangeListener--------type:" + type);
+        LogUtil.log(TAG, "setRedPacketChangeListener--------type:" + type);
         RewardSdkManager.getInstance().setRedPacketCallback(new ActionCallback<RedPacketReward>() {
             @Override
             public void call(RedPacketReward value) {
@@ -1025,7 +1032,7 @@ public class UnityRequest {
      * An error with null or empty text is sent as "false". onRewarded sends nothing to Unity.
      */
     public static void setVideoListener(String type) {
-        LogUtil.d(TAG, "--------type:" + type);
+        LogUtil.log(TAG, "--------type:" + type);
         RewardSdkManager.getInstance().setRewardListener(new RewardAdListener() {
             @Override
             public void onShow() {
@@ -1053,7 +1060,7 @@ public class UnityRequest {
 
 
     public static void getSignReward(int day) {
-        LogUtil.d(TAG, "getSignReward--------day:" + day);
+        LogUtil.log(TAG, "getSignReward--------day:" + day);
         RewardSdkManager.getInstance().claimRedPacket(day);
     }
 
@@ -1061,7 +1068,7 @@ public class UnityRequest {
      * A failure is sent as "false", the same text as a false result.
      */
     public static void doSign(String type) {
-        LogUtil.d(TAG, "doSign--------type:" + type);
+        LogUtil.log(TAG, "doSign--------type:" + type);
         RewardSdkManager.getInstance().checkSign(new GenericResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean src) {
@@ -1076,7 +1083,7 @@ public class UnityRequest {
     }
 
     public static void getSignTask4Unity() {
-        LogUtil.d(TAG, "getSignTask4Unity--------");
+        LogUtil.log(TAG, "getSignTask4Unity--------");
         RewardSdkManager.getInstance().fetchSignTaskResult();
     }
 
@@ -1084,7 +1091,7 @@ public class UnityRequest {
      * Forwards the raw body; an error sends an empty string.
      */
     public static void getRedPacketWithdrawalItems(String type) {
-        LogUtil.d(TAG, "getRedPacketWithdrawalItems--------type:" + type);
+        LogUtil.log(TAG, "getRedPacketWithdrawalItems--------type:" + type);
         RewardSdkManager.getInstance().fetchSignTaskList(new ResponseCallback<List<RewardItem>>() {
             @Override
             public void onResponse(@NonNull List<RewardItem> coinResponse) {
@@ -1111,7 +1118,7 @@ public class UnityRequest {
         RewardDialogs.setBalanceCallback(new ActionCallback<Long>() {
             @Override
             public void call(Long money) {
-                LogUtil.d(TAG, "OnRewardCallback OnCloseRewardDialog " + money);
+                LogUtil.log(TAG, "OnRewardCallback OnCloseRewardDialog " + money);
                 UnityPlayer.UnitySendMessage("GameRoot", "OnCloseRewardDialog", money.toString());
             }
         });
@@ -1130,7 +1137,7 @@ public class UnityRequest {
      * num is only logged; every call loads the same interstitial.
      */
     public static void showCardAd(int num) {
-        LogUtil.d(TAG, "showCardAd-------type:" + num);
+        LogUtil.log(TAG, "showCardAd-------type:" + num);
         MainThread.post(()->{
             RewardSdkManager.getInstance().loadInterstitial();
         });
@@ -1141,14 +1148,14 @@ public class UnityRequest {
      * posted task on the main thread, not to the caller.
      */
     public static void showHbNativeAd(String num) {
-        LogUtil.d(TAG, "showHbNativeAd:" + num);
+        LogUtil.log(TAG, "showHbNativeAd:" + num);
         MainThread.post(()->{
             RewardSdkManager.getInstance().showNativeAd(Integer.parseInt(num));
         });
     }
 
     public static void closeHbNativeAd() {
-        LogUtil.d(TAG, "closeHbNativeAd");
+        LogUtil.log(TAG, "closeHbNativeAd");
         MainThread.post(()->{
             RewardSdkManager.getInstance().hideNative();
         });
@@ -1158,13 +1165,13 @@ public class UnityRequest {
 
     public static String getUserInfo() {
         String wxAvatar = RewardSdkManager.getInstance().getAvatarName();
-        LogUtil.d(TAG, "getUserInfo-------------" + wxAvatar);
+        LogUtil.log(TAG, "getUserInfo-------------" + wxAvatar);
         return wxAvatar;
     }
 
     public static boolean getWxLogin() {
         boolean login = RewardSdkManager.getInstance().isLoggedIn();
-        LogUtil.d(TAG, "getWxLogin----------" + login);
+        LogUtil.log(TAG, "getWxLogin----------" + login);
         return login;
     }
 
@@ -1177,7 +1184,7 @@ public class UnityRequest {
      */
     public static String getUid() {
         String uuid = "" + RewardSdkManager.getInstance().getUuid();
-        LogUtil.d(TAG, "getUid----------" + uuid);
+        LogUtil.log(TAG, "getUid----------" + uuid);
         return uuid;
     }
 
@@ -1225,7 +1232,7 @@ public class UnityRequest {
     }
 
     public static void errorEventWithSeverity(int severity, String msg) {
-        LogUtil.d(TAG, "errorEventWithSeverity--------code:" + severity+" ,msg:"+msg);
+        LogUtil.log(TAG, "errorEventWithSeverity--------code:" + severity+" ,msg:"+msg);
     }
 
     public static void queryRedPacket() {
@@ -1233,24 +1240,24 @@ public class UnityRequest {
     }
 
     public static String getWithdrawalPercentConfig() {
-        return RewardSdkManager.getInstance().readConfigJson();
+        return RewardSdkManager.getInstance().readRawConfig();
     }
 
     public static void updateCurrentGameLevel(int currentLevel) {
-        RewardSdkManager.getInstance().setRewardLevel(currentLevel);
+        RewardSdkManager.getInstance().setPassLevel(currentLevel);
     }
 
     public static String getApkAction(String action) {
-        return ApkDownloadManager.getApkAction(action);
+        return ApkDownloadManager.getStatusText(action);
     }
 
     public static void onApkAction(String action, String value) {
-        ApkDownloadManager.onApkAction(action, value);
+        ApkDownloadManager.downloadApk(action, value);
     }
 
     public static String getApkFeedData() {
-        String data = ApkDownloadManager.getApkFeedData();
-        LogUtil.d(TAG, "setApkFeedDownloadListener getApkData " + data);
+        String data = ApkDownloadManager.getFeedJson();
+        LogUtil.log(TAG, "setApkFeedDownloadListener getApkData " + data);
         return data;
     }
 
@@ -1262,26 +1269,26 @@ public class UnityRequest {
         ApkDownloadManager.setDownloadListener(new ApkDownloadManager.DownloadListener() {
             @Override
             public void onComplete(String apk) {
-                LogUtil.d(TAG, "setApkFeedDownloadListener onComplete " + apk);
+                LogUtil.log(TAG, "setApkFeedDownloadListener onComplete " + apk);
                 UnityPlayer.UnitySendMessage(type, "onApkFeedDownloadFinish", apk + ",true");
             }
 
             @Override
             public void onError(String apk) {
-                LogUtil.d(TAG, "setApkFeedDownloadListener onError " + apk);
+                LogUtil.log(TAG, "setApkFeedDownloadListener onError " + apk);
                 UnityPlayer.UnitySendMessage(type, "onApkFeedDownloadFinish", apk + ",false");
             }
 
             @Override
             public void onProgress(String apk, String progress) {
-                LogUtil.d(TAG, String.format("setApkFeedDownloadListener onProgress %s %s", apk, progress));
+                LogUtil.log(TAG, String.format("setApkFeedDownloadListener onProgress %s %s", apk, progress));
                 UnityPlayer.UnitySendMessage(type, "onApkFeedDownloadProgress", apk + "," + progress);
             }
         });
     }
 
     public static void showApkFeed() {
-        ApkDownloadManager.showApkFeed(mActivity);
+        ApkDownloadManager.showFeedDialog(mActivity);
     }
 
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsalin.coin.sdk.CoinSdk
-import com.lorsalin.coin.sdk.entity.ChannelType
+import com.lorsalin.coin.sdk.entity.CustomerServiceType
 import com.`fun`.report.sdk.ReportManager
 import com.ralbevik.sdk.ColorIds
 import com.ralbevik.sdk.DrawableIds
@@ -39,10 +39,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import ui.ItemAdapter
+import unnamed.centsToWholeUnits
+import unnamed.formatCents
+import unnamed.formatter
 import ui.MessageDialog
 import model.RewardItem
 import callback.ResponseCallback
-import error.ErrorInfo
+import api.ErrorInfo
 
 class WithdrawalActivity : FullscreenDialogActivity() {
     companion object {
@@ -104,12 +107,12 @@ class WithdrawalActivity : FullscreenDialogActivity() {
             requireLogin(null)
         }
         RewardSdkManager.getInstance().coinsLiveData.observe(this) { bindTotal(it) }
-        RewardRepository.instance.getRewards().observe(this) { onItemsLoaded(it) }
+        RewardRepository.rewards.observe(this) { onItemsLoaded(it) }
         CoinSdk.getInstance().getCustomSetting(if (resources.getBoolean(StringIds2.use_out_channel))
-            ChannelType.OUT else ChannelType.DEFAULT) { bindQq(it) }
+            CustomerServiceType.OUT else CustomerServiceType.DEFAULT) { bindQq(it) }
         RewardSdkManager.getInstance().fetchUserInfo()
         lifecycleScope.launch {
-            RewardRepository.instance.fetchRewards()
+            RewardRepository.fetchRewards()
         }
         if (RewardSdkManager.getInstance().isInterstitialReady()) {
             RewardSdkManager.getInstance().loadInterstitial()
@@ -123,15 +126,15 @@ class WithdrawalActivity : FullscreenDialogActivity() {
 
     /**
      * Turns the callback API into a suspend call that resumes once, with success or with an
-     * SdkException carrying the SDK's code and message.
+     * SdkException carrying the SDK's error code (e.g. "H4028") as its errorMessage.
      */
     private suspend fun requestWithdraw(code: String?, type: Int): Result<Boolean> = suspendCancellableCoroutine<Result<Boolean>> { c ->
-        CoinSdk.getInstance().requestWithdraw(code, type, object : ResponseCallback {
+        CoinSdk.getInstance().requestWithdraw(code, type, object : ResponseCallback<Boolean> {
             override fun onError(info: ErrorInfo) {
-                c.resume(Result.failure(SdkException(info.code, info.message)))
+                c.resume(Result.failure(SdkException(message = info.code)))
             }
 
-            override fun onResponse(obj: Any) = onSuccess(obj as Boolean)
+            override fun onResponse(obj: Boolean) = onSuccess(obj)
 
             override fun onResponseBody(bodyJson: String) {}
 
@@ -149,7 +152,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
             .margin(10).append(formatter.format(value / 10000.0)).build()
     }
 
-    private fun onItemsLoaded(items: List<RewardItem>) {
+    private fun onItemsLoaded(items: List<RewardItem>?) {
         // A reload may drop or replace the selected tile, so the selection is cleared and
         // withdrawing is disabled until the user picks again.
         selectedItem = null
@@ -162,7 +165,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
         qqView.setOnClickListener {
             (getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
                 ?.setPrimaryClip(ClipData.newPlainText("qq", qq))
-            ToastUtil.showToast(StringIds.grsdk_copied)
+            ToastUtil.show(StringIds.grsdk_copied)
         }
     }
 
@@ -175,7 +178,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
     }
 
     private fun tryWithdraw(item: RewardItem) {
-        val balance = RewardSdkManager.getInstance().coinsBalance.centsToDollars()
+        val balance = centsToWholeUnits(RewardSdkManager.getInstance().coinsBalance)
         // With too little balance, the dialog offers the earn-more flow instead of submitting.
         if (balance < item.amount) {
             MessageDialog(this)
@@ -185,25 +188,25 @@ class WithdrawalActivity : FullscreenDialogActivity() {
                 }.show()
             return
         }
-        val target = RewardRepository.instance.findAvailableReward()
+        val target = RewardRepository.findAvailableReward()
         // A cheaper reward that is still available must be claimed first; it is selected in the
         // grid and the request stops.
         if (target != null && item.amount > target.amount) {
-            val items = RewardRepository.instance.getRewards().value ?: emptyList()
+            val items = RewardRepository.rewards.value ?: emptyList()
             coinAdapter.selectItem(items.indexOf(target))
-            ToastUtil.showToast(StringIds.grsdk_withdrawal_lower_first)
+            ToastUtil.show(StringIds.grsdk_withdrawal_lower_first)
             return
         }
         // Out-of-stock items are refused locally without calling the server.
         if (item.stock <= 0) {
-            ToastUtil.showToast(StringIds.grsdk_withdrawal_out_of_stock)
+            ToastUtil.show(StringIds.grsdk_withdrawal_out_of_stock)
             return
         }
         // An item without a code is refreshed first and matched by amount; if no refreshed item
         // matches, the original item is submitted.
         if (item.code.isNullOrEmpty()) {
             lifecycleScope.launch {
-                val items = RewardRepository.instance.fetchRewards()
+                val items = RewardRepository.fetchRewards()
                 checkAuthThenRun { submitWithdraw(items.firstOrNull { it.amount == item.amount } ?: item) }
             }
         } else {
@@ -226,12 +229,12 @@ class WithdrawalActivity : FullscreenDialogActivity() {
 
             override fun onAdFailed() {
                 super.onAdFailed()
-                ToastUtil.showToast(StringIds.grsdk_ad_failed)
+                ToastUtil.show(StringIds.grsdk_ad_failed)
             }
 
             override fun onRewardShown() {
                 super.onRewardShown()
-                ToastUtil.showToast(SpannableString(getString(StringIds.grsdk_withdrawal_ad_tip)).apply {
+                ToastUtil.show(SpannableString(getString(StringIds.grsdk_withdrawal_ad_tip)).apply {
                     // Colors the last two characters of the tip, so the tip string needs at least
                     // two characters; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     setSpan(ForegroundColorSpan(ContextCompat.getColor(this@WithdrawalActivity,
@@ -293,7 +296,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
             // Rewards are refetched whether the request succeeded or failed, so stock and codes on
             // screen follow the server.
             withContext(Dispatchers.IO) {
-                RewardRepository.instance.fetchRewards()
+                RewardRepository.fetchRewards()
             }
             result.onSuccess {
                 MessageDialog(this@WithdrawalActivity)
@@ -302,7 +305,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
                         requireLogin { it.dismiss() }
                     }.show()
                 RewardSdkManager.getInstance().fetchUserInfo()
-                val prefs = PrefsHelper.instance
+                val prefs = PrefsHelper
                 var key = "action_withdrawal_count"
                 // The success count is stored in prefs; only the first ten successes get their own
                 // event.
@@ -319,7 +322,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
                 ReportManager.getInstance()
                     .reportEvent("tx_succ", item.amount.formatCents().toDouble(), ReportManager.Currency.CNY, null)
             }.onFailure {
-                // The SDK's message field is matched as an error code. A non-SdkException gives
+                // The SDK's error code is matched. A non-SdkException gives
                 // null, which shows the unknown-error text and reports "txx_null".
                 val errStr = (it as? SdkException)?.errorMessage
                 showErrorDialog(when (errStr) {

@@ -2,7 +2,7 @@ package com.sdk.engine.cache;
 
 import android.text.TextUtils;
 
-import textutil.PathJoiner;
+import app.mirevel.StringFormatter;
 import app.mirevel.StringUtils;
 
 import com.sdk.engine.cache.io.FileUtils;
@@ -138,8 +138,8 @@ public class LogCache {
         StringBuilder baseName = new StringBuilder().append(this.packageName.replaceAll("[.:]", "_")).append("_");
         // With 0 pending bytes this rotates only when the existing file already holds 20480 bytes
         // or more.
-        String target = resolveFileName(this.logDir, PathJoiner.join(baseName, name, "_0.log"), 0);
-        return PathJoiner.join(StringUtils.startBuilder(this.logDir), File.separator, target);
+        String target = resolveFileName(this.logDir, StringFormatter.concat(baseName, name, "_0.log"), 0);
+        return StringFormatter.concat(StringUtils.builder(this.logDir), File.separator, target);
     }
 
     public final ArrayList getSortedFiles(int mode) {
@@ -211,7 +211,7 @@ public class LogCache {
 
             if (nextFile.length() + pendingBytes >= 20480) {
                 nextName = resolveFileName(dir, name, pendingBytes);
-                nextFile = new File(nextName);
+                nextFile = new File(dir, nextName);
             }
 
             // A current file that exists, is non-empty and passes isValidFile is replaced. The

@@ -106,7 +106,7 @@ public class TextIdentifierConnection extends BaseIdentifierConnection {
 
     @Override
     public boolean isSupported() {
-        return TextUtils.isEmpty(getOaid());
+        return !TextUtils.isEmpty(getOaid());
     }
 
     @Override

@@ -1,0 +1,60 @@
+package ads.core;
+
+/**
+ * A load request for one sid (the app's ad slot id), with the wanted size in dp (0 = not given).
+ */
+public class AdRequest2 {
+    private final String sid;
+    private final int width;
+    private final int height;
+
+    public AdRequest2(AdRequestBuilder builder) {
+        this.sid = builder.sid;
+        this.width = builder.width;
+        this.height = builder.height;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /**
+     * Extra data for the platform's reward callback. No caller sets any, so it is null.
+     */
+    public String getExtra() {
+        return null;
+    }
+
+    public static class AdRequestBuilder {
+        private String sid;
+        private int width;
+        private int height;
+
+        public AdRequestBuilder setSid(String sid) {
+            this.sid = sid;
+            return this;
+        }
+
+        public AdRequestBuilder setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public AdRequestBuilder setHeight(int height) {
+            this.height = height;
+            return this;
+        }
+
+        public AdRequest2 build() {
+            return new AdRequest2(this);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package ads.core;
+
+import ads.config.AdConfig;
+
+/**
+ * Descriptor of one platform slot as a loader serves it: the app's sid, the slot's type name
+ * ("ksRewardVideo") and the kind of ad.
+ */
+public class AdRequest3 {
+    private final AdConfig.AdSlot slot;
+    private final AdSlotType slotType;
+
+    public AdRequest3(AdConfig.AdSlot slot, AdSlotType slotType) {
+        this.slot = slot;
+        this.slotType = slotType;
+    }
+
+    public static AdRequest3 create(AdConfig.AdSlot slot, AdSlotType slotType) {
+        return new AdRequest3(slot, slotType);
+    }
+
+    public String getSid() {
+        return slot.sid;
+    }
+
+    public String getName() {
+        return slot.type;
+    }
+
+    public AdSlotType getSlotType() {
+        return slotType;
+    }
+
+    public enum AdSlotType {
+        SPLASH,
+        REWARD,
+        FULL_SCREEN,
+        INTERSTITIAL,
+        NATIVE,
+        EXPRESS,
+        DRAW
+    }
+}

@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * Per-config state of the ad manager (AdManagerConfig.internalState). Nothing reads it yet.
+ */
+public class AppInfo {
+}

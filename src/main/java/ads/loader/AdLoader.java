@@ -1,0 +1,14 @@
+package ads.loader;
+
+import ads.config.AdConfig;
+import ads.core.AdProvider;
+import ads.core.AdRequest3;
+
+/**
+ * A loader for one platform slot: the per-slot AdProvider operations, plus its descriptor.
+ */
+public interface AdLoader extends AdProvider {
+    AdRequest3 getRequest();
+
+    AdConfig.AdSlot getSlot();
+}

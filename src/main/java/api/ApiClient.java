@@ -1,0 +1,93 @@
+package api;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorsalin.coin.sdk.redpacket.RedPacketReward;
+import com.lorsalin.coin.sdk.redpacket.SignTaskResult;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.mirevel.BooleanResponseCallback;
+import app.mirevel.JsonRequest;
+import app.mirevel.UrlBuilder;
+import callback.ResponseCallback;
+import model.RewardItem;
+
+/**
+ * Sign-in, clock-in and red packet calls to the reward server, on the coin SDK's JsonRequest.
+ */
+public class ApiClient {
+    private static final String BASE = "https://api.coin.example/api/v1";
+
+    public static void requestRedPacket(RedPacketRequest request, @NonNull ResponseCallback<RedPacketReward> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("actionCode", request.actionCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new JsonRequest(UrlBuilder.build(BASE + "/task/redPacket"), body, new ModelCallback<>(callback, RedPacketReward.class)).postAsync();
+    }
+
+    public static void fetchSignTasks(@NonNull ResponseCallback<List<RewardItem>> callback) {
+        new JsonRequest(UrlBuilder.build(BASE + "/task/sign/items"), new JSONObject(), new ModelCallback<>(callback, new TypeToken<List<RewardItem>>() {}.getType())).getAsync();
+    }
+
+    public static void requestSign(@NonNull ResponseCallback<Boolean> callback) {
+        new JsonRequest(UrlBuilder.build(BASE + "/task/sign"), new JSONObject(), new BooleanResponseCallback(callback)).postAsync();
+    }
+
+    public static void claimRedPacket(int day, @NonNull ResponseCallback<RedPacketReward> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("day", day);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new JsonRequest(UrlBuilder.build(BASE + "/task/sign/reward"), body, new ModelCallback<>(callback, RedPacketReward.class)).postAsync();
+    }
+
+    public static void fetchClockInInfo(@NonNull ResponseCallback<ClockInInfo> callback) {
+        new JsonRequest(UrlBuilder.build(BASE + "/task/clockIn"), new JSONObject(), new ModelCallback<>(callback, ClockInInfo.class)).getAsync();
+    }
+
+    public static void fetchSignTaskResult(@NonNull ResponseCallback<SignTaskResult> callback) {
+        new JsonRequest(UrlBuilder.build(BASE + "/task/sign/result"), new JSONObject(), new ModelCallback<>(callback, SignTaskResult.class)).getAsync();
+    }
+
+    public static void requestClockIn(@NonNull ResponseCallback<ClockInResponse> callback) {
+        new JsonRequest(UrlBuilder.build(BASE + "/task/clockIn"), new JSONObject(), new ModelCallback<>(callback, ClockInResponse.class)).postAsync();
+    }
+
+    /**
+     * Reads the answer into the model type (JSON keys are the model's field names), then passes
+     * the raw body on.
+     */
+    public static class ModelCallback<T> implements RequestCallback {
+        private final ResponseCallback<T> callback;
+        private final Type type;
+
+        public ModelCallback(ResponseCallback<T> callback, Type type) {
+            this.callback = callback;
+            this.type = type;
+        }
+
+        @Override
+        public void onSuccess(@NonNull Object response) {
+            T model = new Gson().fromJson(response.toString(), type);
+            callback.onResponse(model);
+            callback.onResponseBody(response.toString());
+        }
+
+        @Override
+        public void onError(ErrorInfo error) {
+            callback.onError(error);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.mirevel;
+
+import com.lorsalin.coin.sdk.RewardCallback;
+
+import util.LogUtil;
+
+/**
+ * Default body of RewardCallback.onAdClick(String): logs the ad id whose load is starting.
+ */
+public class ControlHelper {
+
+    public static void trackAdClick(RewardCallback callback, String adId) {
+        LogUtil.log("RewardCallback", callback + " onAdClick " + adId);
+    }
+}

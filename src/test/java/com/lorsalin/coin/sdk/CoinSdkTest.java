@@ -1,0 +1,182 @@
+package com.lorsalin.coin.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import account.AdControl;
+import ads.core.AdContext;
+import ads.core.AdEventRelay;
+import ads.core.AdManagerConfig;
+import api.ErrorInfo;
+import callback.ResponseCallback;
+import model.UserInfo;
+import model.VerifyResult;
+import rewardserver.RewardServer;
+import testsupport.TestRewardServer;
+
+/**
+ * The coin SDK against the reward server stand-in: signed in through the login path, then
+ * initialised as RewardSdkManager does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoinSdkTest {
+    private RewardServer server;
+    private Application app;
+    private final List<String> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestRewardServer.start();
+        app = RuntimeEnvironment.getApplication();
+        CoinSdk.getInstance().setContext(app);
+        CoinSdk.getInstance().clearPrefs();
+        AdContext.resetRules(AdContext.currentRules());
+    }
+
+    @After
+    public void tearDown() {
+        TestRewardServer.stop();
+    }
+
+    private void signIn() throws Exception {
+        List<UserInfo> users = new ArrayList<>();
+        AdControl.fetch(callback(users));
+        TestRewardServer.waitFor(() -> !users.isEmpty());
+    }
+
+    private void init() {
+        CoinSdk.getInstance().init(app, new AdConfig.Builder()
+                .setLoadListener(error -> errors.add("hook " + error.code))
+                .build());
+    }
+
+    private <T> ResponseCallback<T> callback(List<T> results) {
+        return new ResponseCallback<T>() {
+            @Override
+            public void onResponse(@NonNull T response) {
+                results.add(response);
+            }
+
+            @Override
+            public void onError(ErrorInfo error) {
+                errors.add("error " + error.code);
+            }
+
+            @Override
+            public void onResponseBody(String body) {
+            }
+        };
+    }
+
+    @Test
+    public void initStoresTheServersAdControlAnswer() throws Exception {
+        server.fakeRewardFlag = "f";
+        server.forbiddenAds.put(new JSONObject().put("platform", "ks").put("aid", "")
+                .put("ut", System.currentTimeMillis() + 3_600_000L));
+        signIn();
+        assertTrue(CoinSdk.getInstance().isWithdrawEnabled());
+
+        init();
+        TestRewardServer.waitFor(() -> !CoinSdk.getInstance().isWithdrawEnabled());
+
+        assertEquals(Collections.singleton("ks"), AdContext.currentRules().forbiddenPlatforms);
+    }
+
+    @Test
+    public void rewardReportAfterAShownRewardAdReachesTheServerAndItsAnswerTheCallback() throws Exception {
+        signIn();
+        init();
+        AdContext.init(new AdManagerConfig.Builder(app).setAppId("app").build(), new AdEventRelay(), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<VerifyResult> results = new ArrayList<>();
+
+        RewardManager.getInstance().getReward(activity,
+                new RewardManager.RewardOption("CLOSE", 0, null, Collections.singletonList("ks_reward_1"), null, null),
+                new RecordingCallback() {
+                    @Override
+                    public void onRewardSuccess(@NonNull VerifyResult result, @NonNull String body, @NonNull RewardManager.RewardTarget target) {
+                        results.add(result);
+                    }
+                });
+        TestRewardServer.waitFor(() -> !results.isEmpty() || !errors.isEmpty());
+
+        assertEquals(Collections.emptyList(), errors);
+        long coins = TestRewardServer.user(CoinSdk.getInstance().getAccessToken()).getLong("coins");
+        assertEquals(server.adRewardCoins, coins);
+        assertEquals(coins, results.get(0).coins);
+    }
+
+    @Test
+    public void adBlockAnswerStopsTheNextRewardAdWithItsMessage() throws Exception {
+        server.adBlockMessage = "ads are paused";
+        signIn();
+        init();
+        TestRewardServer.waitFor(() -> CoinSdk.getInstance().getAdConfig() != null);
+        List<String> shown = new ArrayList<>();
+
+        RewardManager.getInstance().getReward(null,
+                new RewardManager.RewardOption("CLOSE", 0, null, Collections.singletonList("ks_reward_1"), null, null),
+                new RecordingCallback() {
+                    @Override
+                    public void onAdShow(String message) {
+                        shown.add(message);
+                    }
+                });
+
+        assertEquals(Collections.singletonList("ads are paused"), shown);
+        assertEquals(Collections.singletonList("hook H2000001"), errors);
+    }
+
+    @Test
+    public void serverErrorCodeReachesTheCallersErrorPathAndTheGlobalHook() throws Exception {
+        signIn();
+        init();
+        List<Boolean> results = new ArrayList<>();
+
+        CoinSdk.getInstance().requestWithdraw("NO_SUCH_ITEM", 0, callback(results));
+        TestRewardServer.waitFor(() -> errors.size() >= 2);
+
+        assertEquals(List.of("hook H4027", "error H4027"), errors.subList(errors.size() - 2, errors.size()));
+        assertTrue(results.isEmpty());
+    }
+
+    /** Records errors; each test overrides the event it looks at. */
+    private class RecordingCallback implements RewardCallback {
+        @Override public void onRewardCheck(boolean canWatch, boolean as) { }
+        @Override public void onIdsReady(@NonNull Set<String> adIds) { }
+        @Override public void onAdLoaded(String adId) { }
+        @Override public void onAdError(String reason) { errors.add("ad error " + reason); }
+        @Override public void onRewardStart(@NonNull RewardManager.RewardTarget target) { }
+        @Override public void onRewardSuccess(@NonNull VerifyResult result, @NonNull String body, @NonNull RewardManager.RewardTarget target) { }
+        @Override public void onRewardVerified(@NonNull ErrorInfo errorInfo, @NonNull RewardManager.RewardTarget target) { errors.add("verified " + errorInfo.code); }
+        @Override public void onRewardFailed(@NonNull RewardManager.RewardTarget target) { }
+        @Override public void onRewardSkipped(@NonNull RewardManager.RewardTarget target) { }
+        @Override public void onRewardExpired(@NonNull RewardManager.RewardTarget target) { }
+        @Override public void onRewardResult(@NonNull RewardManager.RewardTarget target, boolean isImme, @Nullable RewardManager.Reason reason) { }
+        @Override public void onAdShow(String adId) { }
+        @Override public void onAdClick(String adId) { }
+        @Override public void onRewardClose(@NonNull RewardManager.RewardTarget target) { }
+    }
+}

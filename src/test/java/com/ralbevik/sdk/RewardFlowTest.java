@@ -1,0 +1,150 @@
+package com.ralbevik.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorsalin.coin.sdk.CoinSdk;
+import com.ralbevik.balls.api.UnityRequest;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import rewardserver.RewardServer;
+import testsupport.TestRewardServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardFlowTest {
+    private RewardServer server;
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestRewardServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        TestRewardServer.stop();
+    }
+
+    /** Privacy accepted, SDKs started, user logged in, and the game screen handed to Unity's bridge. */
+    private void startGame() throws Exception {
+        RewardSdkManager.getInstance().setPrivacyAccepted(app);
+        RewardSdkManager.getInstance().init(app);
+        AtomicReference<String> avatar = new AtomicReference<>();
+        UnityRequest.wxLogin(avatar::set);
+        TestRewardServer.waitFor(() -> avatar.get() != null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityRequest.init(activity);
+    }
+
+    /** The message of the last "UnitySendMessage object.method: message" log line, or null. */
+    private static String unityMessage(String objectAndMethod) {
+        String prefix = "UnitySendMessage " + objectAndMethod + ": ";
+        String found = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            if (item.msg.startsWith(prefix)) {
+                found = item.msg.substring(prefix.length());
+            }
+        }
+        return found;
+    }
+
+    private static Dialog waitForDialog(Class<? extends Dialog> type) throws Exception {
+        TestRewardServer.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void unityRewardVideoPaysTheServerRewardAndSendsTheResult() throws Exception {
+        server.newUserCoins = 100;
+        server.adRewardCoins = 50;
+        startGame();
+        UnityRequest.setCoinsChangeListener("GameRoot");
+
+        UnityRequest.playRewardedVideo(RewardSdkManager.REWARD_TYPE_COIN);
+
+        TestRewardServer.waitFor(() -> unityMessage("GameRoot.onCoinCallBack") != null);
+        JSONObject result = new JSONObject(unityMessage("GameRoot.onCoinCallBack"));
+        assertEquals(50, result.getJSONObject("coinsReward").getLong("number"));
+        assertEquals(150, RewardSdkManager.getInstance().getCoinsBalance());
+        assertEquals(150, TestRewardServer.user(CoinSdk.getInstance().getAccessToken()).getLong("coins"));
+    }
+
+    @Test
+    public void rewardPromptShowsTheRewardAndClosesWithIt() throws Exception {
+        server.adRewardCoins = 150;
+        startGame();
+        UnityRequest.showRewardDialog();
+        Dialog prompt = waitForDialog(RewardDialogs.RewardPromptDialog.class);
+
+        prompt.findViewById(ViewIds.watchAdButton).performClick();
+
+        Dialog balance = waitForDialog(RewardDialogs.BalanceDialog.class);
+        assertFalse(prompt.isShowing());
+        TestRewardServer.waitFor(() -> ((TextView) balance.findViewById(ViewIds.balanceText)).getText().toString().equals("+1.5元"));
+        balance.findViewById(ViewIds.claimButton).performClick();
+        assertFalse(balance.isShowing());
+        assertEquals("150", unityMessage("GameRoot.OnCloseRewardDialog"));
+        assertEquals(150, RewardSdkManager.getInstance().getCoinsBalance());
+    }
+
+    @Test
+    public void newUserCashDialogOpensWithItsDays() throws Exception {
+        startGame();
+
+        UnityRequest.showNewUserCash();
+
+        Dialog dialog = waitForDialog(NewCash.NewCashDialog.class);
+        RecyclerView days = dialog.findViewById(ViewIds.task_list);
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        days.layout(0, 0, 1080, 4000);
+        assertEquals(3, days.getAdapter().getItemCount());
+        View firstDay = days.getLayoutManager().findViewByPosition(0);
+        assertEquals("第1天", ((TextView) firstDay.findViewById(ViewIds.day_title)).getText().toString());
+        // Day 1's login task is done at once; its video tasks are in progress.
+        assertEquals("1/1", ((TextView) firstDay.findViewById(ViewIds.task_progress_1)).getText().toString());
+        assertEquals("0/3", ((TextView) firstDay.findViewById(ViewIds.task_progress_3)).getText().toString());
+    }
+
+    @Test
+    public void bannerShowsOnTheHolderActivityUntilHidden() throws Exception {
+        startGame();
+        TestRewardServer.waitFor(ads.core.AdContext::isInitialized);
+
+        UnityRequest.loadBanner();
+
+        TestRewardServer.waitFor(() -> activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId) != null);
+        View banner = activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId);
+        assertTrue(((android.view.ViewGroup) banner).getChildCount() > 0);
+        assertNotNull(banner.getParent());
+
+        UnityRequest.closeBanner();
+
+        TestRewardServer.waitFor(() -> activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId) == null);
+        assertNull(activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId));
+    }
+}
