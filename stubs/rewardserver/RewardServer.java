@@ -3,7 +3,8 @@
 // sign-in days, clock-ins, red packets, withdrawals, rankings, broadcasts, ad control, the
 // customer-service config and the app feed with its APK files. A local HTTP server on the JDK's
 // com.sun.net.httpserver; all state is in memory and every answer is computed from the requests.
-// Start: RewardServer.start(port) (0 = a free port) or `java rewardserver.RewardServer <port>`;
+// Start: RewardServer.start(port) (0 = a free port) or `java rewardserver.RewardServer <port>` (class
+// path: the built classes and android-all for org.json);
 // point the app at it with the system property rewards.server = url().
 package rewardserver;
 
@@ -58,6 +59,8 @@ public class RewardServer {
     public final JSONObject bidWeight = new JSONObject();
     /** When set, /sf/st refuses with H2000001 (ads blocked); the app shows this text. */
     public String adBlockMessage;
+    /** When set, the next ad reward answer asks for a captcha (vcVerify) before the next report. */
+    public boolean captchaNext;
     /** /users/dt answers: "n"/"y" app type, "r" buy type. */
     public String appTypeFlag = "n";
     public String buyTypeFlag = "r";
@@ -81,7 +84,6 @@ public class RewardServer {
         int redPacketCount;
         int playCount;
         String signedDay;
-        int signDays;
         String viewDay;
         int viewAdCount;
         String clockInDay;
@@ -95,9 +97,8 @@ public class RewardServer {
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, User> usersByOpenId = new HashMap<>();
     private final Set<String> usedCodes = new HashSet<>();
-    private final Map<String, Long> errorReasonCounts = new HashMap<>();
     private final List<JSONObject> broadcasts = new ArrayList<>();
-    private int clicks;
+    private JSONObject lastClick;
     private long nextUid = 10001;
     private long nextRecordId = 1;
     private HttpServer http;
@@ -129,6 +130,11 @@ public class RewardServer {
 
     public String url() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** The body of the last click report, null before any. */
+    public synchronized JSONObject lastClick() {
+        return lastClick;
     }
 
     public void stop() {
@@ -225,8 +231,8 @@ public class RewardServer {
             return login(query.get("code"));
         }
         if (path.equals("/report/click")) {
-            clicks++;
-            return ok(new JSONObject().put("clicks", clicks));
+            lastClick = body;
+            return ok(new JSONObject());
         }
         User user = token == null ? null : usersByToken.get(token);
         if (user == null) {
@@ -238,7 +244,7 @@ public class RewardServer {
             case "GET /users/dt":
                 return ok(new JSONObject().put("uf", appTypeFlag).put("fa", buyTypeFlag));
             case "POST /sf/st":
-                return adControl(body);
+                return adControl();
             case "GET /task/withdrawal":
                 return ok(new JSONObject().put("rewards", items(user, withdrawalItems)));
             case "GET /task/withdrawal/record":
@@ -311,14 +317,7 @@ public class RewardServer {
                 .put("avatarId", (int) (user.uid % 8));
     }
 
-    private JSONObject adControl(JSONObject body) throws JSONException {
-        JSONObject reasons = body.optJSONObject("errRsnData");
-        if (reasons != null) {
-            for (java.util.Iterator<String> it = reasons.keys(); it.hasNext(); ) {
-                String reason = it.next();
-                errorReasonCounts.put(reason, reasons.optLong(reason));
-            }
-        }
+    private JSONObject adControl() throws JSONException {
         if (adBlockMessage != null) {
             return refuse("H2000001", new JSONObject().put("code", "H2000001").put("message", adBlockMessage).toString());
         }
@@ -453,6 +452,8 @@ public class RewardServer {
         user.lastCoins = user.coins;
         user.coins += amount;
         user.playCount++;
+        boolean captcha = captchaNext;
+        captchaNext = false;
         return ok(new JSONObject()
                 .put("amount", amount)
                 .put("continueAmount", amount * 2)
@@ -466,7 +467,7 @@ public class RewardServer {
                 .put("nextAdTypes", new JSONArray())
                 .put("tips", "+" + amount)
                 .put("vcCd", 0)
-                .put("vcVerify", false));
+                .put("vcVerify", captcha));
     }
 
     private JSONObject redPacket(User user) throws JSONException {
@@ -480,7 +481,6 @@ public class RewardServer {
             return ok(new JSONObject().put("success", false));
         }
         user.signedDay = today();
-        user.signDays++;
         user.lastCoins = user.coins;
         user.coins += signCoins;
         return ok(new JSONObject().put("success", true));

@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,6 +13,10 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
+import com.lorsalin.coin.sdk.CoinSdk;
+import com.lorsalin.coin.sdk.RewardManager;
+
+import app.mirevel.PrefsHolder;
 import rewardserver.RewardServer;
 
 /**
@@ -21,7 +25,14 @@ import rewardserver.RewardServer;
 public final class TestRewardServer {
     private static RewardServer server;
 
-    public static RewardServer start() throws IOException, org.json.JSONException {
+    public static RewardServer start() throws Exception {
+        // Each test is a fresh install in a new process: the coin SDK singletons must not keep the
+        // previous test's Application (its prefs and token).
+        for (Class<?> singleton : new Class<?>[]{CoinSdk.class, RewardManager.class, PrefsHolder.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         server = RewardServer.start(0);
         System.setProperty("rewards.server", server.url());
         return server;
@@ -42,13 +53,13 @@ public final class TestRewardServer {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/v1/users").openConnection();
         connection.setRequestProperty("token", token);
         try (InputStream in = connection.getInputStream()) {
-            String t = new String(in.readAllBytes(), StandardCharsets.UTF_8); System.out.println("DEBUG user " + t);
-            return new JSONObject(t).getJSONObject("data");
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         }
     }
 
     /**
-     * Runs the main looper until done holds (HTTP answers arrive from worker threads), at most 10 s.
+     * Runs the main looper, its clock moving with the wall clock, until done holds (HTTP answers
+     * arrive from worker threads, delayed posts come due), at most 10 s.
      */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -56,7 +67,7 @@ public final class TestRewardServer {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the reward server");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Environment flags sent with every ad request: rooted device, app run inside a virtual
@@ -27,8 +28,8 @@ public class DeviceEnvChecker {
     public static boolean isVirtualEnv(Context context) {
         String dataDir = context.getApplicationInfo().dataDir;
         String pkg = context.getPackageName();
-        return dataDir != null && !dataDir.equals("/data/data/" + pkg) && !dataDir.endsWith("/user/0/" + pkg)
-                && !dataDir.matches("/data/user(_de)?/\\d+/" + pkg.replace(".", "\\."));
+        return dataDir != null && !dataDir.equals("/data/data/" + pkg)
+                && !dataDir.matches("/data/user(_de)?/\\d+/" + Pattern.quote(pkg));
     }
 
     public static boolean isEmulated(Context context) {

@@ -114,7 +114,7 @@ public class AdContextTest {
         assertEquals(20.0, AdContext.getInstance().getAdInfos("ks_reward_1").get(0).price, 0);
 
         AdContext.getInstance().showAd(activity, null, "ks_reward_1", listener);
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         assertEquals(List.of("show ks_reward_1 ks 1000002 ksRewardVideo 20.0",
                 "impression ks_reward_1 ksRewardVideo",

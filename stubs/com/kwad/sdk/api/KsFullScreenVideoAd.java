@@ -36,17 +36,17 @@ public class KsFullScreenVideoAd extends PlaceholderAd {
         this.listener = listener;
     }
 
-    /** Plays start, end and close in that order, then takes the placeholder off. */
+    /** Starts now; after PLAY_MS reports end and close and takes the placeholder off. */
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
         shown = true;
         final FullScreenVideoAdInteractionListener l = listener;
         final View view = showOver(activity, "Full-screen video " + posId, config, () -> {
             if (l != null) l.onAdClicked();
         });
-        postInOrder(
-                () -> {
-                    if (l != null) l.onVideoPlayStart();
-                },
+        postInOrder(() -> {
+            if (l != null) l.onVideoPlayStart();
+        });
+        postInOrderAfter(PLAY_MS,
                 () -> {
                     if (l != null) l.onVideoPlayEnd();
                 },

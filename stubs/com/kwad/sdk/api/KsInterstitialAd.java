@@ -34,7 +34,7 @@ public class KsInterstitialAd extends PlaceholderAd {
         this.listener = listener;
     }
 
-    /** Shows, plays and closes in that order, then takes the placeholder off. */
+    /** Shows and starts now; after PLAY_MS reports end and close and takes the placeholder off. */
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
         final AdInteractionListener l = listener;
         final View view = showOver(activity, "Interstitial ad " + posId, config, () -> {
@@ -46,7 +46,8 @@ public class KsInterstitialAd extends PlaceholderAd {
                 },
                 () -> {
                     if (l != null) l.onVideoPlayStart();
-                },
+                });
+        postInOrderAfter(PLAY_MS,
                 () -> {
                     if (l != null) l.onVideoPlayEnd();
                 },

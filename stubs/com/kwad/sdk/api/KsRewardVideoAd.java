@@ -47,17 +47,17 @@ public class KsRewardVideoAd extends PlaceholderAd {
         this.playAgainListener = listener;
     }
 
-    /** Plays start, reward, end and close in that order, then takes the placeholder off. */
+    /** Starts now; after PLAY_MS reports reward, end and close in that order and takes the placeholder off. */
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         shown = true;
         final RewardAdInteractionListener l = listener;
         final View view = showOver(activity, "Reward video " + posId, config, () -> {
             if (l != null) l.onAdClicked();
         });
-        postInOrder(
-                () -> {
-                    if (l != null) l.onVideoPlayStart();
-                },
+        postInOrder(() -> {
+            if (l != null) l.onVideoPlayStart();
+        });
+        postInOrderAfter(PLAY_MS,
                 () -> {
                     Log.i(TAG, "reward verified: posId=" + posId + " extra=" + rewardCallbackExtraData);
                     if (l != null) l.onRewardVerify();

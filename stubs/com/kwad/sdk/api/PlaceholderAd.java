@@ -1,6 +1,6 @@
 // Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): what its placeholder ads share. Each ad
 // keeps the bid price the app sets, shows as a plain labelled view, and calls its listeners on
-// the main Looper, one posted step per event.
+// the main Looper, one posted step per event; a full-screen video plays for PLAY_MS, then closes.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -39,11 +39,19 @@ abstract class PlaceholderAd {
         Log.i(TAG, "exposure failed: posId=" + posId + " reason=" + reason + " winEcpm=" + (info == null ? 0 : info.winEcpm));
     }
 
+    /** How long a placeholder video plays, from its start to its end (and close). */
+    static final long PLAY_MS = 1000;
+
     /** Posts each step on the main Looper, in order. */
     static void postInOrder(Runnable... steps) {
+        postInOrderAfter(0, steps);
+    }
+
+    /** Posts each step on the main Looper, in order, delayMs from now. */
+    static void postInOrderAfter(long delayMs, Runnable... steps) {
         Handler handler = new Handler(Looper.getMainLooper());
         for (Runnable step : steps) {
-            handler.post(step);
+            handler.postDelayed(step, delayMs);
         }
     }
 

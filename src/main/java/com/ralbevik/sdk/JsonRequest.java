@@ -65,7 +65,7 @@ public class JsonRequest {
             connection.setRequestProperty("Charset", "UTF-8");
             connection.setRequestProperty("Accept", "application/json");
             connection.setRequestProperty("Content-Type", "application/json");
-            connection.setChunkedStreamingMode(0);
+            if ("POST".equals(method)) connection.setChunkedStreamingMode(0);
             connection.connect();
 
             if ("POST".equals(method)) {

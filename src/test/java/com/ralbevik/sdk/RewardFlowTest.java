@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsalin.coin.sdk.CoinSdk;
+import com.ralbevik.balls.R;
 import com.ralbevik.balls.api.UnityRequest;
 
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -30,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import ads.core.AdContext;
 import rewardserver.RewardServer;
 import testsupport.TestRewardServer;
 
@@ -47,16 +54,20 @@ public class RewardFlowTest {
 
     @After
     public void tearDown() {
+        AdContext.resetRules(AdContext.currentRules());
         TestRewardServer.stop();
     }
 
-    /** Privacy accepted, SDKs started, user logged in, and the game screen handed to Unity's bridge. */
+    /** Privacy accepted, user logged in, SDKs started with the ads, and the game screen handed to Unity's bridge. */
     private void startGame() throws Exception {
         RewardSdkManager.getInstance().setPrivacyAccepted(app);
         RewardSdkManager.getInstance().init(app);
         AtomicReference<String> avatar = new AtomicReference<>();
         UnityRequest.wxLogin(avatar::set);
-        TestRewardServer.waitFor(() -> avatar.get() != null);
+        waitFor(() -> avatar.get() != null);
+        // The coin SDK hands out the ad ids at start-up once a user is logged in: the next launch.
+        RewardSdkManager.getInstance().init(app);
+        waitFor(AdContext::isInitialized);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityRequest.init(activity);
     }
@@ -73,8 +84,23 @@ public class RewardFlowTest {
         return found;
     }
 
+    /**
+     * Like TestRewardServer.waitFor, but the main looper's clock moves on too, so a placeholder ad
+     * plays to its end.
+     */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
     private static Dialog waitForDialog(Class<? extends Dialog> type) throws Exception {
-        TestRewardServer.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -87,7 +113,7 @@ public class RewardFlowTest {
 
         UnityRequest.playRewardedVideo(RewardSdkManager.REWARD_TYPE_COIN);
 
-        TestRewardServer.waitFor(() -> unityMessage("GameRoot.onCoinCallBack") != null);
+        waitFor(() -> unityMessage("GameRoot.onCoinCallBack") != null);
         JSONObject result = new JSONObject(unityMessage("GameRoot.onCoinCallBack"));
         assertEquals(50, result.getJSONObject("coinsReward").getLong("number"));
         assertEquals(150, RewardSdkManager.getInstance().getCoinsBalance());
@@ -105,11 +131,29 @@ public class RewardFlowTest {
 
         Dialog balance = waitForDialog(RewardDialogs.BalanceDialog.class);
         assertFalse(prompt.isShowing());
-        TestRewardServer.waitFor(() -> ((TextView) balance.findViewById(ViewIds.balanceText)).getText().toString().equals("+1.5元"));
+        waitFor(() -> ((TextView) balance.findViewById(ViewIds.balanceText)).getText().toString().equals("+1.5元"));
         balance.findViewById(ViewIds.claimButton).performClick();
         assertFalse(balance.isShowing());
         assertEquals("150", unityMessage("GameRoot.OnCloseRewardDialog"));
         assertEquals(150, RewardSdkManager.getInstance().getCoinsBalance());
+    }
+
+    @Test
+    public void rewardAdThatCannotLoadClosesThePromptWithNothing() throws Exception {
+        startGame();
+        // The ad network is forbidden (as the server's ad-control rules do) and its preloaded ads gone.
+        String sid = app.getString(R.string.rewardVideoCode);
+        waitFor(() -> AdContext.getInstance().isAdReady(sid));
+        shadowOf(Looper.getMainLooper()).idle();
+        AdContext.setForbiddenPlatforms(Collections.singleton("ks"));
+        AdContext.getInstance().releaseAd(sid);
+        UnityRequest.showRewardDialog();
+        Dialog prompt = waitForDialog(RewardDialogs.RewardPromptDialog.class);
+
+        prompt.findViewById(ViewIds.watchAdButton).performClick();
+
+        waitFor(() -> !prompt.isShowing());
+        assertEquals("0", unityMessage("GameRoot.OnCloseRewardDialog"));
     }
 
     @Test
@@ -133,18 +177,17 @@ public class RewardFlowTest {
     @Test
     public void bannerShowsOnTheHolderActivityUntilHidden() throws Exception {
         startGame();
-        TestRewardServer.waitFor(ads.core.AdContext::isInitialized);
 
         UnityRequest.loadBanner();
 
-        TestRewardServer.waitFor(() -> activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId) != null);
+        waitFor(() -> activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId) != null);
         View banner = activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId);
         assertTrue(((android.view.ViewGroup) banner).getChildCount() > 0);
         assertNotNull(banner.getParent());
 
         UnityRequest.closeBanner();
 
-        TestRewardServer.waitFor(() -> activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId) == null);
+        waitFor(() -> activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId) == null);
         assertNull(activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId));
     }
 }

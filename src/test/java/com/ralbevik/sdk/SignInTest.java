@@ -55,7 +55,6 @@ public class SignInTest {
 
         String avatar = logIn();
 
-        System.out.println("DEBUG avatar=[" + avatar + "] token=[" + CoinSdk.getInstance().getAccessToken() + "]");
         JSONObject user = TestRewardServer.user(CoinSdk.getInstance().getAccessToken());
         assertEquals(user.getString("avatarName") + "," + user.getInt("avatarId"), avatar);
         assertEquals(user.getString("uuid"), RewardSdkManager.getInstance().getUuid());

@@ -1,18 +1,25 @@
 package com.lorsalin.coin.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import account.AdControl;
+import app.mirevel.PrefsHolder;
 import ads.core.AdContext;
 import ads.core.AdEventRelay;
 import ads.core.AdManagerConfig;
@@ -104,14 +112,7 @@ public class CoinSdkTest {
         assertEquals(Collections.singleton("ks"), AdContext.currentRules().forbiddenPlatforms);
     }
 
-    @Test
-    public void rewardReportAfterAShownRewardAdReachesTheServerAndItsAnswerTheCallback() throws Exception {
-        signIn();
-        init();
-        AdContext.init(new AdManagerConfig.Builder(app).setAppId("app").build(), new AdEventRelay(), null);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<VerifyResult> results = new ArrayList<>();
-
+    private void showRewardAd(Activity activity, List<VerifyResult> results) {
         RewardManager.getInstance().getReward(activity,
                 new RewardManager.RewardOption("CLOSE", 0, null, Collections.singletonList("ks_reward_1"), null, null),
                 new RecordingCallback() {
@@ -120,12 +121,61 @@ public class CoinSdkTest {
                         results.add(result);
                     }
                 });
-        TestRewardServer.waitFor(() -> !results.isEmpty() || !errors.isEmpty());
+    }
+
+    /** Like TestRewardServer.waitFor, with the main looper's clock running (ad shows take a second). */
+    private static void play(BooleanSupplier done) throws InterruptedException {
+        TestRewardServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    private Activity initWithAds() {
+        init();
+        AdContext.init(new AdManagerConfig.Builder(app).setAppId("app").build(), new AdEventRelay(), null);
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void rewardReportAfterAShownRewardAdReachesTheServerAndItsAnswerTheCallback() throws Exception {
+        signIn();
+        Activity activity = initWithAds();
+        List<VerifyResult> results = new ArrayList<>();
+
+        showRewardAd(activity, results);
+        play(() -> !results.isEmpty() || !errors.isEmpty());
 
         assertEquals(Collections.emptyList(), errors);
         long coins = TestRewardServer.user(CoinSdk.getInstance().getAccessToken()).getLong("coins");
         assertEquals(server.adRewardCoins, coins);
         assertEquals(coins, results.get(0).coins);
+    }
+
+    @Test
+    public void captchaFlagOpensTheCaptchaInsteadOfTheNextReportAndTheCallAfterReports() throws Exception {
+        signIn();
+        Activity activity = initWithAds();
+        List<VerifyResult> results = new ArrayList<>();
+        server.captchaNext = true;
+        showRewardAd(activity, results);
+        play(() -> results.size() == 1);
+        String token = CoinSdk.getInstance().getAccessToken();
+
+        showRewardAd(activity, results);
+        Intent[] started = new Intent[1];
+        play(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Captcha.CaptchaActivity.class.getName(), started[0].getComponent().getClassName());
+        assertFalse(PrefsHolder.getInstance().preferences.getBoolean("lck_rvndcapa", true));
+        Captcha.CaptchaActivity captcha = Robolectric.buildActivity(Captcha.CaptchaActivity.class, started[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(captcha.isFinishing());
+        assertEquals(server.adRewardCoins, TestRewardServer.user(token).getLong("coins"));
+
+        showRewardAd(activity, results);
+        play(() -> results.size() == 2);
+        assertEquals(2 * server.adRewardCoins, TestRewardServer.user(token).getLong("coins"));
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test

@@ -30,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import ads.core.AdContext;
 import rewardserver.RewardServer;
 import testsupport.TestRewardServer;
 import ui.MessageDialog;
@@ -61,6 +63,9 @@ public class WithdrawalActivityTest {
         AtomicReference<String> avatar = new AtomicReference<>();
         UnityRequest.wxLogin(avatar::set);
         TestRewardServer.waitFor(() -> avatar.get() != null);
+        // The next start finds the stored token and brings the ad SDK up (the withdrawal plays a reward video).
+        RewardSdkManager.getInstance().init(app);
+        TestRewardServer.waitFor(AdContext::isInitialized);
         WithdrawalActivity activity = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.coin_recycler_view);
         TestRewardServer.waitFor(() -> list.getAdapter().getItemCount() == server.withdrawalItems.size()
@@ -79,6 +84,7 @@ public class WithdrawalActivityTest {
 
     @Test
     public void listsTheServersItemsAndAnAffordableWithdrawalEndsInSuccess() throws Exception {
+        server.adRewardCoins = 0; // the reward video before the withdrawal earns nothing here
         WithdrawalActivity activity = openWithCoins(5000);
         assertEquals("0.3元,1元,5元", amountTexts(activity.findViewById(R.id.coin_recycler_view)));
 
@@ -104,5 +110,33 @@ public class WithdrawalActivityTest {
         assertEquals(app.getString(R.string.grsdk_coin_not_enough, "0.3"),
                 ((TextView) dialog.findViewById(R.id.dialogContent)).getText().toString());
         assertEquals(1000, TestRewardServer.user(CoinSdk.getInstance().getAccessToken()).getLong("coins"));
+    }
+    @Test
+    public void aRefusedWithdrawalShowsTheTextForItsServerCode() throws Exception {
+        server.wxDailyQuota = 20; // W30 (30 cents) is over today's WeChat quota: H4028
+        WithdrawalActivity activity = openWithCoins(5000);
+
+        activity.findViewById(R.id.withdrawal_coin).performClick();
+
+        TestRewardServer.waitFor(() -> ShadowLog.getLogsForTag("Report").stream().anyMatch(l -> l.msg.startsWith("event tx_fail ")));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MessageDialog && dialog.isShowing());
+        assertEquals(app.getString(R.string.grsdk_withdrawal_error_wx_limit),
+                ((TextView) dialog.findViewById(R.id.dialogContent)).getText().toString());
+        assertTrue(ShadowLog.getLogsForTag("Report").stream().anyMatch(l -> l.msg.startsWith("event txx_H4028 ")));
+    }
+
+    @Test
+    public void aDearerItemIsRefusedWhileACheaperOneIsAvailable() throws Exception {
+        WithdrawalActivity activity = openWithCoins(20000);
+        RecyclerView list = activity.findViewById(R.id.coin_recycler_view);
+        list.getChildAt(1).performClick(); // W100
+
+        activity.findViewById(R.id.withdrawal_coin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(app.getString(R.string.grsdk_withdrawal_lower_first), ShadowToast.getTextOfLatestToast());
+        assertTrue(list.getChildAt(0).isSelected());
+        assertEquals(20000, TestRewardServer.user(CoinSdk.getInstance().getAccessToken()).getLong("coins"));
     }
 }
