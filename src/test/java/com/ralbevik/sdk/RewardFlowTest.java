@@ -121,6 +121,23 @@ public class RewardFlowTest {
     }
 
     @Test
+    public void balloonVideoSendsTheCoinAndRedPacketHalvesInOneResult() throws Exception {
+        server.adRewardCoins = 50;
+        server.redPacketAmount = 30;
+        startGame();
+        UnityRequest.setCoinsChangeListener("GameRoot");
+
+        UnityRequest.playRewardedVideoBalloon(RewardSdkManager.REWARD_TYPE_NORMAL, RewardSdkManager.REWARD_MODE_COMMON);
+
+        waitFor(() -> unityMessage("GameRoot.onCoinCallBack") != null);
+        JSONObject result = new JSONObject(unityMessage("GameRoot.onCoinCallBack"));
+        // Balloon videos report the continue amount (the server's is twice the reward).
+        assertEquals(100, result.getJSONObject("coinsReward").getLong("number"));
+        assertEquals(30, result.getJSONObject("redReward").getLong("number"));
+        assertEquals(30, RewardSdkManager.getInstance().getTotalReward());
+    }
+
+    @Test
     public void rewardPromptShowsTheRewardAndClosesWithIt() throws Exception {
         server.adRewardCoins = 150;
         startGame();

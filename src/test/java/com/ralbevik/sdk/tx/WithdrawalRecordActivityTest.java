@@ -111,7 +111,7 @@ public class WithdrawalRecordActivityTest {
 
     @Test
     public void showsTheNoDataTextWithoutRecords() throws Exception {
-        logIn(20000);
+        logIn(0);
         WithdrawalRecordActivity activity = open();
 
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter().getItemCount());
