@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.lorsalin.coin.sdk.CoinSdk;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import api.ErrorInfo;
@@ -37,6 +38,9 @@ public class AdControl {
                             .putLong("lck_uid", login.optLong("uid"))
                             .putLong("lck_sevtim", login.optLong("serverTime"))
                             .apply();
+                    // With a token and no stored list, the ad ids go out as CoinSdk.init sends
+                    // them, so the ads start on the launch of the first login too.
+                    MireVelApi.notifyIdList(new JSONArray());
                 }
                 sdk.fetchUserInfo(callback);
             }

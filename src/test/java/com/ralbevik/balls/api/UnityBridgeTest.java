@@ -1,0 +1,253 @@
+package com.ralbevik.balls.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fun.report.sdk.ReportManager;
+import com.lorsalin.coin.sdk.CoinSdk;
+import com.ralbevik.balls.R;
+import com.ralbevik.sdk.PermissionActivity;
+import com.ralbevik.sdk.RewardSdkManager;
+import com.ralbevik.sdk.ViewIds;
+import com.unity3d.player.UnityPlayerActivity;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import rewardserver.RewardServer;
+import testsupport.TestRewardServer;
+
+/**
+ * A logged-in start of the game screen, then one call of each group the Unity game makes into
+ * UnityRequest, checked through what Java sends back to Unity (the "Unity" log lines) or the
+ * call's return value.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityBridgeTest {
+    private RewardServer server;
+    private Application app;
+    private UnityPlayerActivity game;
+    private String avatar;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestRewardServer.start();
+        server.newUserCoins = 1234;
+        app = RuntimeEnvironment.getApplication();
+        RewardSdkManager.getInstance().setPrivacyAccepted(app);
+        RewardSdkManager.getInstance().init(app);
+        AtomicReference<String> loggedIn = new AtomicReference<>();
+        UnityRequest.wxLogin(loggedIn::set);
+        TestRewardServer.waitFor(() -> loggedIn.get() != null);
+        avatar = loggedIn.get();
+        // The next start of the logged-in user: the SDK init finds the token and starts the ads.
+        RewardSdkManager.getInstance().init(app);
+        ShadowLog.clear();
+        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        idle(6);
+    }
+
+    @After
+    public void tearDown() {
+        TestRewardServer.stop();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The first message Unity got that starts with "object.method: ", or null. */
+    private static String sent(String objectAndMethod) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            String prefix = "UnitySendMessage " + objectAndMethod + ": ";
+            if (item.msg.startsWith(prefix)) {
+                return item.msg.substring(prefix.length());
+            }
+        }
+        return null;
+    }
+
+    private static String waitSent(String objectAndMethod) throws InterruptedException {
+        TestRewardServer.waitFor(() -> sent(objectAndMethod) != null);
+        return sent(objectAndMethod);
+    }
+
+    @Test
+    public void loggedInStartEntersTheGameAndSendsTheUserInfo() throws Exception {
+        assertEquals(avatar, sent("NewWxCallback.wxCallBack"));
+        assertEquals(View.GONE, game.findViewById(R.id.login_group).getVisibility());
+
+        UnityRequest.openGame();
+        idle(1);
+
+        assertEquals(View.GONE, game.findViewById(R.id.cover_view).getVisibility());
+    }
+
+    @Test
+    public void rewardVideoReportsItsStartAndClose() throws Exception {
+        UnityRequest.setVideoListener("Video");
+
+        UnityRequest.playRewardedVideo(RewardSdkManager.REWARD_TYPE_ALL);
+
+        assertEquals("start", waitSent("Video.onVideoCoinsCallBack"));
+        TestRewardServer.waitFor(() -> ShadowLog.getLogsForTag("Unity").stream()
+                .anyMatch(item -> item.msg.equals("UnitySendMessage Video.onVideoCoinsCallBack: close")));
+    }
+
+    @Test
+    public void adsShowOverTheGameAndAreReadyAgain() throws Exception {
+        TestRewardServer.waitFor(() -> UnityRequest.isInterstitialReady() && UnityRequest.isFullscreenVideoReady());
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        UnityRequest.showCardAd(1);
+        UnityRequest.showFullscreenVideo();
+        idle(0);
+        // Both lie over the game while they play, and are gone once closed.
+        assertEquals(views + 2, content.getChildCount());
+        TestRewardServer.waitFor(() -> content.getChildCount() == views);
+
+        View decor = game.getWindow().getDecorView();
+        UnityRequest.loadBanner();
+        TestRewardServer.waitFor(() -> decor.findViewById(ViewIds.bannerLayoutId) != null);
+        UnityRequest.showHbNativeAd("200");
+        TestRewardServer.waitFor(() -> decor.findViewById(ViewIds.nativeLayoutId) != null);
+
+        UnityRequest.closeBanner();
+        UnityRequest.closeHbNativeAd();
+        idle(0);
+
+        assertNull(decor.findViewById(ViewIds.bannerLayoutId));
+        assertNull(decor.findViewById(ViewIds.nativeLayoutId));
+    }
+
+    @Test
+    public void accountLogoutBringsBackTheLoginCover() throws Exception {
+        assertTrue(UnityRequest.getWxLogin());
+        assertEquals(TestRewardServer.user(CoinSdk.getInstance().getAccessToken()).getString("uuid"), UnityRequest.getUid());
+
+        UnityRequest.logoutWX();
+        idle(0);
+
+        assertFalse(UnityRequest.getWxLogin());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.login_group).getVisibility());
+    }
+
+    @Test
+    public void balanceQueryReachesTheBalanceListener() throws Exception {
+        UnityRequest.setBalanceChangeListener();
+
+        UnityRequest.queryGoldCoin();
+
+        assertTrue(waitSent("GameRoot.onBalanceChanged").endsWith(",1234"));
+        assertEquals("1234", UnityRequest.getCoins());
+    }
+
+    @Test
+    public void signInAnswersTheGame() throws Exception {
+        UnityRequest.doSign("Sign");
+
+        assertEquals("true", waitSent("Sign.onDoSignCallBack"));
+    }
+
+    @Test
+    public void redPacketItemsReachTheGame() throws Exception {
+        UnityRequest.getRedPacketWithdrawalItems("RedPacket");
+
+        assertTrue(waitSent("RedPacket.onRedPacketWithdrawalItemsCallBack").contains("R30"));
+    }
+
+    @Test
+    public void withdrawalItemsAndRecordsReachTheGame() throws Exception {
+        UnityRequest.getTaskState("Tx");
+        UnityRequest.getTxRecord("Tx");
+
+        JSONObject tasks = new JSONObject(waitSent("Tx.onTaskCallBack"));
+        assertEquals("W30", tasks.getJSONArray("TxTask").getJSONObject(0).getString("Code"));
+        assertEquals("{}", waitSent("Tx.onRecordCallBack"));
+    }
+
+    @Test
+    public void rankingAndBroadcastsReachTheGame() throws Exception {
+        UnityRequest.getRanking("Rank");
+        UnityRequest.queryBroadcasts("News");
+
+        assertTrue(waitSent("Rank.onRankingCallback").startsWith("["));
+        assertTrue(waitSent("News.onResponseBody").startsWith("["));
+    }
+
+    @Test
+    public void permissionRequestOpensThePermissionPage() {
+        UnityRequest.requestPermissions();
+
+        assertEquals(PermissionActivity.class.getName(),
+                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vibrateRunsTheVibratorForTheGivenTime() {
+        UnityRequest.Vibrate("40");
+
+        assertEquals(40, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void prefsKeepWhatTheGameStored() {
+        UnityRequest.setSP("best,12");
+
+        assertEquals("12", UnityRequest.getSP("best,0"));
+    }
+
+    @Test
+    public void eventsGoToTheReportSdk() {
+        UnityRequest.onEvent("level_up");
+
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("event level_up")));
+    }
+
+    @Test
+    public void touchAndTargetClickAreReported() throws Exception {
+        long now = SystemClock.uptimeMillis();
+        game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, 22, 0));
+
+        UnityRequest.onTargetClick("{\"type\":\"box\",\"viewWidth\":\"80\",\"viewHeight\":\"40\"}");
+
+        TestRewardServer.waitFor(() -> server.lastClick() != null);
+        assertTrue(server.lastClick().toString().contains("box"));
+    }
+
+    @Test
+    public void configAndLevelCalls() throws Exception {
+        try (InputStream raw = app.getResources().openRawResource(R.raw.config_json)) {
+            assertEquals(new String(raw.readAllBytes(), StandardCharsets.UTF_8), UnityRequest.getWithdrawalPercentConfig());
+        }
+
+        UnityRequest.gamePassLevel();
+
+        assertEquals(1, ReportManager.getInstance().getLevel());
+    }
+}
