@@ -1,29 +1,17 @@
 package ads.core;
 
 /**
- * A load request for one sid (the app's ad slot id), with the wanted size in dp (0 = not given).
+ * A load request for one sid (the app's ad slot id). The builder takes the wanted size in dp too; no loader reads it.
  */
 public class AdRequest2 {
     private final String sid;
-    private final int width;
-    private final int height;
 
     public AdRequest2(AdRequestBuilder builder) {
         this.sid = builder.sid;
-        this.width = builder.width;
-        this.height = builder.height;
     }
 
     public String getSid() {
         return sid;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     /**

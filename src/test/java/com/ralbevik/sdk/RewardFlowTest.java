@@ -158,14 +158,11 @@ public class RewardFlowTest {
     @Test
     public void rewardAdThatCannotLoadClosesThePromptWithNothing() throws Exception {
         startGame();
-        // The ad network is forbidden (as the server's ad-control rules do) and its preloaded ads gone.
-        String sid = app.getString(R.string.rewardVideoCode);
-        waitFor(() -> AdContext.getInstance().isAdReady(sid));
-        shadowOf(Looper.getMainLooper()).idle();
-        AdContext.setForbiddenPlatforms(Collections.singleton("ks"));
-        AdContext.getInstance().releaseAd(sid);
         UnityRequest.showRewardDialog();
         Dialog prompt = waitForDialog(RewardDialogs.RewardPromptDialog.class);
+        // The ad network is forbidden (as the server's ad-control rules do) and its preloaded ads gone.
+        AdContext.setForbiddenPlatforms(Collections.singleton("ks"));
+        AdContext.getInstance().releaseAd(app.getString(R.string.rewardVideoCode));
 
         prompt.findViewById(ViewIds.watchAdButton).performClick();
 

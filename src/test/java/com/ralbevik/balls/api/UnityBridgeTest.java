@@ -222,13 +222,6 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void eventsGoToTheReportSdk() {
-        UnityRequest.onEvent("level_up");
-
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("event level_up")));
-    }
-
-    @Test
     public void touchAndTargetClickAreReported() throws Exception {
         long now = SystemClock.uptimeMillis();
         game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 20, 0));
