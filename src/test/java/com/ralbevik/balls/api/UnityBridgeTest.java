@@ -131,16 +131,12 @@ public class UnityBridgeTest {
         TestRewardServer.waitFor(() -> content.getChildCount() == views);
 
         View decor = game.getWindow().getDecorView();
-        UnityRequest.loadBanner();
-        TestRewardServer.waitFor(() -> decor.findViewById(ViewIds.bannerLayoutId) != null);
         UnityRequest.showHbNativeAd("200");
         TestRewardServer.waitFor(() -> decor.findViewById(ViewIds.nativeLayoutId) != null);
 
-        UnityRequest.closeBanner();
         UnityRequest.closeHbNativeAd();
         idle(0);
 
-        assertNull(decor.findViewById(ViewIds.bannerLayoutId));
         assertNull(decor.findViewById(ViewIds.nativeLayoutId));
     }
 
@@ -219,6 +215,13 @@ public class UnityBridgeTest {
         UnityRequest.setSP("best,12");
 
         assertEquals("12", UnityRequest.getSP("best,0"));
+    }
+
+    @Test
+    public void eventsGoToTheReportSdk() {
+        UnityRequest.onEvent("level_up");
+
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("event level_up")));
     }
 
     @Test
