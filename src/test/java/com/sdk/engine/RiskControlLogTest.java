@@ -7,12 +7,16 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Base64;
 
-import com.lorsalin.coin.sdk.OaidParams;
+import com.lorsalin.coin.sdk.CoinSdk;
+import com.lorsalin.coin.sdk.DeviceIdHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.mirevel.OaidCallback;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The device-id path's risk engine start: the device header and the OAID header land in the log cache. */
+/** The device-id path's risk engine start, once the OAID arrives: the device header and the OAID header land in the log cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RiskControlLogTest {
@@ -29,9 +33,9 @@ public class RiskControlLogTest {
     @Test
     public void initWritesTheDeviceAndOaidHeadersIntoTheLog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AIDParams params = new AIDParams();
-        params.setIDParams(new OaidParams("oaid-9"));
-        assertEquals(0, RiskControlEngine.init(app, params));
+        CoinSdk.getInstance().setContext(app);
+        new OaidCallback(app).onGetOaid("oaid-9");
+        assertTrue(DeviceIdHelper.initLatch.await(10, TimeUnit.SECONDS));
 
         File log = new File(new File(app.getFilesDir(), "risk_logs"),
                 app.getPackageName().replaceAll("[.:]", "_") + "_risk_0.log");
