@@ -38,9 +38,11 @@ public class AdControl {
                             .putLong("lck_uid", login.optLong("uid"))
                             .putLong("lck_sevtim", login.optLong("serverTime"))
                             .apply();
-                    // With a token and no stored list, the ad ids go out as CoinSdk.init sends
-                    // them, so the ads start on the launch of the first login too.
+                    // With a token and no stored list, the ad ids and the ad-control query go out
+                    // as CoinSdk.init sends them, so the ads and their rules start on the launch
+                    // of the first login too.
                     MireVelApi.notifyIdList(new JSONArray());
+                    MireVelApi.queryMireVel(1);
                 }
                 sdk.fetchUserInfo(callback);
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.fragment.app.FragmentActivity
+import android.app.Activity
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -24,15 +24,15 @@ fun Long.formatCents(): String = formatter.format(this / 100.0)
  */
 fun centsToWholeUnits(cents: Long) = cents / 100L
 
-fun View.findViewActivity(): FragmentActivity? {
+fun View.findViewActivity(): Activity? {
     return context.findFragmentActivity()
 }
 
-// Unwraps theme wrappers until the hosting FragmentActivity is reached
-fun Context?.findFragmentActivity(): FragmentActivity? {
+// Unwraps theme wrappers until the hosting Activity is reached (the game screen is a plain Activity)
+fun Context?.findFragmentActivity(): Activity? {
     var context: Context? = this
     // A null context, or one that is neither wrapper type, returns null rather than looping.
-    while (context !is FragmentActivity) {
+    while (context !is Activity) {
         context = when (context) {
             is ContextThemeWrapper -> context.baseContext
             is android.view.ContextThemeWrapper -> context.baseContext

@@ -143,6 +143,8 @@ public class RewardFlowTest {
         startGame();
         UnityRequest.showRewardDialog();
         Dialog prompt = waitForDialog(RewardDialogs.RewardPromptDialog.class);
+        // The native ad fills the prompt on the game screen, a plain Activity.
+        waitFor(() -> ((android.view.ViewGroup) prompt.findViewById(ViewIds.adContainer)).getChildCount() > 0);
 
         prompt.findViewById(ViewIds.watchAdButton).performClick();
 

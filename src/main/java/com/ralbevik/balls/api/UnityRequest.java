@@ -584,19 +584,19 @@ public class UnityRequest {
                     // %.2f uses the default locale, so on some devices the decimal separator is a
                     // comma. The ';' between fields keeps them apart either way.
                     extJson.put("axis_info", String.format("%.2f;%.2f;%.2f;%.2f;%.2f;%.2f;%.2f;%.2f;%.2f;%.2f", touchMajorMin, touchMajorMax, touchMinorMin, touchMinorMax, sizeMin, sizeMax, pressureMin, pressureMax, orientationMin, orientationMax));
-                    // Carries the MOVE flag over from the earlier ext. No earlier ext writes
-                    // move=false, and an earlier move=true is kept. An earlier ext without
-                    // move=true writes no move key.
-                    if (TextUtils.isEmpty(sCurrentClick.ext)) {
-                        extJson.put("move", false);
-                    } else {
-                        JSONObject moveJ = new JSONObject(sCurrentClick.ext);
-                        if (moveJ.optBoolean("move")) {
-                            extJson.put("move", true);
-                        }
-                    }
-                    sCurrentClick.ext = extJson.toString();
                 }
+                // Carries the MOVE flag over from the earlier ext. No earlier ext writes
+                // move=false, and an earlier move=true is kept. An earlier ext without
+                // move=true writes no move key.
+                if (TextUtils.isEmpty(sCurrentClick.ext)) {
+                    extJson.put("move", false);
+                } else {
+                    JSONObject moveJ = new JSONObject(sCurrentClick.ext);
+                    if (moveJ.optBoolean("move")) {
+                        extJson.put("move", true);
+                    }
+                }
+                sCurrentClick.ext = extJson.toString();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -112,6 +112,14 @@ public class CoinSdkTest {
         assertEquals(Collections.singleton("ks"), AdContext.currentRules().forbiddenPlatforms);
     }
 
+    @Test
+    public void firstLoginAfterInitStoresTheAdControlAnswerToo() throws Exception {
+        server.fakeRewardFlag = "f";
+        init();
+        signIn();
+        TestRewardServer.waitFor(() -> !CoinSdk.getInstance().isWithdrawEnabled());
+    }
+
     private void showRewardAd(Activity activity, List<VerifyResult> results) {
         RewardManager.getInstance().getReward(activity,
                 new RewardManager.RewardOption("CLOSE", 0, null, Collections.singletonList("ks_reward_1"), null, null),

@@ -234,6 +234,8 @@ public class UnityBridgeTest {
 
         TestRewardServer.waitFor(() -> server.lastClick() != null);
         assertTrue(server.lastClick().toString().contains("box"));
+        // The host's touches come from no input device: the release still carries its device marker.
+        assertTrue(server.lastClick().toString(), server.lastClick().optString("ext").contains("inputdevice_id"));
     }
 
     @Test
