@@ -75,9 +75,14 @@ public abstract class BaseAdLoader implements AdLoader {
 
     public abstract double getAdPrice(Object info);
 
-    public abstract AdInfoExtractor createInfoExtractor(AdSlot slot);
+    /** The plain extractor; loaders whose ads carry more info override it. */
+    public AdInfoExtractor createInfoExtractor(AdSlot slot) {
+        return new AdInfoExtractor(slot);
+    }
 
-    public abstract void destroyInternal(Object info);
+    /** Nothing to release by default. */
+    public void destroyInternal(Object info) {
+    }
 
     public abstract void loadInternal(Context context, AdRequest2 request);
 

@@ -17,7 +17,6 @@ import java.util.Map;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdRequest2;
 import ads.core.AdRequest3;
-import ads.info.AdInfoExtractor;
 import logging.Logger;
 
 /**
@@ -27,15 +26,6 @@ public class KsDrawVideoAd extends KsAdBase<DrawAdWrapper> {
 
     public KsDrawVideoAd(AdSlot slot) {
         super(AdRequest3.create(slot, AdRequest3.AdSlotType.DRAW), slot, true);
-    }
-
-    @Override
-    public AdInfoExtractor createInfoExtractor(AdSlot slot) {
-        return new AdInfoExtractor(slot);
-    }
-
-    @Override
-    public void destroyInternal(Object info) {
     }
 
     @Override

@@ -17,7 +17,6 @@ import java.util.Map;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdRequest2;
 import ads.core.AdRequest3;
-import ads.info.AdInfoExtractor;
 import logging.Logger;
 
 /**
@@ -27,15 +26,6 @@ public class KsFullscreenVideoAd extends KsAdBase<KsFullscreenVideoAd.Wrapper> {
 
     public KsFullscreenVideoAd(AdSlot slot, com.fun.ad.sdk.channel.c_2 channelAd) {
         super(AdRequest3.create(slot, AdRequest3.AdSlotType.FULL_SCREEN), slot, channelAd);
-    }
-
-    @Override
-    public AdInfoExtractor createInfoExtractor(AdSlot slot) {
-        return new AdInfoExtractor(slot);
-    }
-
-    @Override
-    public void destroyInternal(Object info) {
     }
 
     @Override

@@ -16,7 +16,6 @@ import java.util.Map;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdRequest2;
 import ads.core.AdRequest3;
-import ads.info.AdInfoExtractor;
 import logging.Logger;
 
 /**
@@ -26,15 +25,6 @@ public class KsInterstitialAd extends KsAdBase<KsInterstitialAd.Wrapper> {
 
     public KsInterstitialAd(AdSlot slot, com.fun.ad.sdk.channel.c_2 channelAd) {
         super(AdRequest3.create(slot, AdRequest3.AdSlotType.INTERSTITIAL), slot, channelAd);
-    }
-
-    @Override
-    public AdInfoExtractor createInfoExtractor(AdSlot slot) {
-        return new AdInfoExtractor(slot);
-    }
-
-    @Override
-    public void destroyInternal(Object info) {
     }
 
     @Override

@@ -24,7 +24,6 @@ import ads.core.InteractionType;
 import ads.core.NativeAd;
 import ads.core.NativeAdInfo;
 import ads.core.NativeType;
-import ads.info.AdInfoExtractor;
 import logging.Logger;
 
 /**
@@ -35,15 +34,6 @@ public class KsNativeAd extends KsAdBase<KsNativeAd.Wrapper> {
 
     public KsNativeAd(AdSlot slot) {
         super(AdRequest3.create(slot, AdRequest3.AdSlotType.NATIVE), slot, true);
-    }
-
-    @Override
-    public AdInfoExtractor createInfoExtractor(AdSlot slot) {
-        return new AdInfoExtractor(slot);
-    }
-
-    @Override
-    public void destroyInternal(Object info) {
     }
 
     @Override

@@ -21,7 +21,6 @@ import ads.core.ContainerProvider;
 import ads.core.NativeAd;
 import ads.core.NativeAdInfo;
 import ads.core.NativeType;
-import ads.info.AdInfoExtractor;
 import logging.Logger;
 import render.ViewBinder;
 
@@ -33,15 +32,6 @@ public class KsNativeExpressAd extends KsAdBase<KsNativeExpressAd.Wrapper> {
 
     public KsNativeExpressAd(AdSlot slot) {
         super(AdRequest3.create(slot, AdRequest3.AdSlotType.EXPRESS), slot, true);
-    }
-
-    @Override
-    public AdInfoExtractor createInfoExtractor(AdSlot slot) {
-        return new AdInfoExtractor(slot);
-    }
-
-    @Override
-    public void destroyInternal(Object info) {
     }
 
     @Override
