@@ -2,6 +2,7 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -9,13 +10,17 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
 import com.lorsalin.coin.sdk.CoinSdk;
 import com.lorsalin.coin.sdk.RewardManager;
+import com.ralbevik.balls.api.UnityRequest;
+import com.ralbevik.sdk.RewardSdkManager;
 
+import ads.core.AdContext;
 import app.mirevel.PrefsHolder;
 import rewardserver.RewardServer;
 
@@ -44,6 +49,22 @@ public final class TestRewardServer {
             server = null;
         }
         System.clearProperty("rewards.server");
+    }
+
+    /**
+     * Privacy accepted and the SDK started, then a new user signs in through the game's login call
+     * and the ads come up. Answers the avatar the game is given.
+     */
+    public static String logIn(Application app) throws Exception {
+        RewardSdkManager.getInstance().setPrivacyAccepted(app);
+        RewardSdkManager.getInstance().init(app);
+        // The app's singletons outlive a test: drop the session an earlier test left behind.
+        RewardSdkManager.getInstance().clearAuth();
+        AtomicReference<String> avatar = new AtomicReference<>();
+        UnityRequest.wxLogin(avatar::set);
+        waitFor(() -> avatar.get() != null);
+        waitFor(AdContext::isInitialized);
+        return avatar.get();
     }
 
     /**

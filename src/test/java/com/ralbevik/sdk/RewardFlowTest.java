@@ -23,7 +23,6 @@ import com.ralbevik.balls.api.UnityRequest;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,14 +59,7 @@ public class RewardFlowTest {
 
     /** Privacy accepted, user logged in, SDKs started with the ads, and the game screen handed to Unity's bridge. */
     private void startGame() throws Exception {
-        RewardSdkManager.getInstance().setPrivacyAccepted(app);
-        RewardSdkManager.getInstance().init(app);
-        AtomicReference<String> avatar = new AtomicReference<>();
-        UnityRequest.wxLogin(avatar::set);
-        waitFor(() -> avatar.get() != null);
-        // The coin SDK hands out the ad ids at start-up once a user is logged in: the next launch.
-        RewardSdkManager.getInstance().init(app);
-        waitFor(AdContext::isInitialized);
+        TestRewardServer.logIn(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityRequest.init(activity);
     }
@@ -85,8 +77,8 @@ public class RewardFlowTest {
     }
 
     /**
-     * Like TestRewardServer.waitFor, but the main looper's clock moves on too, so a placeholder ad
-     * plays to its end.
+     * Like TestRewardServer.waitFor, but the main looper's clock moves ten times as fast, so a
+     * placeholder ad plays to its end sooner.
      */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

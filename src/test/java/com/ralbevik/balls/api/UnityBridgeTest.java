@@ -26,7 +26,6 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,12 +57,7 @@ public class UnityBridgeTest {
         server = TestRewardServer.start();
         server.newUserCoins = 1234;
         app = RuntimeEnvironment.getApplication();
-        RewardSdkManager.getInstance().setPrivacyAccepted(app);
-        RewardSdkManager.getInstance().init(app);
-        AtomicReference<String> loggedIn = new AtomicReference<>();
-        UnityRequest.wxLogin(loggedIn::set);
-        TestRewardServer.waitFor(() -> loggedIn.get() != null);
-        avatar = loggedIn.get();
+        avatar = TestRewardServer.logIn(app);
         // The next start of the logged-in user: the SDK init finds the token and starts the ads.
         RewardSdkManager.getInstance().init(app);
         ShadowLog.clear();

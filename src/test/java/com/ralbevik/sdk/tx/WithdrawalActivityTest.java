@@ -13,13 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsalin.coin.sdk.CoinSdk;
 import com.ralbevik.balls.R;
-import com.ralbevik.balls.api.UnityRequest;
 import com.ralbevik.sdk.RewardSdkManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import ads.core.AdContext;
 import rewardserver.RewardServer;
 import testsupport.TestRewardServer;
 import ui.MessageDialog;
@@ -56,16 +53,7 @@ public class WithdrawalActivityTest {
     /** Opens the screen for a signed-in user with these coins, once the server's items are listed. */
     private WithdrawalActivity openWithCoins(long coins) throws Exception {
         server.newUserCoins = coins;
-        RewardSdkManager.getInstance().setPrivacyAccepted(app);
-        RewardSdkManager.getInstance().init(app);
-        // The app's singletons outlive a test: drop the session an earlier test left behind.
-        RewardSdkManager.getInstance().clearAuth();
-        AtomicReference<String> avatar = new AtomicReference<>();
-        UnityRequest.wxLogin(avatar::set);
-        TestRewardServer.waitFor(() -> avatar.get() != null);
-        // The next start finds the stored token and brings the ad SDK up (the withdrawal plays a reward video).
-        RewardSdkManager.getInstance().init(app);
-        TestRewardServer.waitFor(AdContext::isInitialized);
+        TestRewardServer.logIn(app);
         WithdrawalActivity activity = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.coin_recycler_view);
         TestRewardServer.waitFor(() -> list.getAdapter().getItemCount() == server.withdrawalItems.size()

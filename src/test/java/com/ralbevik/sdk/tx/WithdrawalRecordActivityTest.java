@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsalin.coin.sdk.CoinSdk;
 import com.ralbevik.balls.R;
-import com.ralbevik.balls.api.UnityRequest;
-import com.ralbevik.sdk.RewardSdkManager;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,13 +48,7 @@ public class WithdrawalRecordActivityTest {
     /** Signs a new user with these coins in, as the game's login button does. */
     private void logIn(long coins) throws Exception {
         server.newUserCoins = coins;
-        RewardSdkManager.getInstance().setPrivacyAccepted(app);
-        RewardSdkManager.getInstance().init(app);
-        // The app's singletons outlive a test: drop the session an earlier test left behind.
-        RewardSdkManager.getInstance().clearAuth();
-        AtomicReference<String> avatar = new AtomicReference<>();
-        UnityRequest.wxLogin(avatar::set);
-        TestRewardServer.waitFor(() -> avatar.get() != null);
+        TestRewardServer.logIn(app);
     }
 
     /** Opens the records screen and waits until its list answer is shown. */
