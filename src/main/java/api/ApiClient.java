@@ -2,12 +2,10 @@ package api;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorsalin.coin.sdk.redpacket.RedPacketReward;
 import com.lorsalin.coin.sdk.redpacket.SignTaskResult;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 import org.json.JSONException;
@@ -15,6 +13,7 @@ import org.json.JSONObject;
 
 import app.mirevel.BooleanResponseCallback;
 import app.mirevel.JsonRequest;
+import app.mirevel.ModelResponseCallback;
 import app.mirevel.UrlBuilder;
 import callback.ResponseCallback;
 import model.RewardItem;
@@ -32,11 +31,11 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new JsonRequest(UrlBuilder.build(BASE + "/task/redPacket"), body, new ModelCallback<>(callback, RedPacketReward.class)).postAsync();
+        new JsonRequest(UrlBuilder.build(BASE + "/task/redPacket"), body, new ModelResponseCallback<>(callback, RedPacketReward.class)).postAsync();
     }
 
     public static void fetchSignTasks(@NonNull ResponseCallback<List<RewardItem>> callback) {
-        new JsonRequest(UrlBuilder.build(BASE + "/task/sign/items"), new JSONObject(), new ModelCallback<>(callback, new TypeToken<List<RewardItem>>() {}.getType())).getAsync();
+        new JsonRequest(UrlBuilder.build(BASE + "/task/sign/items"), new JSONObject(), new ModelResponseCallback<>(callback, new TypeToken<List<RewardItem>>() {}.getType())).getAsync();
     }
 
     public static void requestSign(@NonNull ResponseCallback<Boolean> callback) {
@@ -50,44 +49,18 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new JsonRequest(UrlBuilder.build(BASE + "/task/sign/reward"), body, new ModelCallback<>(callback, RedPacketReward.class)).postAsync();
+        new JsonRequest(UrlBuilder.build(BASE + "/task/sign/reward"), body, new ModelResponseCallback<>(callback, RedPacketReward.class)).postAsync();
     }
 
     public static void fetchClockInInfo(@NonNull ResponseCallback<ClockInInfo> callback) {
-        new JsonRequest(UrlBuilder.build(BASE + "/task/clockIn"), new JSONObject(), new ModelCallback<>(callback, ClockInInfo.class)).getAsync();
+        new JsonRequest(UrlBuilder.build(BASE + "/task/clockIn"), new JSONObject(), new ModelResponseCallback<>(callback, ClockInInfo.class)).getAsync();
     }
 
     public static void fetchSignTaskResult(@NonNull ResponseCallback<SignTaskResult> callback) {
-        new JsonRequest(UrlBuilder.build(BASE + "/task/sign/result"), new JSONObject(), new ModelCallback<>(callback, SignTaskResult.class)).getAsync();
+        new JsonRequest(UrlBuilder.build(BASE + "/task/sign/result"), new JSONObject(), new ModelResponseCallback<>(callback, SignTaskResult.class)).getAsync();
     }
 
     public static void requestClockIn(@NonNull ResponseCallback<ClockInResponse> callback) {
-        new JsonRequest(UrlBuilder.build(BASE + "/task/clockIn"), new JSONObject(), new ModelCallback<>(callback, ClockInResponse.class)).postAsync();
-    }
-
-    /**
-     * Reads the answer into the model type (JSON keys are the model's field names), then passes
-     * the raw body on.
-     */
-    public static class ModelCallback<T> implements RequestCallback {
-        private final ResponseCallback<T> callback;
-        private final Type type;
-
-        public ModelCallback(ResponseCallback<T> callback, Type type) {
-            this.callback = callback;
-            this.type = type;
-        }
-
-        @Override
-        public void onSuccess(@NonNull Object response) {
-            T model = new Gson().fromJson(response.toString(), type);
-            callback.onResponse(model);
-            callback.onResponseBody(response.toString());
-        }
-
-        @Override
-        public void onError(ErrorInfo error) {
-            callback.onError(error);
-        }
+        new JsonRequest(UrlBuilder.build(BASE + "/task/clockIn"), new JSONObject(), new ModelResponseCallback<>(callback, ClockInResponse.class)).postAsync();
     }
 }

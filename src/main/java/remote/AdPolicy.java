@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import api.ApiClient;
 import app.mirevel.JsonRequest;
+import app.mirevel.ModelResponseCallback;
 import app.mirevel.UrlBuilder;
 import callback.ResponseCallback;
 
@@ -21,11 +21,11 @@ import callback.ResponseCallback;
 public class AdPolicy {
     public static void queryBroadcasts(@NonNull ResponseCallback<List<Broadcast>> callback) {
         new JsonRequest(UrlBuilder.build("https://api.coin.example/api/v1/broadcasts"), new JSONObject(),
-                new ApiClient.ModelCallback<>(callback, new TypeToken<List<Broadcast>>() {}.getType())).getAsync();
+                new ModelResponseCallback<>(callback, new TypeToken<List<Broadcast>>() {}.getType())).getAsync();
     }
 
     public static void queryRanking(int size, @NonNull ResponseCallback<List<Ranking>> callback) {
         new JsonRequest(UrlBuilder.build("https://api.coin.example/api/v1/ranking?size=" + size), new JSONObject(),
-                new ApiClient.ModelCallback<>(callback, new TypeToken<List<Ranking>>() {}.getType())).getAsync();
+                new ModelResponseCallback<>(callback, new TypeToken<List<Ranking>>() {}.getType())).getAsync();
     }
 }
