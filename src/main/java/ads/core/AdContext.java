@@ -96,8 +96,8 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
     }
 
     /**
-     * Reads the slot table and makes the loaders. The listener hears onModulesInitComplete and
-     * then onComplete on the main thread, once isInitialized() is true. Without a slot table the
+     * Reads the slot table and makes the loaders. On the main thread, after this call, isInitialized()
+     * turns true and the listener hears onModulesInitComplete and then onComplete. Without a slot table the
      * context stays uninitialised and the listener hears nothing.
      */
     public static void init(AdManagerConfig config, AdEventCallback events, final AdInitListener listener) {
@@ -141,10 +141,10 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
         }
         AdComponents.adProvider.initialize(config.context);
         SdkHolder.sdk = context;
-        initialized = true;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                initialized = true;
                 if (listener != null) {
                     listener.onModulesInitComplete();
                     listener.onComplete();

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import ads.core.AdContext;
 import rewardserver.RewardServer;
 import testsupport.TestRewardServer;
 
@@ -92,6 +93,22 @@ public class SdkScreensTest {
         idle(1);
         assertEquals(View.VISIBLE, game.findViewById(R.id.cover_view).getVisibility());
         assertEquals(View.VISIBLE, game.findViewById(R.id.login_group).getVisibility());
+    }
+
+    @Test
+    public void signedInStartShowsOneSplashAdAndStartsTheGameOnce() throws Exception {
+        TestRewardServer.logIn(app);
+        // The next start is a new process: the Application's SDK init finds the token and starts
+        // the ads, and the launcher opens before their init completes.
+        ReflectionHelpers.setStaticField(AdContext.class, "initialized", false);
+        RewardSdkManager.getInstance().init(app);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(6);
+
+        assertTrue(splash.isFinishing());
+        assertEquals(UnityPlayerActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

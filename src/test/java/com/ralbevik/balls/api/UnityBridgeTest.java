@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -94,11 +95,13 @@ public class UnityBridgeTest {
     public void loggedInStartEntersTheGameAndSendsTheUserInfo() throws Exception {
         assertEquals(avatar, sent("NewWxCallback.wxCallBack"));
         assertEquals(View.GONE, game.findViewById(R.id.login_group).getVisibility());
+        assertTrue(game.findViewById(R.id.loading).isShown());
 
         UnityRequest.openGame();
         idle(1);
 
         assertEquals(View.GONE, game.findViewById(R.id.cover_view).getVisibility());
+        assertFalse(game.findViewById(R.id.loading).isShown());
     }
 
     @Test
@@ -237,6 +240,8 @@ public class UnityBridgeTest {
         try (InputStream raw = app.getResources().openRawResource(R.raw.config_json)) {
             assertEquals(new String(raw.readAllBytes(), StandardCharsets.UTF_8), UnityRequest.getWithdrawalPercentConfig());
         }
+        byte[] title = UnityRequest.getSplashTitle();
+        assertEquals(480, BitmapFactory.decodeByteArray(title, 0, title.length).getWidth());
 
         UnityRequest.gamePassLevel();
 
