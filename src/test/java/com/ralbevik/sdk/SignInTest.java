@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import api.ClockInInfo;
 import rewardserver.RewardServer;
 import testsupport.TestRewardServer;
 
@@ -43,6 +44,8 @@ public class SignInTest {
     private String logIn() throws Exception {
         RewardSdkManager.getInstance().setPrivacyAccepted(app);
         RewardSdkManager.getInstance().init(app);
+        // The app's singletons outlive a test: drop the session an earlier test left behind.
+        RewardSdkManager.getInstance().clearAuth();
         AtomicReference<String> avatar = new AtomicReference<>();
         RewardSdkManager.getInstance().setAuthCallback(avatar::set);
         TestRewardServer.waitFor(() -> avatar.get() != null);
@@ -66,6 +69,10 @@ public class SignInTest {
     public void signInDayRequestUpdatesTheClockInCount() throws Exception {
         server.needViewAdCount = 1;
         logIn();
+        // The login's own sign-info load answers first: its count must not land after the clock-in's.
+        AtomicReference<ClockInInfo> info = new AtomicReference<>();
+        RewardSdkManager.getInstance().setSignInfoCallback(info::set);
+        TestRewardServer.waitFor(() -> info.get() != null);
         AtomicReference<Integer> notified = new AtomicReference<>();
         RewardSdkManager.getInstance().setSignCountCallback(notified::set);
 
