@@ -37,7 +37,8 @@ import model.AdInfo;
  * makes a loader for each platform slot and answers the app's calls by sid: loads try the sid's
  * loaders one after another, highest platform weight first; a show takes the ready ad with the
  * highest price. Every listener call is posted to the main thread, after the call that caused it
- * has returned. Forbidden platforms and platform ids (MireVelApi's rules) get no loads.
+ * has returned. Forbidden platforms and platform ids (MireVelApi's rules) get no loads, and
+ * their ads, even those loaded before the rule, are neither ready nor shown.
  */
 public final class AdContext implements AdSdk, ads.sdk.AdSdk {
 
@@ -305,12 +306,7 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
      */
     @Override
     public void loadAd(final Context context, final AdRequest2 config, final AdLoadListener listener) {
-        final List<AdLoader> candidates = new ArrayList<>();
-        for (AdLoader loader : loadersOf(config.getSid())) {
-            if (!isForbidden(loader.getSlot())) {
-                candidates.add(loader);
-            }
-        }
+        final List<AdLoader> candidates = allowedLoadersOf(config.getSid());
         Collections.sort(candidates, (a, b) -> Integer.compare(weightOf(b), weightOf(a)));
         mainHandler.post(() -> loadNext(context, config, candidates, 0, listener));
     }
@@ -343,7 +339,7 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
 
     @Override
     public boolean isAdReady(String sid) {
-        for (AdLoader loader : loadersOf(sid)) {
+        for (AdLoader loader : allowedLoadersOf(sid)) {
             if (loader.isReady()) {
                 return true;
             }
@@ -364,7 +360,7 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
     @Override
     public List<AdRecord> getAdInfos(String sid) {
         List<AdRecord> records = new ArrayList<>();
-        for (AdLoader loader : loadersOf(sid)) {
+        for (AdLoader loader : allowedLoadersOf(sid)) {
             records.addAll(loader.getAdInfos(sid));
         }
         return records;
@@ -372,7 +368,7 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
 
     @Override
     public NativeAd createNativeAd(Context context, String sid) {
-        for (AdLoader loader : loadersOf(sid)) {
+        for (AdLoader loader : allowedLoadersOf(sid)) {
             NativeAd ad = loader.createNativeAd(context);
             if (ad != null) {
                 return ad;
@@ -389,7 +385,7 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
     public void showAd(Activity activity, ViewGroup container, String sid, AdListener listener) {
         AdLoader best = null;
         double bestPrice = -1;
-        for (AdLoader loader : loadersOf(sid)) {
+        for (AdLoader loader : allowedLoadersOf(sid)) {
             if (!loader.isReady()) {
                 continue;
             }
@@ -406,7 +402,7 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
             }
             return;
         }
-        for (AdLoader loader : loadersOf(sid)) {
+        for (AdLoader loader : allowedLoadersOf(sid)) {
             if (loader != best && loader.isReady() && loader instanceof BaseAdLoader) {
                 ((BaseAdLoader) loader).notifyLoss(best.getSlot().ssp.name, bestPrice);
             }
@@ -419,6 +415,19 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
             List<AdLoader> list = loaders.get(sid);
             return list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
+    }
+
+    /**
+     * The sid's loaders that no rule forbids now, whether their ads loaded before the rule or not.
+     */
+    private List<AdLoader> allowedLoadersOf(String sid) {
+        List<AdLoader> allowed = new ArrayList<>();
+        for (AdLoader loader : loadersOf(sid)) {
+            if (!isForbidden(loader.getSlot())) {
+                allowed.add(loader);
+            }
+        }
+        return allowed;
     }
 
     private List<AdLoader> allLoaders() {

@@ -159,6 +159,32 @@ public class AdContextTest {
     }
 
     @Test
+    public void adLoadedBeforeItsPidIsForbiddenIsNeitherReadyNorShown() {
+        AdContext.getInstance().loadAd(activity,
+                new AdRequest2.AdRequestBuilder().setSid("ks_reward_2").build(), loadListener());
+        idle();
+        assertTrue(AdContext.getInstance().isAdReady("ks_reward_2"));
+
+        AdContext.setForbiddenIds(Collections.singleton(new Pair<>("ks", "1000003")));
+        AdContext.getInstance().showAd(activity, null, "ks_reward_2", new AdListenerAdapter() {
+            @Override
+            public void onAdShow(String sid, String source, String pid) {
+                events.add("show " + sid);
+            }
+
+            @Override
+            public void onAdError(String sid) {
+                events.add("error " + sid);
+            }
+        });
+        idle();
+
+        assertFalse(AdContext.getInstance().isAdReady("ks_reward_2"));
+        assertTrue(AdContext.getInstance().getAdInfos("ks_reward_2").isEmpty());
+        assertEquals(List.of("loaded ks_reward_2", "error ks_reward_2"), events);
+    }
+
+    @Test
     public void showWithoutReadyAdReportsAnError() {
         List<String> errors = new ArrayList<>();
         AdContext.getInstance().showAd(activity, null, "ks_fullscreen_1", new AdListenerAdapter() {
