@@ -97,9 +97,9 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
     }
 
     /**
-     * Reads the slot table and makes the loaders. On the main thread, after this call, isInitialized()
-     * turns true and the listener hears onModulesInitComplete and then onComplete. Without a slot table the
-     * context stays uninitialised and the listener hears nothing.
+     * Reads the slot table and makes the loaders. On the main thread, after this call,
+     * isInitialized() turns true and the listener hears onModulesInitComplete and then onComplete.
+     * Without a slot table the context stays uninitialised and the listener hears nothing.
      */
     public static void init(AdManagerConfig config, AdEventCallback events, final AdInitListener listener) {
         AdConfig table;

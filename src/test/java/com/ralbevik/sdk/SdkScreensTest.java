@@ -96,7 +96,7 @@ public class SdkScreensTest {
     }
 
     @Test
-    public void signedInStartShowsOneSplashAdAndStartsTheGameOnce() throws Exception {
+    public void signedInStartFromTheLauncherStartsTheGameScreenOnce() throws Exception {
         TestRewardServer.logIn(app);
         // The next start is a new process: the Application's SDK init finds the token and starts
         // the ads, and the launcher opens before their init completes.
