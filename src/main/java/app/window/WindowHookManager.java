@@ -310,7 +310,17 @@ public class WindowHookManager {
                             try {
                                 Window.Callback delegateCallback = callbackWrapper.getDelegate();
                                 if (delegateCallback != null) {
-                                    ((Activity) targetObj).getWindow().setCallback(delegateCallback);
+                                    // 被后装的 wrapper 包在里面时，只把本层从链中摘掉
+                                    Window.Callback outer = ((Activity) targetObj).getWindow().getCallback();
+                                    while (outer instanceof CallbackWrapper && outer != callbackWrapper
+                                            && ((CallbackWrapper) outer).getDelegate() != callbackWrapper) {
+                                        outer = ((CallbackWrapper) outer).getDelegate();
+                                    }
+                                    if (outer instanceof CallbackWrapper && outer != callbackWrapper) {
+                                        ((CallbackWrapper) outer).delegate = delegateCallback;
+                                    } else {
+                                        ((Activity) targetObj).getWindow().setCallback(delegateCallback);
+                                    }
                                 }
                             } catch (Exception e) {
                                 Logger.exception(e);

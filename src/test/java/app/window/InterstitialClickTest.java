@@ -69,7 +69,13 @@ public class InterstitialClickTest {
                 });
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, ActivityTracker.getInstance().getActivity());
-        AdContext.getInstance().loadAd(activity, new AdRequest2.AdRequestBuilder().setSid("ks_interstitial_1").build(),
+        show("ks_interstitial_1");
+        assertTrue(activity.getWindow().getCallback() instanceof CallbackWrapper);
+    }
+
+    /** Loads the slot, shows it over the activity and lets its hook install. */
+    private void show(String sid) {
+        AdContext.getInstance().loadAd(activity, new AdRequest2.AdRequestBuilder().setSid(sid).build(),
                 new AdLoadListener() {
                     @Override
                     public void onAdLoaded(String sid) {
@@ -81,14 +87,13 @@ public class InterstitialClickTest {
                     }
                 });
         idleFor(0);
-        AdContext.getInstance().showAd(activity, null, "ks_interstitial_1", new AdListenerAdapter() {
+        AdContext.getInstance().showAd(activity, null, sid, new AdListenerAdapter() {
             @Override
             public void onAdClicked(String source, String adId, String extra) {
                 clicks.add(adId);
             }
         });
         idleFor(100);
-        assertTrue(activity.getWindow().getCallback() instanceof CallbackWrapper);
     }
 
     @Test
@@ -125,5 +130,24 @@ public class InterstitialClickTest {
         assertEquals(down.getToolType(0), record.getInt("toolType"));
         assertTrue(record.getLong("actionUpTs") >= record.getLong("actionDownTs"));
         idleFor(1000);
+    }
+
+    @Test
+    public void twoFullScreenAdsOverOneActivityCloseInShowOrderAndLeaveItsOwnCallback() {
+        showInterstitial();
+        idleFor(1000); // the interstitial closes
+        show("ks_fullscreen_1");
+        idleFor(400);
+        show("ks_reward_1"); // hooks over the full-screen ad's hook
+        idleFor(500); // the full-screen ad closes first; the reward video's hook still records
+        assertTrue(activity.getWindow().getCallback() instanceof CallbackWrapper);
+        WindowHookManager.getInstance().touchInfo = null;
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5f, 6f));
+        decor.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5f, 6f));
+        assertNotNull(WindowHookManager.getInstance().buildClickEvent("ksReward", "ksRewardVideo"));
+
+        idleFor(1000); // the reward video closes
+        assertSame(activity, activity.getWindow().getCallback());
     }
 }
