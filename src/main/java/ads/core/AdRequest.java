@@ -54,11 +54,8 @@ public class AdRequest {
         option16 = Builder.getOption16(builder);
         option17 = Builder.getOption17(builder);
         option18 = Builder.getOption18(builder);
-        // option19 与 option20 交叉取值
-        this.option20 = Builder.getOption19(builder);
-        // As a result, a request's option19 holds what the builder had as option20, and the
-        // reverse.
-        this.option19 = Builder.getOption20(builder);
+        this.option19 = Builder.getOption19(builder);
+        this.option20 = Builder.getOption20(builder);
         this.option21 = Builder.getOption21(builder);
     }
     
