@@ -10,7 +10,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 
 // Up to two decimals, truncated rather than rounded
-val formatter: DecimalFormat = DecimalFormat("#.##").apply {
+val formatter: DecimalFormat = DecimalFormat("0.##").apply {
     roundingMode = RoundingMode.DOWN
 }
 
