@@ -36,6 +36,7 @@ public class CaptchaTimeoutTask implements Runnable {
                     CaptchaController.decryptBase64(""), false).commit();
             String desc = TextTable.textForCode(9004);
             ((CaptchaHost) owner.callback).onResult(9004, desc);
+            owner.resultSent = true;
         }
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import account.AdControl;
+import app.mirevel.CaptchaSession;
 import app.mirevel.PrefsHolder;
 import ads.core.AdContext;
 import ads.core.AdEventRelay;
@@ -218,6 +219,19 @@ public class CoinSdkTest {
 
         assertEquals(List.of("hook H4027", "error H4027"), errors.subList(errors.size() - 2, errors.size()));
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void captchaVerifiedAfterItsTimeoutAnswersTheHostOnlyWithTheTimeout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        CaptchaSession session = new CaptchaSession(activity, (code, desc) -> codes.add(code));
+        session.start();
+        session.timeoutTask.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        session.cleanup();
+
+        assertEquals(Collections.singletonList(9004), codes);
     }
 
     /** Records errors; each test overrides the event it looks at. */
