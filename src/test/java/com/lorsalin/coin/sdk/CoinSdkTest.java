@@ -39,6 +39,7 @@ import ads.core.AdEventRelay;
 import ads.core.AdManagerConfig;
 import api.ErrorInfo;
 import callback.ResponseCallback;
+import com.lorsalin.coin.sdk.entity.CustomerServiceType;
 import model.UserInfo;
 import model.VerifyResult;
 import rewardserver.RewardServer;
@@ -232,6 +233,17 @@ public class CoinSdkTest {
         session.cleanup();
 
         assertEquals(Collections.singletonList(9004), codes);
+    }
+
+    @Test
+    public void customerServiceConfigTheServerLacksAnswersAnEmptyContact() throws Exception {
+        System.setProperty("rewards.server", server.url() + "/missing");
+        List<String> contacts = new ArrayList<>();
+
+        CoinSdk.getInstance().getCustomSetting(CustomerServiceType.OUT, contacts::add);
+        TestRewardServer.waitFor(() -> !contacts.isEmpty());
+
+        assertEquals(Collections.singletonList(""), contacts);
     }
 
     /** Records errors; each test overrides the event it looks at. */
