@@ -639,15 +639,17 @@ public class CoinSdk {
     }
 
     public String getChannelId() {
-        // The manifest meta-data value is cached once non-empty. A missing key leaves null, so it
-        // is read again next call.
+        // The manifest meta-data value is cached once non-empty. A missing key, or no meta-data at
+        // all, leaves null, so it is read again next call.
         if (TextUtils.isEmpty(channelId)) {
             try {
                 String res = context.getPackageName();
 
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(res, PackageManager.GET_META_DATA);
 
-                channelId = info.metaData.getString("sdk.coin.vn");
+                if (info.metaData != null) {
+                    channelId = info.metaData.getString("sdk.coin.vn");
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package com.lorsalin.coin.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,13 @@ public class CoinSdkTest {
         TestRewardServer.waitFor(() -> !contacts.isEmpty());
 
         assertEquals(Collections.singletonList(""), contacts);
+    }
+
+    @Test
+    public void hostAppWithoutManifestMetaDataHasNoChannelId() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+
+        assertNull(CoinSdk.getInstance().getChannelId());
     }
 
     /** Records errors; each test overrides the event it looks at. */
