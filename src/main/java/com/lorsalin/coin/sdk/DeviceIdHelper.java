@@ -206,14 +206,16 @@ public class DeviceIdHelper {
             result = DeviceTokenClient.requestDeviceToken(context, false, true);
         }
 
-        // On success the token is stored in tyId before the callback. On failure the callback is
-        // not invoked.
+        // On success the token is stored in tyId before the callback. On failure the callback gets
+        // an empty token.
         if (result.code == 0L) {
             final String token = tyId = result.token;
 
             if (callback != null) callback.onToken(token);
         } else {
             Log.e("===", StringUtils.builder("getTyDeviceToken error ").append((long) result.code).toString());
+
+            if (callback != null) callback.onToken("");
         }
     }
 

@@ -3,7 +3,8 @@ package com.lorsalin.coin.sdk;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Releases the latch when requestToken reports the token, or when fetchToken reports a failed init.
+ * Releases the latch when requestToken reports the token (empty when the request fails), or when
+ * fetchToken reports a failed init.
  */
 public class TokenWaitTask implements Runnable {
     public final CountDownLatch latch;

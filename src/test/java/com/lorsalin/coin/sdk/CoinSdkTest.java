@@ -41,6 +41,7 @@ import ads.core.AdManagerConfig;
 import api.ErrorInfo;
 import callback.ResponseCallback;
 import com.lorsalin.coin.sdk.entity.CustomerServiceType;
+import mirevel.TuringFdManager;
 import model.UserInfo;
 import model.VerifyResult;
 import rewardserver.RewardServer;
@@ -252,6 +253,19 @@ public class CoinSdkTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
 
         assertNull(CoinSdk.getInstance().getChannelId());
+    }
+
+    @Test
+    public void tokenRequestBeforeTheEngineIsReadyAnswersAnEmptyToken() {
+        boolean wasReady = TuringFdManager.ready.getAndSet(false);
+        List<String> tokens = new ArrayList<>();
+        try {
+            DeviceIdHelper.doRequestToken(tokens::add);
+        } finally {
+            TuringFdManager.ready.set(wasReady);
+        }
+
+        assertEquals(Collections.singletonList(""), tokens);
     }
 
     /** Records errors; each test overrides the event it looks at. */
