@@ -220,8 +220,6 @@ public class CoinSdk {
                                 TuringRuntime.instance.config = turingFdConfig;
                                 TuringFdManager.applyConfig(turingFdConfig);
                                 ready.set(true);
-                                // Only this success path clears the initializing flag.
-                                initializing.set(false);
                             }
                         } else {
                             ready.set(false);
@@ -231,6 +229,9 @@ public class CoinSdk {
                         ready.set(false);
                         initCode = code;
                     }
+                    // Every outcome clears the initializing flag, so a failed init runs again on
+                    // the next call.
+                    initializing.set(false);
                 }
             }
         }
