@@ -69,8 +69,13 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void launchGame() {
-        // Cancels the pending timeout so the game is not started a second time by the timer. If
-        // the activity cannot start, the error is only logged and the splash still finishes.
+        // Once the page is finishing the game was already started, e.g. by the timer before a
+        // late load error. Else it cancels the pending timeout so the timer does not start the
+        // game a second time. If the activity cannot start, the error is only logged and the
+        // splash still finishes.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         handler.removeCallbacksAndMessages(null);
         try {
             Intent intent = new Intent();
