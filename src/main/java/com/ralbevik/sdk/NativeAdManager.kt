@@ -96,7 +96,8 @@ object NativeAdManager {
                     override fun onAdLoaded(s: String) {
                         super.onAdLoaded(s)
                         // The load finishes later. If the container is no longer attached or the
-                        // activity has ended by then, the ad is cached for the next showAd.
+                        // activity has ended by then, the ad is cached for the next showAd, made
+                        // with the app context so the cache does not hold that activity.
                         val activity = if (container.isAttachedToWindow)
                             container.findViewActivity()
                         else
@@ -107,7 +108,7 @@ object NativeAdManager {
                                 renderer(nativeAd2)
                             }
                         } else {
-                            val nativeAd2 = ad2.createNativeAd(context, s)
+                            val nativeAd2 = ad2.createNativeAd(RewardSdkManager.getInstance().getContext(), s)
                             if (nativeAd2 != null) {
                                 adCache.add(nativeAd2)
                             }
