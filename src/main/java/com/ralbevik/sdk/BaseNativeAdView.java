@@ -184,7 +184,10 @@ abstract class BaseNativeAdView extends FrameLayout {
         if (listener == null) {
             listener = new AdListenerAdapter();
         }
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
+        // Params of another parent type (e.g. a LinearLayout's) keep their width and height.
+        ViewGroup.LayoutParams current = getLayoutParams();
+        FrameLayout.LayoutParams params = current == null || current instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) current : new FrameLayout.LayoutParams(current);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the ad is full width with content
         // height.
         if (params == null) params = new FrameLayout.LayoutParams(-1, -2);

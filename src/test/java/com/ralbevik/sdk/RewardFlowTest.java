@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import ads.core.AdContext;
+import ads.core.AdRequest2;
+import ads.core.LoadListenerAdapter;
 import rewardserver.RewardServer;
 import testsupport.TestRewardServer;
 
@@ -197,5 +200,28 @@ public class RewardFlowTest {
 
         waitFor(() -> activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId) == null);
         assertNull(activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId));
+    }
+
+    @Test
+    public void nativeAdRendersInPlaceInALinearLayout() throws Exception {
+        startGame();
+        String sid = app.getString(R.string.game_native_sid);
+        boolean[] loaded = {false};
+        AdContext.getInstance().loadAd(activity, new AdRequest2.AdRequestBuilder().setSid(sid).setWidth(360).build(),
+                new LoadListenerAdapter() {
+                    @Override
+                    public void onAdLoaded(String s) {
+                        loaded[0] = true;
+                    }
+                });
+        waitFor(() -> loaded[0]);
+        LinearLayout parent = new LinearLayout(activity);
+        BottomNativeAdView view = new BottomNativeAdView(activity);
+        parent.addView(view, new LinearLayout.LayoutParams(-1, 200));
+
+        View rendered = view.render(AdContext.getInstance().createNativeAd(activity, sid), sid, null);
+
+        assertEquals(rendered, parent.getChildAt(0));
+        assertEquals(200, rendered.getLayoutParams().height);
     }
 }
