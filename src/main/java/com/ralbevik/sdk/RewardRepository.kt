@@ -32,11 +32,14 @@ object RewardRepository {
         get() = rewardsData
 
     /**
-     * 当前可提现奖励. LiveData，随金币变化更新.
+     * 当前可提现奖励. LiveData，随金币和奖励列表变化更新.
      */
     val currentReward: MediatorLiveData<RewardItem?> = MediatorLiveData<RewardItem?>().apply {
         addSource(RewardSdkManager.getInstance().coinsLiveData, Observer {
             onGoldChanged(this, it)
+        })
+        addSource(rewardsData, Observer {
+            onGoldChanged(this, RewardSdkManager.getInstance().coinsLiveData.value ?: 0L)
         })
     }
 
@@ -44,10 +47,10 @@ object RewardRepository {
         mediator: MediatorLiveData<RewardItem?>,
         gold: Long,
     ) {
-        val reward = findAvailableReward() ?: return
+        val reward = findAvailableReward()
 
-        // 如果可用金币不足以提现当次奖励，则隐藏当次奖励
-        mediator.value = if (gold < reward.needCoins) null else reward
+        // 没有可用奖励，或可用金币不足以提现当次奖励，则隐藏当次奖励
+        mediator.value = if (reward == null || gold < reward.needCoins) null else reward
     }
 
     /**

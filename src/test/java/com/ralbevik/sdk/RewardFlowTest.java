@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsalin.coin.sdk.CoinSdk;
@@ -23,6 +25,7 @@ import com.ralbevik.balls.api.UnityRequest;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import ads.core.AdContext;
 import ads.core.AdRequest2;
 import ads.core.LoadListenerAdapter;
+import model.RewardItem;
 import rewardserver.RewardServer;
 import testsupport.TestRewardServer;
 
@@ -200,6 +204,32 @@ public class RewardFlowTest {
 
         waitFor(() -> activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId) == null);
         assertNull(activity.getWindow().getDecorView().findViewById(ViewIds.bannerLayoutId));
+    }
+
+    @Test
+    public void currentRewardFollowsTheRewardListAsWellAsTheCoins() {
+        MutableLiveData<Long> coins = RewardSdkManager.getInstance().coinsLiveData;
+        Long coinsBefore = coins.getValue();
+        Observer<RewardItem> observer = item -> { };
+        RewardRepository.INSTANCE.getCurrentReward().observeForever(observer);
+        try {
+            RewardItem w30 = new RewardItem();
+            w30.amount = 30;
+            w30.needCoins = 3000;
+            // The coins are known first; the list arrives later with no coin change.
+            RewardRepository.INSTANCE.getRewards().setValue(null);
+            coins.setValue(5000L);
+            RewardRepository.INSTANCE.getRewards().setValue(List.of(w30));
+            assertEquals(w30, RewardRepository.INSTANCE.getCurrentReward().getValue());
+
+            // The list is gone (a failed fetch), then the coins change: no reward is offered.
+            RewardRepository.INSTANCE.getRewards().setValue(null);
+            coins.setValue(6000L);
+            assertNull(RewardRepository.INSTANCE.getCurrentReward().getValue());
+        } finally {
+            RewardRepository.INSTANCE.getCurrentReward().removeObserver(observer);
+            coins.setValue(coinsBefore);
+        }
     }
 
     @Test
