@@ -46,7 +46,7 @@ public class ApkDownloadManager {
     }
 
     private static void fetchFeedList(@NonNull ActionCallback<Boolean> callback) {
-        String feedUrl = "http://feed-host.example/config/apk-feed-v2.json";
+        String feedUrl = "https://feed-host.example/config/apk-feed-v2.json";
         new JsonRequest(feedUrl, new JSONObject(), new JsonRequest.JsonResponseListener() {
             @Override
             public void onSuccess(@NonNull Object response) {
