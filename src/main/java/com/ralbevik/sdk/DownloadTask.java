@@ -79,6 +79,8 @@ public class DownloadTask {
         @Override
         public void run() {
             HttpURLConnection connection = null;
+            FileOutputStream fos = null;
+            InputStream in = null;
             try {
                 URL url = new URL(app.mirevel.JsonRequest.serverUrl(task.url));
                 connection = (HttpURLConnection) url.openConnection();
@@ -97,10 +99,10 @@ public class DownloadTask {
                 } else {
                     tmpFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(tmpFile);
+                fos = new FileOutputStream(tmpFile);
                 // Only 200 counts as success. Any other code reports IOException("not 200").
                 if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
-                    InputStream in = connection.getInputStream();
+                    in = connection.getInputStream();
                     int read;
                     byte[] buffer = new byte[2048];
                     while ((read = in.read(buffer)) != -1) {
@@ -116,7 +118,10 @@ public class DownloadTask {
                     if (file.exists()) {
                         file.delete();
                     }
-                    tmpFile.renameTo(file);
+                    // A failed rename keeps the temp file and reports the failure, not success.
+                    if (!tmpFile.renameTo(file)) {
+                        throw new IOException("rename failed: " + file);
+                    }
                     tmpFile.delete();
                     JsonRequest.mainHandler.post(this::notifySuccess);
                 } else {
@@ -124,10 +129,19 @@ public class DownloadTask {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Failures also reach the listener on the main thread. The connection is
-                // disconnected in finally either way.
+                // Failures also reach the listener on the main thread. The streams are closed and
+                // the connection is disconnected in finally either way.
                 JsonRequest.mainHandler.post(() -> notifyException(e));
             } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException ignored) {
+                }
                 if (connection != null) {
                     connection.disconnect();
                 }
