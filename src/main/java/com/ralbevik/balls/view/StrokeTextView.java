@@ -53,13 +53,21 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         CharSequence text = innerTextView.getText();
-        // The inner copy gets its text only here, so it changes only when this view is measured.
+        // onTextChanged hands the inner copy each new text; this catches one that missed it.
         if (text == null || !text.equals(getText())) {
             innerTextView.setText(getText());
             postInvalidate();
         }
         innerTextView.measure(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // A change that keeps the size is redrawn without a new measure, so the copy takes it here.
+        // Null while the super constructor sets the first text.
+        if (innerTextView != null) innerTextView.setText(text);
     }
 
     @Override

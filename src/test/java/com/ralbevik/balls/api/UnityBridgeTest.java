@@ -8,17 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.fun.report.sdk.ReportManager;
 import com.lorsalin.coin.sdk.CoinSdk;
 import com.ralbevik.balls.R;
+import com.ralbevik.balls.view.StrokeTextView;
 import com.ralbevik.sdk.PermissionActivity;
 import com.ralbevik.sdk.RewardSdkManager;
 import com.ralbevik.sdk.ViewIds;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import rewardserver.RewardServer;
 import testsupport.TestRewardServer;
@@ -102,6 +108,22 @@ public class UnityBridgeTest {
 
         assertEquals(View.GONE, game.findViewById(R.id.cover_view).getVisibility());
         assertFalse(game.findViewById(R.id.loading).isShown());
+    }
+
+    @Test
+    public void outlineFollowsATextChangeThatKeepsTheSize() {
+        StrokeTextView text = new StrokeTextView(game, null);
+        FrameLayout frame = new FrameLayout(game);
+        frame.addView(text, new FrameLayout.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT));
+        text.setText("AB");
+        frame.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        frame.layout(0, 0, 400, frame.getMeasuredHeight());
+
+        text.setText("CD");
+        text.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+
+        assertEquals("CD", ReflectionHelpers.<TextView>getField(text, "innerTextView").getText().toString());
     }
 
     @Test
