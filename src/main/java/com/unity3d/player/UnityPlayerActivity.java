@@ -66,6 +66,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private final long DELAY = 5100;
     private boolean mIsAdClicked = false;// 是否点击广告
     private boolean mIsFromClickPause = false;// 是否是从点击广告跳转回
+    private boolean mIsGameEntered = false;// 是否已进入游戏
 
     protected String updateUnityCommandLineArguments(String cmdLine) {
         return cmdLine;
@@ -196,7 +197,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     private void showSplash(String sid) {
-        if (isFinishing() || isDestroyed()) return;
+        // A splash that comes after the game was entered (e.g. by the fallback) is not shown.
+        if (isFinishing() || isDestroyed() || mIsGameEntered) return;
         // Visibility is changed on the UI thread, since this can be reached from an ad callback.
         runOnUiThread(() -> mSplashAdView.setVisibility(View.VISIBLE));
         AdContext.getInstance().showAd(this, mSplashAdView, sid, new AdListenerAdapter() {
@@ -403,8 +405,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     private void enterGame() {
         // Called from several paths (fallback, ad error or close, resume, not logged in), so all
-        // UI work goes to the UI thread.
+        // UI work goes to the UI thread, and only the first call enters.
         runOnUiThread(() -> {
+            if (mIsGameEntered) return;
+            mIsGameEntered = true;
             mProgressBar.setVisibility(View.GONE);
             mSplashAdView.removeAllViews();
             mSplashAdView.setVisibility(View.GONE);
@@ -450,8 +454,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         super.onResume();
         if (!mIsPrivacyAccept) return;
         if (mIsFromClickPause) {
-            // Enter first, then clear the flag, so a later close of the same ad does not enter
-            // again.
+            // Enter, then clear the flag; a later close of the same ad finds the game entered.
             enterGame();
             mIsFromClickPause = false;
         }

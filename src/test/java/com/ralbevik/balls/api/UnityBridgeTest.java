@@ -2,10 +2,12 @@ package com.ralbevik.balls.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fun.report.sdk.ReportManager;
 import com.lorsalin.coin.sdk.CoinSdk;
@@ -43,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import ads.core.AdContext;
 
 import rewardserver.RewardServer;
 import testsupport.TestRewardServer;
@@ -108,6 +114,55 @@ public class UnityBridgeTest {
 
         assertEquals(View.GONE, game.findViewById(R.id.cover_view).getVisibility());
         assertFalse(game.findViewById(R.id.loading).isShown());
+    }
+
+    private static long userInfoSends() {
+        return ShadowLog.getLogsForTag("Unity").stream()
+                .filter(item -> item.msg.startsWith("UnitySendMessage NewWxCallback.wxCallBack: ")).count();
+    }
+
+    @Test
+    public void splashAdClickedAndClosedAfterTheReturnEntersTheGameOnce() {
+        // Animations are off on this device, so the progress bar does not run the clock on.
+        ValueAnimator.setDurationScale(0);
+        ReflectionHelpers.setStaticField(AdContext.class, "initialized", false);
+        ShadowLog.clear();
+        UnityPlayerActivity next = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        // The ads' init completes with the screen up, and the splash ad goes on screen.
+        ReflectionHelpers.setStaticField(AdContext.class, "initialized", true);
+        ReflectionHelpers.<AdContext.AdInitListener>getField(RewardSdkManager.getInstance(), "adInitListener").onComplete();
+        ViewGroup splash = next.findViewById(R.id.splash_ad);
+        for (int i = 0; i < 100 && splash.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+
+        // The user opens the ad and comes back before the ad reports its close.
+        splash.getChildAt(0).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(next);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(next);
+        idle(6);
+        ValueAnimator.setDurationScale(1);
+
+        assertEquals(1, userInfoSends());
+    }
+
+    @Test
+    public void splashAdLoadedAfterTheFallbackIsNotShownOverTheGame() {
+        ReflectionHelpers.setStaticField(AdContext.class, "initialized", false);
+        ShadowLog.clear();
+        TextView loading = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get().findViewById(R.id.loading);
+        // The ads' init is slow, so the fallback enters the game first.
+        idle(6);
+        assertEquals(1, userInfoSends());
+
+        // The ads' init completes only now, and the splash ad loads.
+        RewardSdkManager.getInstance().init(app);
+        idle(2);
+
+        assertEquals(1, userInfoSends());
+        String dots = loading.getText().toString();
+        idle(1);
+        assertNotEquals(dots, loading.getText().toString());
     }
 
     @Test
