@@ -110,6 +110,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     RewardSdkManager.getInstance().init(getApplication());
                     AppApplication.instance.onSdkReady();
                     onPrivacyAccept();
+                    // The activity is resumed already; its onResume ran before the player existed.
+                    mUnityPlayer.resume();
                 } else {
                     //退出游戏
                     finish();

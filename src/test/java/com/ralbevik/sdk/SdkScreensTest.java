@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.ralbevik.balls.R;
 import com.ralbevik.balls.api.UnityRequest;
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
@@ -42,10 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import ads.core.AdContext;
@@ -93,6 +98,34 @@ public class SdkScreensTest {
         idle(1);
         assertEquals(View.VISIBLE, game.findViewById(R.id.cover_view).getVisibility());
         assertEquals(View.VISIBLE, game.findViewById(R.id.login_group).getVisibility());
+    }
+
+    /** Counts the resumes the game screen gives its player, less the pauses. */
+    @Implements(UnityPlayer.class)
+    public static class ShadowUnityPlayer extends ShadowViewGroup {
+        static int running;
+
+        @Implementation
+        protected void resume() {
+            running++;
+        }
+
+        @Implementation
+        protected void pause() {
+            running--;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowUnityPlayer.class, instrumentedPackages = "com.unity3d.player")
+    public void agreedOnTheGameScreenItselfTheNewPlayerRuns() {
+        ShadowUnityPlayer.running = 0;
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.agreeButton).performClick();
+        idle(1);
+
+        assertEquals(1, ShadowUnityPlayer.running);
     }
 
     @Test
