@@ -434,7 +434,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     protected void onDestroy() {
         if (mUnityPlayer != null) mUnityPlayer.destroy();
-
+        // Stops the loading ticker and the splash fallback, which would outlive the activity.
+        mHandler.removeCallbacksAndMessages(null);
         if (mGameReceiver != null) unregisterReceiver(mGameReceiver);
         super.onDestroy();
     }
