@@ -50,6 +50,7 @@ import util.MainThread;
 import util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -608,7 +609,7 @@ public class UnityRequest {
      * pending click makes this a no-op. After submitting, the record is cleared, so a second call
      * with no new touch does nothing.
      */
-    public static void onTargetClick(String jsonStr) {
+    public static synchronized void onTargetClick(String jsonStr) {
         if (TextUtils.isEmpty(jsonStr)) {
             return;
         }
@@ -1210,6 +1211,11 @@ public class UnityRequest {
                 return bos.toByteArray();
             }
         } catch (Exception e) {
+        } finally {
+            if (is != null) try {
+                is.close();
+            } catch (IOException e) {
+            }
         }
         return new byte[0];
     }
