@@ -1212,9 +1212,11 @@ public class UnityRequest {
             }
         } catch (Exception e) {
         } finally {
-            if (is != null) try {
-                is.close();
-            } catch (IOException e) {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
         }
         return new byte[0];
