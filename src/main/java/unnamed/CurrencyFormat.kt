@@ -25,11 +25,11 @@ fun Long.formatCents(): String = formatter.format(this / 100.0)
 fun centsToWholeUnits(cents: Long) = cents / 100L
 
 fun View.findViewActivity(): Activity? {
-    return context.findFragmentActivity()
+    return context.findActivity()
 }
 
 // Unwraps theme wrappers until the hosting Activity is reached (the game screen is a plain Activity)
-fun Context?.findFragmentActivity(): Activity? {
+fun Context?.findActivity(): Activity? {
     var context: Context? = this
     // A null context, or one that is neither wrapper type, returns null rather than looping.
     while (context !is Activity) {
