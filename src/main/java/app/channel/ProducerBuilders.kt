@@ -5,35 +5,13 @@ package app.channel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.newCoroutineContext
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.coroutineContext
-import kotlin.coroutines.resume
-
-/**
- * Suspends until [channel] is closed and then invokes [block], also when the wait fails.
- * Must be called from the producer coroutine of [channel].
- */
-public suspend fun awaitClose2(channel: ProducerScope<*>, block: () -> Unit) {
-    // The producer coroutine is itself the channel, so its Job must be this same object.
-    check(coroutineContext[Job] === channel) { "awaitClose() can only be invoked from the producer context" }
-    try {
-        suspendCancellableCoroutine<Unit> { cont ->
-            channel.invokeOnClose { cont.resume(Unit) }
-        }
-    } catch (throwable: Throwable) {
-        block()
-        throw throwable
-    }
-    block()
-}
 
 /**
  * Launches a new producer coroutine, with an optional [onCompletion] hook, and returns its [produced][ReceiveChannel] channel.

@@ -2,6 +2,7 @@ package app.channel
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +22,7 @@ class ProducerBuildersTest {
                 send("a")
                 send("b")
                 send("c")
-                awaitClose2(this) {}
+                awaitClose {}
             }
             val items = List(3) { channel.receive() }
             channel.cancel()
