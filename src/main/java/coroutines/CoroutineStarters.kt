@@ -72,8 +72,7 @@ import kotlinx.coroutines.internal.updateThreadContext
         // With stack recovery enabled and uCont being a stack frame, the cause is passed through
         // recoverStackTrace before it is thrown.
         throw if (RECOVER_STACK_TRACES) {
-            val continuation = uCont as? CoroutineStackFrame
-            if (continuation != null) {
+            if (uCont is CoroutineStackFrame) {
                 recoverStackTrace(state.cause, uCont)
             } else {
                 state.cause
