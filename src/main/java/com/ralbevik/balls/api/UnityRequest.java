@@ -307,12 +307,12 @@ public class UnityRequest {
      * The receiving Unity object is given by the caller, unlike the fixed GameRoot listeners
      * above.
      */
-    public static void setVdLevelUpgradeListener(String type) {
+    public static void setVdLevelUpgradeListener(String objectName) {
         RewardSdkManager.getInstance().setRewardCountCallback(new ActionCallback<Integer>() {
             @Override
             public void call(Integer newVdLevel) {
                 LogUtil.log(TAG, "setVdLevelUpgradeListener newVdLevel " + newVdLevel);
-                UnityPlayer.UnitySendMessage(type, "onVdLevelUpgrade", String.valueOf(newVdLevel));
+                UnityPlayer.UnitySendMessage(objectName, "onVdLevelUpgrade", String.valueOf(newVdLevel));
             }
         });
     }
@@ -653,8 +653,8 @@ public class UnityRequest {
      * Unity can get three shapes. An empty list sends "{}" with no TxRecord key. A non-empty list
      * sends {"TxRecord":[...]}. An error sends an empty string.
      */
-    public static void getTxRecord(String msg) {
-        LogUtil.log(TAG, "getTxRecord-------------type:" + msg);
+    public static void getTxRecord(String objectName) {
+        LogUtil.log(TAG, "getTxRecord-------------type:" + objectName);
         RewardSdkManager.getInstance().fetchRewardList(new ResponseCallback<List<WithdrawalRecord>>() {
             @Override
             public void onResponse(@NonNull List<WithdrawalRecord> arrayList) {
@@ -675,7 +675,7 @@ public class UnityRequest {
                         }
                         main.put("TxRecord", array);
                     }
-                    onRecordCallBack(msg, main.toString());
+                    onRecordCallBack(objectName, main.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -687,13 +687,13 @@ public class UnityRequest {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                onRecordCallBack(msg, "");
+                onRecordCallBack(objectName, "");
             }
         });
     }
 
-    public static void getTaskState(String type) {
-        LogUtil.log(TAG, "getTaskState------type:" + type);
+    public static void getTaskState(String objectName) {
+        LogUtil.log(TAG, "getTaskState------type:" + objectName);
         RewardSdkManager.getInstance().fetchBalanceAccount(new ResponseCallback<WithdrawalInfo>() {
             @Override
             public void onResponse(@NonNull WithdrawalInfo response) {
@@ -720,7 +720,7 @@ public class UnityRequest {
                 }
                 // Sent even when building the JSON failed, with whatever entries were added before
                 // the failure.
-                onTaskCallBack(type, main.toString());
+                onTaskCallBack(objectName, main.toString());
             }
 
             @Override
@@ -729,7 +729,7 @@ public class UnityRequest {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                onTaskCallBack(type, "");
+                onTaskCallBack(objectName, "");
             }
         });
     }
@@ -762,27 +762,27 @@ public class UnityRequest {
     /**
      * Same as passing 0, which goes out as null.
      */
-    public static void wxtxAll(String type) {
-        wxtxAll(0, type);
+    public static void wxtxAll(String objectName) {
+        wxtxAll(0, objectName);
     }
 
     /**
      * A config of 0 is passed on as null, so 0 cannot be sent as a literal amount.
      */
-    public static void wxtxAll(long config, String type) {
-        LogUtil.log(TAG, "wxtxAll-------amount:" + config + " ,type:" + type);
+    public static void wxtxAll(long config, String objectName) {
+        LogUtil.log(TAG, "wxtxAll-------amount:" + config + " ,type:" + objectName);
         RewardSdkManager.getInstance().queryPayOrder(config == 0 ? null : config, new GenericResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MainThread.postDelayed(()->{
-                    onTXCallBack(type, "suss");
+                    onTXCallBack(objectName, "suss");
                 },500);
             }
 
             @Override
             public void onFail(String error) {
                 MainThread.postDelayed(()->{
-                    onTXCallBack(type, error);
+                    onTXCallBack(objectName, error);
                 },500);
             }
 
@@ -824,57 +824,58 @@ public class UnityRequest {
     }
 
     /**
-     * Each of these sends msg to the method of the same name on the Unity object named by sk.
+     * Each of these sends msg to the method of the same name on the Unity object named by
+     * objectName.
      */
-    public static void onRedPacketChangeCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "onRedPacketChangeCallBack----------type:" + sk + ", msg:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onRedPacketChangeCallBack", msg);
+    public static void onRedPacketChangeCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "onRedPacketChangeCallBack----------type:" + objectName + ", msg:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onRedPacketChangeCallBack", msg);
     }
 
-    public static void onUserUpgradeCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "onUserUpgradeCallBack----------type:" + sk + ", msg:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onUserUpgradeCallBack", msg);
+    public static void onUserUpgradeCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "onUserUpgradeCallBack----------type:" + objectName + ", msg:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onUserUpgradeCallBack", msg);
     }
 
 
-    public static void onRedPacketWithdrawalItemsCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "onRedPacketWithdrawalItemsCallBack----------type:" + sk + ", msg:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onRedPacketWithdrawalItemsCallBack", msg);
+    public static void onRedPacketWithdrawalItemsCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "onRedPacketWithdrawalItemsCallBack----------type:" + objectName + ", msg:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onRedPacketWithdrawalItemsCallBack", msg);
     }
 
-    public static void onDoSignCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "onDoSignCallBack----------type:" + sk + ", msg:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onDoSignCallBack", msg);
+    public static void onDoSignCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "onDoSignCallBack----------type:" + objectName + ", msg:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onDoSignCallBack", msg);
     }
 
-    public static void onSignTask4UnityCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "onSignTask4UnityCallBack----------type:" + sk + ", msg:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onSignTask4UnityCallBack", msg);
+    public static void onSignTask4UnityCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "onSignTask4UnityCallBack----------type:" + objectName + ", msg:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onSignTask4UnityCallBack", msg);
     }
 
-    public static void onVideoCoinsCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "onVideoCoinsCallBack----------type:" + sk + ", msg:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onVideoCoinsCallBack", msg);
+    public static void onVideoCoinsCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "onVideoCoinsCallBack----------type:" + objectName + ", msg:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onVideoCoinsCallBack", msg);
     }
 
-    public static void onTXCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "onTXCallBack----type:" + sk + ",   status:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onTXCallBack", msg);
+    public static void onTXCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "onTXCallBack----type:" + objectName + ",   status:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onTXCallBack", msg);
     }
 
-    public static void onRecordCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "onRecordCallBack-----type:" + sk + ",  task:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onRecordCallBack", msg);
+    public static void onRecordCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "onRecordCallBack-----type:" + objectName + ",  task:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onRecordCallBack", msg);
     }
 
-    public static void onCoinCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "TAG_easy onCoinCallBack-----type:" + sk + ",  msg:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onCoinCallBack", msg);
+    public static void onCoinCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "TAG_easy onCoinCallBack-----type:" + objectName + ",  msg:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onCoinCallBack", msg);
     }
 
-    public static void onTaskCallBack(String sk, String msg) {
-        LogUtil.log(TAG, "onTaskCallBack-----type:" + sk + ",  task:" + msg);
-        UnityPlayer.UnitySendMessage(sk, "onTaskCallBack", msg);
+    public static void onTaskCallBack(String objectName, String msg) {
+        LogUtil.log(TAG, "onTaskCallBack-----type:" + objectName + ",  task:" + msg);
+        UnityPlayer.UnitySendMessage(objectName, "onTaskCallBack", msg);
     }
 
     public static void wxCallBack(String msg) {
@@ -885,7 +886,7 @@ public class UnityRequest {
     /**
      * Only the raw body reaches Unity. On an error, Unity is sent nothing.
      */
-    public static void queryBroadcasts(String type) {
+    public static void queryBroadcasts(String objectName) {
         AdPolicy.queryBroadcasts(new ResponseCallback<List<Broadcast>>() {
             @Override
             public void onResponse(@NonNull List<Broadcast> coinResponse) {
@@ -893,7 +894,7 @@ public class UnityRequest {
 
             @Override
             public void onResponseBody(String body) {
-                UnityPlayer.UnitySendMessage(type, "onResponseBody", body);
+                UnityPlayer.UnitySendMessage(objectName, "onResponseBody", body);
             }
 
             @Override
@@ -914,14 +915,14 @@ public class UnityRequest {
     /**
      * The list goes to Unity as Gson JSON. On an error, Unity is sent nothing.
      */
-    public static void getRanking(String type) {
+    public static void getRanking(String objectName) {
         AdPolicy.queryRanking(99, new ResponseCallback<List<Ranking>>() {
 
             @Override
             public void onResponse(@NonNull List<Ranking> coinResponse) {
                 String json = new Gson().toJson(coinResponse);
                 LogUtil.log(TAG, "getRanking " + json);
-                UnityPlayer.UnitySendMessage(type, "onRankingCallback", json);
+                UnityPlayer.UnitySendMessage(objectName, "onRankingCallback", json);
             }
 
             @Override
@@ -967,8 +968,8 @@ public class UnityRequest {
     }
 
 
-    public static void setSignTask4UnityListner(String type) {
-        LogUtil.log(TAG, "setSignTask4UnityListner--------type:" + type);
+    public static void setSignTask4UnityListner(String objectName) {
+        LogUtil.log(TAG, "setSignTask4UnityListner--------type:" + objectName);
         RewardSdkManager.getInstance().setSignTaskCallback(new ActionCallback<SignTaskResult>() {
             @Override
             public void call(SignTaskResult signTaskResult) {
@@ -979,7 +980,7 @@ public class UnityRequest {
                 // Fields are joined with the full-width comma '，', not the ASCII comma, so Unity
                 // must split on that character. Order: needViewAdCount, alreadyViewAdCount,
                 // canCompletedCount, todayAlreadyClockIn, then the tasks as JSON.
-                onSignTask4UnityCallBack(type, signTaskResult.needViewAdCount + "，" + signTaskResult.alreadyViewAdCount + "，" + signTaskResult.canCompletedCount + "，" + signTaskResult.todayAlreadyClockIn + "，" + new Gson().toJson(signTaskResult.tasks));
+                onSignTask4UnityCallBack(objectName, signTaskResult.needViewAdCount + "，" + signTaskResult.alreadyViewAdCount + "，" + signTaskResult.canCompletedCount + "，" + signTaskResult.todayAlreadyClockIn + "，" + new Gson().toJson(signTaskResult.tasks));
             }
         });
     }
@@ -987,44 +988,44 @@ public class UnityRequest {
     /**
      * GetNewUser is sent only when today is already signed; otherwise the update is dropped.
      */
-    public static void setRedPacketUserListener(String type) {
-        LogUtil.log(TAG, "setRedPacketUserListener: " + type);
+    public static void setRedPacketUserListener(String objectName) {
+        LogUtil.log(TAG, "setRedPacketUserListener: " + objectName);
         RewardSdkManager.getInstance().setSignInfoCallback(new ActionCallback<ClockInInfo>() {
             @Override
             public void call(ClockInInfo value) {
                 if (RewardSdkManager.getInstance().isTodaySigned()) {
-                    UnityPlayer.UnitySendMessage(type, "GetNewUser", "");
+                    UnityPlayer.UnitySendMessage(objectName, "GetNewUser", "");
                 }
             }
         });
     }
 
-    public static void setUserUpgradeListener(String type) {
-        LogUtil.log(TAG, "setUserUpgradeListener--------type:" + type);
+    public static void setUserUpgradeListener(String objectName) {
+        LogUtil.log(TAG, "setUserUpgradeListener--------type:" + objectName);
         RewardSdkManager.getInstance().setSignCountCallback(new ActionCallback<Integer>() {
             @Override
             public void call(Integer signLevel) {
-                onUserUpgradeCallBack(type, String.valueOf(signLevel));
+                onUserUpgradeCallBack(objectName, String.valueOf(signLevel));
             }
         });
     }
 
-    public static void setCoinsChangeListener(String type) {
-        LogUtil.log(TAG, "setCoinsChangeListener-------type " +type);
+    public static void setCoinsChangeListener(String objectName) {
+        LogUtil.log(TAG, "setCoinsChangeListener-------type " +objectName);
         RewardSdkManager.getInstance().setRewardJsonCallback(new ActionCallback<String>() {
             @Override
             public void call(String coins) {
-                onCoinCallBack(type, coins);
+                onCoinCallBack(objectName, coins);
             }
         });
     }
 
-    public static void setRedPacketChangeListener(String type) {
-        LogUtil.log(TAG, "setRedPacketChangeListener--------type:" + type);
+    public static void setRedPacketChangeListener(String objectName) {
+        LogUtil.log(TAG, "setRedPacketChangeListener--------type:" + objectName);
         RewardSdkManager.getInstance().setRedPacketCallback(new ActionCallback<RedPacketReward>() {
             @Override
             public void call(RedPacketReward value) {
-                onRedPacketChangeCallBack(type, new Gson().toJson(value));
+                onRedPacketChangeCallBack(objectName, new Gson().toJson(value));
             }
         });
     }
@@ -1032,17 +1033,17 @@ public class UnityRequest {
     /**
      * An error with null or empty text is sent as "false". onRewarded sends nothing to Unity.
      */
-    public static void setVideoListener(String type) {
-        LogUtil.log(TAG, "--------type:" + type);
+    public static void setVideoListener(String objectName) {
+        LogUtil.log(TAG, "--------type:" + objectName);
         RewardSdkManager.getInstance().setRewardListener(new RewardAdListener() {
             @Override
             public void onShow() {
-                onVideoCoinsCallBack(type, "start");
+                onVideoCoinsCallBack(objectName, "start");
             }
 
             @Override
             public void onClose(String adUnitId) {
-                onVideoCoinsCallBack(type, "close");
+                onVideoCoinsCallBack(objectName, "close");
             }
 
             @Override
@@ -1050,7 +1051,7 @@ public class UnityRequest {
                 if (TextUtils.isEmpty(msg)) {
                     msg = "false";
                 }
-                onVideoCoinsCallBack(type, msg);
+                onVideoCoinsCallBack(objectName, msg);
             }
 
             @Override
@@ -1068,17 +1069,17 @@ public class UnityRequest {
     /**
      * A failure is sent as "false", the same text as a false result.
      */
-    public static void doSign(String type) {
-        LogUtil.log(TAG, "doSign--------type:" + type);
+    public static void doSign(String objectName) {
+        LogUtil.log(TAG, "doSign--------type:" + objectName);
         RewardSdkManager.getInstance().checkSign(new GenericResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean src) {
-                onDoSignCallBack(type, String.valueOf(src));
+                onDoSignCallBack(objectName, String.valueOf(src));
             }
 
             @Override
             public void onFail(String msg) {
-                onDoSignCallBack(type, "false");
+                onDoSignCallBack(objectName, "false");
             }
         });
     }
@@ -1091,8 +1092,8 @@ public class UnityRequest {
     /**
      * Forwards the raw body; an error sends an empty string.
      */
-    public static void getRedPacketWithdrawalItems(String type) {
-        LogUtil.log(TAG, "getRedPacketWithdrawalItems--------type:" + type);
+    public static void getRedPacketWithdrawalItems(String objectName) {
+        LogUtil.log(TAG, "getRedPacketWithdrawalItems--------type:" + objectName);
         RewardSdkManager.getInstance().fetchSignTaskList(new ResponseCallback<List<RewardItem>>() {
             @Override
             public void onResponse(@NonNull List<RewardItem> coinResponse) {
@@ -1100,12 +1101,12 @@ public class UnityRequest {
 
             @Override
             public void onResponseBody(String body) {
-                onRedPacketWithdrawalItemsCallBack(type, body);
+                onRedPacketWithdrawalItemsCallBack(objectName, body);
             }
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                onRedPacketWithdrawalItemsCallBack(type, "");
+                onRedPacketWithdrawalItemsCallBack(objectName, "");
             }
         });
 
@@ -1273,24 +1274,24 @@ public class UnityRequest {
      * Progress goes out as "apk,progress" and completion as "apk,true" or "apk,false". The apk
      * text must not contain a comma for Unity to split it.
      */
-    public static void setApkFeedDownloadListener(String type) {
+    public static void setApkFeedDownloadListener(String objectName) {
         ApkDownloadManager.setDownloadListener(new ApkDownloadManager.DownloadListener() {
             @Override
             public void onComplete(String apk) {
                 LogUtil.log(TAG, "setApkFeedDownloadListener onComplete " + apk);
-                UnityPlayer.UnitySendMessage(type, "onApkFeedDownloadFinish", apk + ",true");
+                UnityPlayer.UnitySendMessage(objectName, "onApkFeedDownloadFinish", apk + ",true");
             }
 
             @Override
             public void onError(String apk) {
                 LogUtil.log(TAG, "setApkFeedDownloadListener onError " + apk);
-                UnityPlayer.UnitySendMessage(type, "onApkFeedDownloadFinish", apk + ",false");
+                UnityPlayer.UnitySendMessage(objectName, "onApkFeedDownloadFinish", apk + ",false");
             }
 
             @Override
             public void onProgress(String apk, String progress) {
                 LogUtil.log(TAG, String.format("setApkFeedDownloadListener onProgress %s %s", apk, progress));
-                UnityPlayer.UnitySendMessage(type, "onApkFeedDownloadProgress", apk + "," + progress);
+                UnityPlayer.UnitySendMessage(objectName, "onApkFeedDownloadProgress", apk + "," + progress);
             }
         });
     }
