@@ -170,26 +170,26 @@ public class UnityRequest {
     /**
      * Same as the three-argument form with bidding off.
      */
-    public static void playRewardedVideoBalloon(int identity, int type) {
-        playRewardedVideoBalloon(identity, type, false);
+    public static void playRewardedVideoBalloon(int rewardType, int rewardMode) {
+        playRewardedVideoBalloon(rewardType, rewardMode, false);
     }
 
-    public static void playRewardedVideoLocalBalloon(int identity, int type) {
-        LogUtil.log(TAG, "playRewardedVideoBalloon type:" + identity);
-        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(identity, type, 2, false));
+    public static void playRewardedVideoLocalBalloon(int rewardType, int rewardMode) {
+        LogUtil.log(TAG, "playRewardedVideoBalloon type:" + rewardType);
+        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(rewardType, rewardMode, 2, false));
     }
 
-    public static void playRewardedVideoBalloon(int identity, int type, boolean bidding) {
-        LogUtil.log(TAG, "playRewardedVideoBalloon type:" + identity + " , isBidding:" +bidding);
-        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(identity, type, 1, bidding));
+    public static void playRewardedVideoBalloon(int rewardType, int rewardMode, boolean bidding) {
+        LogUtil.log(TAG, "playRewardedVideoBalloon type:" + rewardType + " , isBidding:" +bidding);
+        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(rewardType, rewardMode, 1, bidding));
     }
 
     /**
      * Uses the game_interstitial_sid string as the ad slot and passes the same third argument as
      * the balloon path.
      */
-    public static void getInterRewardBalloon(int identity, int type) {
-        MainThread.post(() -> RewardSdkManager.getInstance().showRewardVideo(mActivity, identity, type, 1, null, mActivity.getString(R.string.game_interstitial_sid), null, false));
+    public static void getInterRewardBalloon(int rewardType, int rewardMode) {
+        MainThread.post(() -> RewardSdkManager.getInstance().showRewardVideo(mActivity, rewardType, rewardMode, 1, null, mActivity.getString(R.string.game_interstitial_sid), null, false));
     }
 
     public static void queryGoldCoin() {
