@@ -92,10 +92,10 @@ public class UnityRequest {
      * null without it. Each call adds another observeForever observer, and nothing here removes
      * it, so repeated calls send repeated OnCanWithdrawalChange messages.
      */
-    public static void init(Activity ac) {
-        mActivity = ac;
+    public static void init(Activity activity) {
+        mActivity = activity;
         RewardSdkManager rewardSdk = RewardSdkManager.getInstance();
-        rewardSdk.setHolderActivity(ac);
+        rewardSdk.setHolderActivity(activity);
         RewardRepository.INSTANCE.getCurrentReward().observeForever(new Observer<RewardItem>() {
             @Override
             public void onChanged(RewardItem rewardItem) {
@@ -474,12 +474,12 @@ public class UnityRequest {
      */
     public static String getSP(String msg) {
         LogUtil.log(TAG, "getSP----------" + msg);
-        String s = "null";
-        String[] strs = msg.split(",");
-        if (strs.length >= 2) {
-            s = SharedPrefs.getInstance(mActivity).getString(strs[0], strs[1]);
+        String value = "null";
+        String[] parts = msg.split(",");
+        if (parts.length >= 2) {
+            value = SharedPrefs.getInstance(mActivity).getString(parts[0], parts[1]);
         }
-        return s;
+        return value;
     }
 
 
@@ -489,9 +489,9 @@ public class UnityRequest {
      */
     public static void setSP(String msg) {
         LogUtil.log(TAG, "setSP----------" + msg);
-        String[] strs = msg.split(",");
-        if (strs.length >= 2) {
-            SharedPrefs.getInstance(mActivity).putString(strs[0], strs[1]);
+        String[] parts = msg.split(",");
+        if (parts.length >= 2) {
+            SharedPrefs.getInstance(mActivity).putString(parts[0], parts[1]);
         }
     }
 
@@ -559,29 +559,29 @@ public class UnityRequest {
                         extJson.put("key_character_info", "NULL");
 
                     } else {
-                        int keyboardType2 = keyCharacterMap.getKeyboardType();
+                        int mapKeyboardType = keyCharacterMap.getKeyboardType();
                         int modifierBehavior = keyCharacterMap.getModifierBehavior();
                         int describeContents = keyCharacterMap.describeContents();
-                        extJson.put("key_character_info", String.format("%d;%d;%d", keyboardType2, modifierBehavior, describeContents));
+                        extJson.put("key_character_info", String.format("%d;%d;%d", mapKeyboardType, modifierBehavior, describeContents));
                     }
-                    InputDevice.MotionRange motionRange = device.getMotionRange(InputDevice.MOTION_RANGE_TOUCH_MAJOR);
-                    InputDevice.MotionRange motionRange2 = device.getMotionRange(InputDevice.MOTION_RANGE_TOUCH_MINOR);
-                    InputDevice.MotionRange motionRange3 = device.getMotionRange(InputDevice.MOTION_RANGE_SIZE);
-                    InputDevice.MotionRange motionRange4 = device.getMotionRange(InputDevice.MOTION_RANGE_PRESSURE);
-                    InputDevice.MotionRange motionRange5 = device.getMotionRange(InputDevice.MOTION_RANGE_ORIENTATION);
+                    InputDevice.MotionRange touchMajorRange = device.getMotionRange(InputDevice.MOTION_RANGE_TOUCH_MAJOR);
+                    InputDevice.MotionRange touchMinorRange = device.getMotionRange(InputDevice.MOTION_RANGE_TOUCH_MINOR);
+                    InputDevice.MotionRange sizeRange = device.getMotionRange(InputDevice.MOTION_RANGE_SIZE);
+                    InputDevice.MotionRange pressureRange = device.getMotionRange(InputDevice.MOTION_RANGE_PRESSURE);
+                    InputDevice.MotionRange orientationRange = device.getMotionRange(InputDevice.MOTION_RANGE_ORIENTATION);
                     // -6.00 fills any axis the device does not report, so axis_info always has all
                     // ten slots. For example, a device with no orientation axis ends with
                     // "-6.00;-6.00".
-                    float touchMajorMin = motionRange == null ? -6.00f : motionRange.getMin();
-                    float touchMajorMax = motionRange == null ? -6.00f : motionRange.getMax();
-                    float touchMinorMin = motionRange2 == null ? -6.00f : motionRange2.getMin();
-                    float touchMinorMax = motionRange2 == null ? -6.00f : motionRange2.getMax();
-                    float sizeMin = motionRange3 == null ? -6.00f : motionRange3.getMin();
-                    float sizeMax = motionRange3 == null ? -6.00f : motionRange3.getMax();
-                    float pressureMin = motionRange4 == null ? -6.00f : motionRange4.getMin();
-                    float pressureMax = motionRange4 == null ? -6.00f : motionRange4.getMax();
-                    float orientationMin = motionRange5 == null ? -6.00f : motionRange5.getMin();
-                    float orientationMax = motionRange5 == null ? -6.00f : motionRange5.getMax();
+                    float touchMajorMin = touchMajorRange == null ? -6.00f : touchMajorRange.getMin();
+                    float touchMajorMax = touchMajorRange == null ? -6.00f : touchMajorRange.getMax();
+                    float touchMinorMin = touchMinorRange == null ? -6.00f : touchMinorRange.getMin();
+                    float touchMinorMax = touchMinorRange == null ? -6.00f : touchMinorRange.getMax();
+                    float sizeMin = sizeRange == null ? -6.00f : sizeRange.getMin();
+                    float sizeMax = sizeRange == null ? -6.00f : sizeRange.getMax();
+                    float pressureMin = pressureRange == null ? -6.00f : pressureRange.getMin();
+                    float pressureMax = pressureRange == null ? -6.00f : pressureRange.getMax();
+                    float orientationMin = orientationRange == null ? -6.00f : orientationRange.getMin();
+                    float orientationMax = orientationRange == null ? -6.00f : orientationRange.getMax();
                     // %.2f uses the default locale, so on some devices the decimal separator is a
                     // comma. The ';' between fields keeps them apart either way.
                     extJson.put("axis_info", String.format("%.2f;%.2f;%.2f;%.2f;%.2f;%.2f;%.2f;%.2f;%.2f;%.2f", touchMajorMin, touchMajorMax, touchMinorMin, touchMinorMax, sizeMin, sizeMax, pressureMin, pressureMax, orientationMin, orientationMax));
@@ -767,11 +767,11 @@ public class UnityRequest {
     }
 
     /**
-     * A config of 0 is passed on as null, so 0 cannot be sent as a literal amount.
+     * An amount of 0 is passed on as null, so 0 cannot be sent as a literal amount.
      */
-    public static void wxtxAll(long config, String objectName) {
-        LogUtil.log(TAG, "wxtxAll-------amount:" + config + " ,type:" + objectName);
-        RewardSdkManager.getInstance().queryPayOrder(config == 0 ? null : config, new GenericResultCallback<String>() {
+    public static void wxtxAll(long amount, String objectName) {
+        LogUtil.log(TAG, "wxtxAll-------amount:" + amount + " ,type:" + objectName);
+        RewardSdkManager.getInstance().queryPayOrder(amount == 0 ? null : amount, new GenericResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MainThread.postDelayed(()->{
@@ -889,7 +889,7 @@ public class UnityRequest {
     public static void queryBroadcasts(String objectName) {
         AdPolicy.queryBroadcasts(new ResponseCallback<List<Broadcast>>() {
             @Override
-            public void onResponse(@NonNull List<Broadcast> coinResponse) {
+            public void onResponse(@NonNull List<Broadcast> broadcasts) {
             }
 
             @Override
@@ -919,8 +919,8 @@ public class UnityRequest {
         AdPolicy.queryRanking(99, new ResponseCallback<List<Ranking>>() {
 
             @Override
-            public void onResponse(@NonNull List<Ranking> coinResponse) {
-                String json = new Gson().toJson(coinResponse);
+            public void onResponse(@NonNull List<Ranking> rankings) {
+                String json = new Gson().toJson(rankings);
                 LogUtil.log(TAG, "getRanking " + json);
                 UnityPlayer.UnitySendMessage(objectName, "onRankingCallback", json);
             }
@@ -1073,8 +1073,8 @@ public class UnityRequest {
         LogUtil.log(TAG, "doSign--------type:" + objectName);
         RewardSdkManager.getInstance().checkSign(new GenericResultCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean src) {
-                onDoSignCallBack(objectName, String.valueOf(src));
+            public void onSuccess(Boolean success) {
+                onDoSignCallBack(objectName, String.valueOf(success));
             }
 
             @Override
@@ -1096,7 +1096,7 @@ public class UnityRequest {
         LogUtil.log(TAG, "getRedPacketWithdrawalItems--------type:" + objectName);
         RewardSdkManager.getInstance().fetchSignTaskList(new ResponseCallback<List<RewardItem>>() {
             @Override
-            public void onResponse(@NonNull List<RewardItem> coinResponse) {
+            public void onResponse(@NonNull List<RewardItem> items) {
             }
 
             @Override
