@@ -157,13 +157,14 @@ public class UnityRequest {
     }
 
     /**
-     * The rewardAd entry points differ in the third argument, 0 here, 1 for balloon and 2 for
-     * local balloon, and in the bidding flag.
+     * The requestReward entry points differ in the third argument, REWARD_NUM_ORIGIN here,
+     * REWARD_NUM_CONTINUE for balloon and REWARD_NUM_DIRECT for local balloon, and in the bidding
+     * flag.
      */
     public static void playRewardedVideo(int type) {
         LogUtil.log(TAG, "playRewardedVideo   type:"+ type);
         MainThread.post(()->{
-            RewardSdkManager.getInstance().requestReward(type,0, 0, false);
+            RewardSdkManager.getInstance().requestReward(type, RewardSdkManager.REWARD_MODE_COMMON, RewardSdkManager.REWARD_NUM_ORIGIN, false);
         });
     }
 
@@ -176,12 +177,12 @@ public class UnityRequest {
 
     public static void playRewardedVideoLocalBalloon(int rewardType, int rewardMode) {
         LogUtil.log(TAG, "playRewardedVideoBalloon type:" + rewardType);
-        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(rewardType, rewardMode, 2, false));
+        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(rewardType, rewardMode, RewardSdkManager.REWARD_NUM_DIRECT, false));
     }
 
     public static void playRewardedVideoBalloon(int rewardType, int rewardMode, boolean bidding) {
         LogUtil.log(TAG, "playRewardedVideoBalloon type:" + rewardType + " , isBidding:" +bidding);
-        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(rewardType, rewardMode, 1, bidding));
+        MainThread.post(() ->RewardSdkManager.getInstance().requestReward(rewardType, rewardMode, RewardSdkManager.REWARD_NUM_CONTINUE, bidding));
     }
 
     /**
@@ -189,7 +190,7 @@ public class UnityRequest {
      * the balloon path.
      */
     public static void getInterRewardBalloon(int rewardType, int rewardMode) {
-        MainThread.post(() -> RewardSdkManager.getInstance().showRewardVideo(mActivity, rewardType, rewardMode, 1, null, mActivity.getString(R.string.game_interstitial_sid), null, false));
+        MainThread.post(() -> RewardSdkManager.getInstance().showRewardVideo(mActivity, rewardType, rewardMode, RewardSdkManager.REWARD_NUM_CONTINUE, null, mActivity.getString(R.string.game_interstitial_sid), null, false));
     }
 
     public static void queryGoldCoin() {
@@ -807,7 +808,7 @@ public class UnityRequest {
     }
 
     public static void popBoxNumber(long num) {
-        RewardSdkManager.getInstance().spinWheelReward(2, num, new ActionCallback<String>() {
+        RewardSdkManager.getInstance().spinWheelReward(RewardSdkManager.REWARD_NUM_DIRECT, num, new ActionCallback<String>() {
             @Override
             public void call(String param) {
                 UnityPlayer.UnitySendMessage("GameRoot", "onPopBoxNumberResult", param);
