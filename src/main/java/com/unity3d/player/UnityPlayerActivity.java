@@ -340,8 +340,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private void startURL(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 

@@ -408,8 +408,7 @@ public class UnityRequest {
     public static String ByteToString(byte[] value) {
         StringBuilder result = new StringBuilder();
         for (byte b : value) {
-            String hex = Integer.toString(b);
-            result.append(hex);
+            result.append(Integer.toString(b));
         }
         return result.toString();
     }
@@ -698,11 +697,10 @@ public class UnityRequest {
         RewardSdkManager.getInstance().fetchBalanceAccount(new ResponseCallback<WithdrawalInfo>() {
             @Override
             public void onResponse(@NonNull WithdrawalInfo response) {
-                List<RewardItem> t = response.rewards;
                 JSONObject main = new JSONObject();
                 JSONArray array = new JSONArray();
                 try {
-                    for (RewardItem taskBean : t) {
+                    for (RewardItem taskBean : response.rewards) {
                         JSONObject o = new JSONObject();
                         o.put("Code", taskBean.code);
                         o.put("CurMoney", taskBean.amount / 100);
