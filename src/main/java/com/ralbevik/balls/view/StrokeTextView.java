@@ -82,9 +82,9 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     public void applyStroke() {
-        TextPaint tp1 = innerTextView.getPaint();
-        tp1.setStrokeWidth(strokeWidth);
-        tp1.setStyle(Paint.Style.FILL_AND_STROKE);
+        TextPaint paint = innerTextView.getPaint();
+        paint.setStrokeWidth(strokeWidth);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         innerTextView.setTextColor(strokeColor);
         innerTextView.setGravity(getGravity());
     }
