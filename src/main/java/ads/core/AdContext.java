@@ -305,13 +305,13 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
      * on the main thread, never from inside this call.
      */
     @Override
-    public void loadAd(final Context context, final AdRequest2 config, final AdLoadListener listener) {
+    public void loadAd(final Context context, final AdLoadRequest config, final AdLoadListener listener) {
         final List<AdLoader> candidates = allowedLoadersOf(config.getSid());
         Collections.sort(candidates, (a, b) -> Integer.compare(weightOf(b), weightOf(a)));
         mainHandler.post(() -> loadNext(context, config, candidates, 0, listener));
     }
 
-    private void loadNext(final Context context, final AdRequest2 config, final List<AdLoader> candidates,
+    private void loadNext(final Context context, final AdLoadRequest config, final List<AdLoader> candidates,
                           final int index, final AdLoadListener listener) {
         if (index >= candidates.size()) {
             if (listener != null) {

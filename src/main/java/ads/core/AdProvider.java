@@ -44,7 +44,7 @@ public interface AdProvider {
      * @param config   请求参数
      * @param listener 加载回调监听器
      */
-    void loadAd(final Context context, final AdRequest2 config, final AdLoadListener listener);
+    void loadAd(final Context context, final AdLoadRequest config, final AdLoadListener listener);
 
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
  * SDK-level operations, keyed by a capability or ad id string.
  */
 public interface AdSdk {
-    void loadAd(Context context, AdRequest2 config, AdLoadListener listener);
+    void loadAd(Context context, AdLoadRequest config, AdLoadListener listener);
     boolean isAdReady(String capability);
     void releaseAd(String capability);
     List<AdRecord> getAdInfos(String adId);

@@ -21,7 +21,7 @@ import ads.core.AdContext;
 import ads.core.AdListener;
 import ads.core.AdLoadListener;
 import ads.core.AdRecord;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import ads.core.AdRequest3;
 import ads.core.NativeAd;
 import ads.info.AdInfoExtractor;
@@ -84,7 +84,7 @@ public abstract class BaseAdLoader implements AdLoader {
     public void destroyInternal(Object info) {
     }
 
-    public abstract void loadInternal(Context context, AdRequest2 request);
+    public abstract void loadInternal(Context context, AdLoadRequest request);
 
     public abstract boolean showInternal(Activity activity, ViewGroup container, String renderType, Object info);
 
@@ -101,7 +101,7 @@ public abstract class BaseAdLoader implements AdLoader {
     // ---- AdProvider ----
 
     @Override
-    public void loadAd(Context context, AdRequest2 config, AdLoadListener listener) {
+    public void loadAd(Context context, AdLoadRequest config, AdLoadListener listener) {
         startingLoad = Pair.create(config.getSid(), listener);
         loadInternal(context, config);
     }
@@ -228,7 +228,7 @@ public abstract class BaseAdLoader implements AdLoader {
     /**
      * The load now started answers under pageId.
      */
-    public void reportLoadStart(AdRequest2 request, String pageId) {
+    public void reportLoadStart(AdLoadRequest request, String pageId) {
         List<Pair<String, AdLoadListener>> loads = pendingLoads.get(pageId);
         if (loads == null) {
             loads = new ArrayList<>();

@@ -82,7 +82,7 @@ public class AdContextTest {
         activity.setContentView(container);
 
         AdContext.getInstance().loadAd(activity,
-                new AdRequest2.AdRequestBuilder().setSid("ks_splash_1").setWidth(360).build(), loadListener());
+                new AdLoadRequest.AdRequestBuilder().setSid("ks_splash_1").setWidth(360).build(), loadListener());
         idle();
         assertEquals(Collections.singletonList("loaded ks_splash_1"), events);
         assertTrue(AdContext.getInstance().isAdReady("ks_splash_1"));
@@ -109,7 +109,7 @@ public class AdContextTest {
     public void rewardVideoReportsTheRewardThroughTheDispatcher() {
         RecordingListener listener = new RecordingListener();
         AdContext.getInstance().loadAd(activity,
-                new AdRequest2.AdRequestBuilder().setSid("ks_reward_1").build(), loadListener());
+                new AdLoadRequest.AdRequestBuilder().setSid("ks_reward_1").build(), loadListener());
         idle();
         assertEquals(20.0, AdContext.getInstance().getAdInfos("ks_reward_1").get(0).price, 0);
 
@@ -127,9 +127,9 @@ public class AdContextTest {
     @Test
     public void twoLoadsOfOneSidBothAnswer() {
         AdContext.getInstance().loadAd(activity,
-                new AdRequest2.AdRequestBuilder().setSid("ks_reward_1").build(), loadListener());
+                new AdLoadRequest.AdRequestBuilder().setSid("ks_reward_1").build(), loadListener());
         AdContext.getInstance().loadAd(activity,
-                new AdRequest2.AdRequestBuilder().setSid("ks_reward_1").build(), loadListener());
+                new AdLoadRequest.AdRequestBuilder().setSid("ks_reward_1").build(), loadListener());
         idle();
         assertEquals(List.of("loaded ks_reward_1", "loaded ks_reward_1"), events);
         assertEquals(2, AdContext.getInstance().getAdInfos("ks_reward_1").size());
@@ -138,7 +138,7 @@ public class AdContextTest {
     @Test
     public void loadOfASidWithoutLoaderReportsAnErrorAfterTheCall() {
         AdContext.getInstance().loadAd(activity,
-                new AdRequest2.AdRequestBuilder().setSid("no_such_sid").build(), loadListener());
+                new AdLoadRequest.AdRequestBuilder().setSid("no_such_sid").build(), loadListener());
         assertTrue(events.isEmpty());
         idle();
         assertEquals(Collections.singletonList("error no ad loader for sid no_such_sid"), events);
@@ -148,12 +148,12 @@ public class AdContextTest {
     public void forbiddenPlatformGetsNoLoadAndForbiddenPidOnlyItsOwn() {
         AdContext.setForbiddenPlatforms(Collections.singleton("ks"));
         AdContext.getInstance().loadAd(activity,
-                new AdRequest2.AdRequestBuilder().setSid("ks_reward_1").build(), loadListener());
+                new AdLoadRequest.AdRequestBuilder().setSid("ks_reward_1").build(), loadListener());
         idle();
         AdContext.resetRules(AdContext.currentRules());
         AdContext.setForbiddenIds(Collections.singleton(new Pair<>("ks", "1000002")));
         AdContext.getInstance().loadAd(activity,
-                new AdRequest2.AdRequestBuilder().setSid("ks_reward_2").build(), loadListener());
+                new AdLoadRequest.AdRequestBuilder().setSid("ks_reward_2").build(), loadListener());
         idle();
         assertEquals(List.of("error no ad loader for sid ks_reward_1", "loaded ks_reward_2"), events);
     }
@@ -161,7 +161,7 @@ public class AdContextTest {
     @Test
     public void adLoadedBeforeItsPidIsForbiddenIsNeitherReadyNorShown() {
         AdContext.getInstance().loadAd(activity,
-                new AdRequest2.AdRequestBuilder().setSid("ks_reward_2").build(), loadListener());
+                new AdLoadRequest.AdRequestBuilder().setSid("ks_reward_2").build(), loadListener());
         idle();
         assertTrue(AdContext.getInstance().isAdReady("ks_reward_2"));
 

@@ -19,7 +19,7 @@ import ads.core.AdEventRelay;
 import ads.core.AdListenerAdapter;
 import ads.core.AdLoadListener;
 import ads.core.AdManagerConfig;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class InterstitialClickTest {
 
     /** Loads the slot, shows it over the activity and lets its hook install. */
     private void show(String sid) {
-        AdContext.getInstance().loadAd(activity, new AdRequest2.AdRequestBuilder().setSid(sid).build(),
+        AdContext.getInstance().loadAd(activity, new AdLoadRequest.AdRequestBuilder().setSid(sid).build(),
                 new AdLoadListener() {
                     @Override
                     public void onAdLoaded(String sid) {

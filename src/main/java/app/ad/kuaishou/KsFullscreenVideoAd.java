@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import ads.config.AdConfig.AdSlot;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import ads.core.AdRequest3;
 import logging.Logger;
 
@@ -29,7 +29,7 @@ public class KsFullscreenVideoAd extends KsAdBase<KsFullscreenVideoAd.Wrapper> {
     }
 
     @Override
-    public void loadInternal(Context context, AdRequest2 request) {
+    public void loadInternal(Context context, AdLoadRequest request) {
         final String pageId = createPageId(String.valueOf(System.currentTimeMillis()));
         final KsScene scene = new KsScene.Builder(Long.parseLong(slot.pid)).adNum(1).build();
         reportLoadStart(request, pageId);

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import ads.config.AdConfig.AdSlot;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import ads.core.AdRequest3;
 import logging.Logger;
 
@@ -28,7 +28,7 @@ public class KsInterstitialAd extends KsAdBase<KsInterstitialAd.Wrapper> {
     }
 
     @Override
-    public void loadInternal(Context context, AdRequest2 request) {
+    public void loadInternal(Context context, AdLoadRequest request) {
         final String pageId = createPageId(String.valueOf(System.currentTimeMillis()));
         final KsScene scene = new KsScene.Builder(Long.parseLong(slot.pid)).adNum(1).build();
         reportLoadStart(request, pageId);

@@ -17,7 +17,7 @@ import java.util.List;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AbstractAdView;
 import ads.core.AdListener;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import ads.core.AdRequest3;
 import ads.core.ContainerProvider;
 import ads.core.InteractionType;
@@ -37,7 +37,7 @@ public class KsNativeAd extends KsAdBase<KsNativeAd.Wrapper> {
     }
 
     @Override
-    public void loadInternal(Context context, AdRequest2 request) {
+    public void loadInternal(Context context, AdLoadRequest request) {
         final String pageId = createPageId(String.valueOf(System.currentTimeMillis()));
         final KsScene scene = new KsScene.Builder(Long.parseLong(slot.pid)).adNum(1).build();
         reportLoadStart(request, pageId);

@@ -15,7 +15,7 @@ import java.util.List;
 
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdListener;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import ads.core.AdRequest3;
 import ads.core.ContainerProvider;
 import ads.core.NativeAd;
@@ -35,7 +35,7 @@ public class KsNativeExpressAd extends KsAdBase<KsNativeExpressAd.Wrapper> {
     }
 
     @Override
-    public void loadInternal(final Context context, AdRequest2 request) {
+    public void loadInternal(final Context context, AdLoadRequest request) {
         final String pageId = createPageId(String.valueOf(System.currentTimeMillis()));
         final KsScene scene = new KsScene.Builder(Long.parseLong(slot.pid)).adNum(1).build();
         reportLoadStart(request, pageId);

@@ -18,7 +18,7 @@ import java.util.Map;
 import logging.Logger;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdContext;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import ads.core.AdRequest3;
 import ads.info.AdInfoExtractor;
 
@@ -43,7 +43,7 @@ public class KsRewardAd extends KsAdBase<HttpRequester> {
     }
 
     @Override
-    public void loadInternal(Context context, AdRequest2 request) {
+    public void loadInternal(Context context, AdLoadRequest request) {
         // The id is the current time in milliseconds, so two loads started in the same millisecond
         // share it.
         String requestId = String.valueOf(System.currentTimeMillis());

@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 
 import logging.Logger;
 import ads.config.AdConfig.AdSlot;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import ads.core.AdRequest3;
 import ads.info.AdInfoExtractor;
 
@@ -37,7 +37,7 @@ public class SplashAd extends KsAdBase<SplashAdWrapper> {
     }
 
     @Override
-    public void loadInternal(Context context, AdRequest2 request) {
+    public void loadInternal(Context context, AdLoadRequest request) {
         final KsScene scene = new KsScene.Builder(Long.parseLong(slot.pid)).build();
         // The pageId comes from the current millisecond, as in the reward loader.
         final String pageId = createPageId(String.valueOf(System.currentTimeMillis()));

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import ads.core.AdListenerAdapter
-import ads.core.AdRequest2
+import ads.core.AdLoadRequest
 import ads.core.AdSdk
 import ads.core.AdContext
 import ads.core.LoadListenerAdapter
@@ -87,7 +87,7 @@ object NativeAdManager {
         } else {
             ad2.loadAd(
                 context,
-                AdRequest2.AdRequestBuilder().setSid(sid).setWidth(
+                AdLoadRequest.AdRequestBuilder().setSid(sid).setWidth(
                     DensityUtil.pxToDp(
                         context.resources.displayMetrics.widthPixels
                     )
@@ -137,7 +137,7 @@ object NativeAdManager {
             ?: RewardSdkManager.getInstance().getContext()
         ad2.loadAd(
             activity,
-            AdRequest2.AdRequestBuilder().setSid(
+            AdLoadRequest.AdRequestBuilder().setSid(
                 sid
             ).setWidth(
                 DensityUtil.pxToDp(

@@ -32,7 +32,7 @@ import ads.core.AdEventRelay;
 import ads.core.AdListenerAdapter;
 import ads.core.AdLoadListener;
 import ads.core.AdManagerConfig;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import ads.core.NativeAd;
 import ads.core.LoadListenerAdapter;
 
@@ -1320,7 +1320,7 @@ public class RewardSdkManager {
             return;
         }
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder()
                 .setSid(codeId)
                 .setWidth(fullWidth)
                 .build();
@@ -1351,7 +1351,7 @@ public class RewardSdkManager {
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
         // Interstitial width leaves a 24 dp margin on each side. For example, a 360 dp screen
         // requests 312 dp.
-        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder()
                 .setSid(codeId)
                 .setWidth(fullWidth - 2 * 24)
                 .build();
@@ -1481,7 +1481,7 @@ public class RewardSdkManager {
         // needs the activity to attach the view.
         Context loadContext = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder()
                 .setSid(codeId)
                 .setWidth(fullWidth)
                 .setHeight(AD_HEIGHT).build();
@@ -1521,7 +1521,7 @@ public class RewardSdkManager {
         }
         nativeLoading = true;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder()
                 .setSid(codeId)
                 .setWidth(fullWidth)
                 .build();
@@ -1560,7 +1560,7 @@ public class RewardSdkManager {
             return;
         }
         Context activity = holderActivity != null ? holderActivity : context;
-        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(rewardVideoId).build();
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder().setSid(rewardVideoId).build();
         AdContext.getInstance().loadAd(activity, request, new AdLoadListener() {
             @Override
             public void onAdLoaded(String event) {
@@ -1592,7 +1592,7 @@ public class RewardSdkManager {
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(interstitialCode)
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder().setSid(interstitialCode)
                 .setWidth(fullWidth - 2 * 24).build();
         AdContext.getInstance().loadAd(activity, request, new AdLoadListener() {
             @Override
@@ -1624,7 +1624,7 @@ public class RewardSdkManager {
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(fullscreenCode)
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder().setSid(fullscreenCode)
                 .setWidth(fullWidth).build();
         AdContext.getInstance().loadAd(activity, request, new AdLoadListener() {
             @Override
@@ -1653,7 +1653,7 @@ public class RewardSdkManager {
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(nativeCode)
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder().setSid(nativeCode)
                 .setWidth(fullWidth).build();
         AdContext.getInstance().loadAd(activity, request, new LoadListenerAdapter());
     }
@@ -1671,7 +1671,7 @@ public class RewardSdkManager {
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(context.getResources().getDisplayMetrics().widthPixels);
-        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder()
                 .setSid(codeId)
                 .setWidth(fullWidth)
                 .setHeight(AD_HEIGHT).build();
@@ -1717,7 +1717,7 @@ public class RewardSdkManager {
         }
         Context activity = holderActivity != null ? holderActivity : context;
         int fullWidth = DensityUtil.pxToDp(activity.getResources().getDisplayMetrics().widthPixels);
-        AdRequest2 request = new AdRequest2.AdRequestBuilder().setSid(codeId)
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder().setSid(codeId)
                 .setWidth(fullWidth - padding).build();
         AdContext.getInstance().loadAd(activity, request, new LoadListenerAdapter());
     }

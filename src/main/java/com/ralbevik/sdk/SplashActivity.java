@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import ads.core.AdContext;
 import ads.core.AdListenerAdapter;
 import ads.core.AdLoadListener;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 
 import com.fun.report.sdk.ReportManager;
 
@@ -101,7 +101,7 @@ public class SplashActivity extends FragmentActivity {
         }
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        AdRequest2 request = new AdRequest2.AdRequestBuilder()
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder()
                 .setSid(adUnitId)
                 .setWidth(DensityUtil.pxToDp(dm.widthPixels))
                 .setHeight(DensityUtil.pxToDp(dm.heightPixels))

@@ -38,7 +38,7 @@ import ads.core.AdContext;
 import ads.core.AdEventHelper;
 import ads.core.AdListenerAdapter;
 import ads.core.AdLoadListener;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import uiutil.ViewUtil;
 import util.DensityUtil;
 import util.LogUtil;
@@ -174,8 +174,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        AdRequest2 request2 = new AdRequest2.AdRequestBuilder().setSid(sid).setWidth(DensityUtil.pxToDp(dm.widthPixels)).setHeight(DensityUtil.pxToDp(dm.heightPixels)).build();
-        AdContext.getInstance().loadAd(this, request2, new AdLoadListener() {
+        AdLoadRequest request = new AdLoadRequest.AdRequestBuilder().setSid(sid).setWidth(DensityUtil.pxToDp(dm.widthPixels)).setHeight(DensityUtil.pxToDp(dm.heightPixels)).build();
+        AdContext.getInstance().loadAd(this, request, new AdLoadListener() {
             @Override
             public void onAdLoaded(String adId) {
                 // mValueAnimator is already set here, since loadSplash runs only on the logged-in

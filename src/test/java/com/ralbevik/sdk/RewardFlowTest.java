@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import ads.core.AdContext;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 import ads.core.LoadListenerAdapter;
 import model.RewardItem;
 import rewardserver.RewardServer;
@@ -237,7 +237,7 @@ public class RewardFlowTest {
         startGame();
         String sid = app.getString(R.string.game_native_sid);
         boolean[] loaded = {false};
-        AdContext.getInstance().loadAd(activity, new AdRequest2.AdRequestBuilder().setSid(sid).setWidth(360).build(),
+        AdContext.getInstance().loadAd(activity, new AdLoadRequest.AdRequestBuilder().setSid(sid).setWidth(360).build(),
                 new LoadListenerAdapter() {
                     @Override
                     public void onAdLoaded(String s) {

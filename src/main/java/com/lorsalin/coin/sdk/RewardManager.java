@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import ads.core.AdContext;
 import ads.core.AdRecord;
-import ads.core.AdRequest2;
+import ads.core.AdLoadRequest;
 
 import app.mirevel.PrefsHolder;
 import app.mirevel.StringUtils;
@@ -295,7 +295,7 @@ public class RewardManager {
             }
             if (canShowAd(activity, sid, callback)) {
                 callback.onAdClick(sid);
-                AdRequest2.AdRequestBuilder builder = new AdRequest2.AdRequestBuilder();
+                AdLoadRequest.AdRequestBuilder builder = new AdLoadRequest.AdRequestBuilder();
                 builder.setSid(sid);
                 // Converts pixels to dp, rounding to the nearest integer. For example, 1080 px at
                 // density 3.0 gives 360 dp, and an interstitial then gets 264.

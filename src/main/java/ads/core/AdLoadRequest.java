@@ -3,10 +3,10 @@ package ads.core;
 /**
  * A load request for one sid (the app's ad slot id). The builder takes the wanted size in dp too; no loader reads it.
  */
-public class AdRequest2 {
+public class AdLoadRequest {
     private final String sid;
 
-    public AdRequest2(AdRequestBuilder builder) {
+    public AdLoadRequest(AdRequestBuilder builder) {
         this.sid = builder.sid;
     }
 
@@ -41,8 +41,8 @@ public class AdRequest2 {
             return this;
         }
 
-        public AdRequest2 build() {
-            return new AdRequest2(this);
+        public AdLoadRequest build() {
+            return new AdLoadRequest(this);
         }
     }
 }
