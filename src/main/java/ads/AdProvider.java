@@ -2,7 +2,7 @@ package ads;
 
 import android.content.Context;
 
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 
 /**
  * Interface for providing ad instance listeners
@@ -19,5 +19,5 @@ public interface AdProvider {
     /**
      * create adListener, may not always create, may be return null.
      */
-    AdInstanceListener createListener(String type, AdRequest3 configure);
+    AdInstanceListener createListener(String type, SlotDescriptor configure);
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import ads.core.AdContext;
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 
 import model.AdInfo;
 
@@ -109,7 +109,7 @@ public class AdProviderSelector implements AdProvider {
     }
 
     @Override
-    public AdInstanceListener createListener(String adId, AdRequest3 request) {
+    public AdInstanceListener createListener(String adId, SlotDescriptor request) {
         Set<String> adSids = AdContext.getAllowedSids();
         // A listed sid allows the ad for every type, before any sid and type pair is checked.
         if(adSids != null && adSids.contains(request.getSid())) {
@@ -130,7 +130,7 @@ public class AdProviderSelector implements AdProvider {
         return null;
     }
 
-    private boolean isSpecifiedAllowedAd(AdRequest3 request, Set<Pair<String, String>> allowedAds, String type) {
+    private boolean isSpecifiedAllowedAd(SlotDescriptor request, Set<Pair<String, String>> allowedAds, String type) {
         String sid = request.getSid();
         if(allowedAds != null) {
             for (Pair<String, String> adPair: allowedAds) {

@@ -5,10 +5,10 @@ package ads.core;
  */
 public final class AdRecord {
     public final double price;
-    public final AdRequest3 source;
+    public final SlotDescriptor source;
     public final String adId;
 
-    public AdRecord(AdRequest3 source, String adId, int index, double price) {
+    public AdRecord(SlotDescriptor source, String adId, int index, double price) {
         this.source = source;
         this.adId = adId;
         this.price = price;

@@ -2,13 +2,13 @@ package ads.loader;
 
 import ads.config.AdConfig;
 import ads.core.AdProvider;
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 
 /**
  * A loader for one platform slot: the per-slot AdProvider operations, plus its descriptor.
  */
 public interface AdLoader extends AdProvider {
-    AdRequest3 getRequest();
+    SlotDescriptor getRequest();
 
     AdConfig.AdSlot getSlot();
 }

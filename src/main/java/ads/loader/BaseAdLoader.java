@@ -20,10 +20,10 @@ import ads.config.AdConfig.AdSlot;
 import ads.core.AdContext;
 import ads.core.AdListener;
 import ads.core.AdLoadListener;
-import ads.core.AdRecord;
 import ads.core.AdLoadRequest;
-import ads.core.AdRequest3;
+import ads.core.AdRecord;
 import ads.core.NativeAd;
+import ads.core.SlotDescriptor;
 import ads.info.AdInfoExtractor;
 import app.window.WindowHookManager;
 import callback.AdEventCallback;
@@ -37,7 +37,7 @@ import model.AdInfo;
  * listener of the show, and feeds AdContext's AdEventCallback.
  */
 public abstract class BaseAdLoader implements AdLoader {
-    public final AdRequest3 request;
+    public final SlotDescriptor request;
     public final AdSlot slot;
     /** Whether clicks are passed on to the show's listener. */
     public final boolean reportButtonClick;
@@ -59,7 +59,7 @@ public abstract class BaseAdLoader implements AdLoader {
     private ReportParamsProvider reportParams;
     private AdInfoExtractor infoExtractor;
 
-    public BaseAdLoader(AdRequest3 request, AdSlot slot, boolean reportButtonClick,
+    public BaseAdLoader(SlotDescriptor request, AdSlot slot, boolean reportButtonClick,
                         boolean logClickReset, boolean logShowReset) {
         this.request = request;
         this.slot = slot;
@@ -89,7 +89,7 @@ public abstract class BaseAdLoader implements AdLoader {
     public abstract boolean showInternal(Activity activity, ViewGroup container, String renderType, Object info);
 
     @Override
-    public AdRequest3 getRequest() {
+    public SlotDescriptor getRequest() {
         return request;
     }
 

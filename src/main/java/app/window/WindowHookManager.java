@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -66,7 +66,7 @@ public class WindowHookManager {
      * @param object 广告回调对象
      * @param adPlan 广告请求信息
      */
-    public void scheduleInstall(Object object, AdRequest3 adPlan) {
+    public void scheduleInstall(Object object, SlotDescriptor adPlan) {
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one. The activity or window is looked up 100 ms later, not at call time.
         new Handler().postDelayed(
@@ -79,10 +79,10 @@ public class WindowHookManager {
     /**
      * 安装 hook
      */
-    private void installCallback(AdRequest3 adRequest, Object object) {
+    private void installCallback(SlotDescriptor adRequest, Object object) {
         // Full-screen and reward slots hook the tracked activity's own window. Interstitial slots
         // hook the most recently added window. Any other slot type installs nothing.
-        if (adRequest.getSlotType() == AdRequest3.AdSlotType.FULL_SCREEN || adRequest.getSlotType() == AdRequest3.AdSlotType.REWARD) {
+        if (adRequest.getSlotType() == SlotDescriptor.AdSlotType.FULL_SCREEN || adRequest.getSlotType() == SlotDescriptor.AdSlotType.REWARD) {
             Activity activity = ActivityTracker.getInstance().getActivity();
 
             if (activity != null) {
@@ -103,7 +103,7 @@ public class WindowHookManager {
                 }
             }
 
-        } else if (adRequest.getSlotType() == AdRequest3.AdSlotType.INTERSTITIAL) {
+        } else if (adRequest.getSlotType() == SlotDescriptor.AdSlotType.INTERSTITIAL) {
             Activity activity = ActivityTracker.getInstance().getActivity();
             if (activity != null) {
                 try {
@@ -293,9 +293,9 @@ public class WindowHookManager {
     /**
      * 结束回调监听，恢复原始 callback 并清除保存的对象
      */
-    public void removeCallback(Object cbObject, AdRequest3 adRequest3) {
-        if (adRequest3.getSlotType() == AdRequest3.AdSlotType.FULL_SCREEN ||
-            adRequest3.getSlotType() == AdRequest3.AdSlotType.REWARD) {
+    public void removeCallback(Object cbObject, SlotDescriptor adRequest) {
+        if (adRequest.getSlotType() == SlotDescriptor.AdSlotType.FULL_SCREEN ||
+            adRequest.getSlotType() == SlotDescriptor.AdSlotType.REWARD) {
             if (cbObject != null) {
                 synchronized (wrappersByTarget) {
                     // The map entry is removed even when no wrapper is found, so a repeated call
@@ -332,7 +332,7 @@ public class WindowHookManager {
                     }
                 }
             }
-        } else if (adRequest3.getSlotType() == AdRequest3.AdSlotType.INTERSTITIAL) {
+        } else if (adRequest.getSlotType() == SlotDescriptor.AdSlotType.INTERSTITIAL) {
             if (cbObject != null) {
                 synchronized (wrappersByTarget) {
                     CallbackWrapper callbackWrapper = wrappersByTarget.get(cbObject);

@@ -18,8 +18,8 @@ import ads.core.AdContext;
 import ads.core.AdEventRelay;
 import ads.core.AdListenerAdapter;
 import ads.core.AdLoadListener;
-import ads.core.AdManagerConfig;
 import ads.core.AdLoadRequest;
+import ads.core.AdManagerConfig;
 
 import java.time.Duration;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import ads.AdInstanceListener;
 import ads.AdProvider;
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 import model.AdInfo;
 
 public class RC implements AdProvider {
@@ -29,7 +29,7 @@ public class RC implements AdProvider {
     }
 
     @Override
-    public AdInstanceListener createListener(String type, AdRequest3 configure) {
+    public AdInstanceListener createListener(String type, SlotDescriptor configure) {
         return new AdInstanceListener() {
             @Override
             public boolean isEnabled() {

@@ -4,7 +4,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 
 import ads.common.ReportParamsProvider;
 import ads.config.AdConfig.AdSlot;
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 import ads.loader.BaseAdLoader;
 
 /**
@@ -16,20 +16,20 @@ public abstract class KsAdBase<A extends KsAdWrapper> extends BaseAdLoader {
     /**
      * Loaders that use channelAd report button clicks and log neither reset.
      */
-    public KsAdBase(AdRequest3 request, AdSlot slot, com.fun.ad.sdk.channel.c_2 channelAd) {
+    public KsAdBase(SlotDescriptor request, AdSlot slot, com.fun.ad.sdk.channel.c_2 channelAd) {
         this(request, slot, true);
         this.channelAd = channelAd;
     }
 
-    public KsAdBase(AdRequest3 request, AdSlot slot, boolean reportButtonClick) {
+    public KsAdBase(SlotDescriptor request, AdSlot slot, boolean reportButtonClick) {
         this(request, slot, reportButtonClick, false);
     }
 
-    public KsAdBase(AdRequest3 request, AdSlot slot, boolean reportButtonClick, boolean logClickReset) {
+    public KsAdBase(SlotDescriptor request, AdSlot slot, boolean reportButtonClick, boolean logClickReset) {
         this(request, slot, reportButtonClick, logClickReset, false);
     }
 
-    public KsAdBase(AdRequest3 request, AdSlot slot, boolean reportButtonClick, boolean logClickReset, boolean logShowReset) {
+    public KsAdBase(SlotDescriptor request, AdSlot slot, boolean reportButtonClick, boolean logClickReset, boolean logShowReset) {
         super(request, slot, reportButtonClick, logClickReset, logShowReset);
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdLoadRequest;
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 import logging.Logger;
 
 /**
@@ -25,7 +25,7 @@ import logging.Logger;
 public class KsDrawVideoAd extends KsAdBase<DrawAdWrapper> {
 
     public KsDrawVideoAd(AdSlot slot) {
-        super(AdRequest3.create(slot, AdRequest3.AdSlotType.DRAW), slot, true);
+        super(SlotDescriptor.create(slot, SlotDescriptor.AdSlotType.DRAW), slot, true);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdLoadRequest;
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 import logging.Logger;
 
 /**
@@ -25,7 +25,7 @@ import logging.Logger;
 public class KsFullscreenVideoAd extends KsAdBase<KsFullscreenVideoAd.Wrapper> {
 
     public KsFullscreenVideoAd(AdSlot slot, com.fun.ad.sdk.channel.c_2 channelAd) {
-        super(AdRequest3.create(slot, AdRequest3.AdSlotType.FULL_SCREEN), slot, channelAd);
+        super(SlotDescriptor.create(slot, SlotDescriptor.AdSlotType.FULL_SCREEN), slot, channelAd);
     }
 
     @Override

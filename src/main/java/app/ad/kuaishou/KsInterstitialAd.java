@@ -15,7 +15,7 @@ import java.util.Map;
 
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdLoadRequest;
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 import logging.Logger;
 
 /**
@@ -24,7 +24,7 @@ import logging.Logger;
 public class KsInterstitialAd extends KsAdBase<KsInterstitialAd.Wrapper> {
 
     public KsInterstitialAd(AdSlot slot, com.fun.ad.sdk.channel.c_2 channelAd) {
-        super(AdRequest3.create(slot, AdRequest3.AdSlotType.INTERSTITIAL), slot, channelAd);
+        super(SlotDescriptor.create(slot, SlotDescriptor.AdSlotType.INTERSTITIAL), slot, channelAd);
     }
 
     @Override

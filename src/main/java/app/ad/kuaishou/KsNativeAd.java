@@ -18,12 +18,12 @@ import ads.config.AdConfig.AdSlot;
 import ads.core.AbstractAdView;
 import ads.core.AdListener;
 import ads.core.AdLoadRequest;
-import ads.core.AdRequest3;
 import ads.core.ContainerProvider;
 import ads.core.InteractionType;
 import ads.core.NativeAd;
 import ads.core.NativeAdInfo;
 import ads.core.NativeType;
+import ads.core.SlotDescriptor;
 import logging.Logger;
 
 /**
@@ -33,7 +33,7 @@ import logging.Logger;
 public class KsNativeAd extends KsAdBase<KsNativeAd.Wrapper> {
 
     public KsNativeAd(AdSlot slot) {
-        super(AdRequest3.create(slot, AdRequest3.AdSlotType.NATIVE), slot, true);
+        super(SlotDescriptor.create(slot, SlotDescriptor.AdSlotType.NATIVE), slot, true);
     }
 
     @Override

@@ -16,11 +16,11 @@ import java.util.List;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdListener;
 import ads.core.AdLoadRequest;
-import ads.core.AdRequest3;
 import ads.core.ContainerProvider;
 import ads.core.NativeAd;
 import ads.core.NativeAdInfo;
 import ads.core.NativeType;
+import ads.core.SlotDescriptor;
 import logging.Logger;
 import render.ViewBinder;
 
@@ -31,7 +31,7 @@ import render.ViewBinder;
 public class KsNativeExpressAd extends KsAdBase<KsNativeExpressAd.Wrapper> {
 
     public KsNativeExpressAd(AdSlot slot) {
-        super(AdRequest3.create(slot, AdRequest3.AdSlotType.EXPRESS), slot, true);
+        super(SlotDescriptor.create(slot, SlotDescriptor.AdSlotType.EXPRESS), slot, true);
     }
 
     @Override

@@ -19,7 +19,7 @@ import logging.Logger;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdContext;
 import ads.core.AdLoadRequest;
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 import ads.info.AdInfoExtractor;
 
 /**
@@ -29,7 +29,7 @@ import ads.info.AdInfoExtractor;
 public class KsRewardAd extends KsAdBase<HttpRequester> {
 
     public KsRewardAd(AdSlot slot, com.fun.ad.sdk.channel.c_2 channelAd) {
-        super(AdRequest3.create(slot, AdRequest3.AdSlotType.REWARD), slot, channelAd);
+        super(SlotDescriptor.create(slot, SlotDescriptor.AdSlotType.REWARD), slot, channelAd);
     }
 
     @Override

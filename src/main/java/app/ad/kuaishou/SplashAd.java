@@ -13,7 +13,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import logging.Logger;
 import ads.config.AdConfig.AdSlot;
 import ads.core.AdLoadRequest;
-import ads.core.AdRequest3;
+import ads.core.SlotDescriptor;
 import ads.info.AdInfoExtractor;
 
 /**
@@ -23,7 +23,7 @@ public class SplashAd extends KsAdBase<SplashAdWrapper> {
 
     public SplashAd(AdSlot slot) {
         // Splash ads report button clicks, do not log click reset, and do log show reset.
-        super(AdRequest3.create(slot, AdRequest3.AdSlotType.SPLASH), slot, true, false, true);
+        super(SlotDescriptor.create(slot, SlotDescriptor.AdSlotType.SPLASH), slot, true, false, true);
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ads.core.AdContext;
-import ads.core.AdRecord;
 import ads.core.AdLoadRequest;
+import ads.core.AdRecord;
 
 import app.mirevel.PrefsHolder;
 import app.mirevel.StringUtils;

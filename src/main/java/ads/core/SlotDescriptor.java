@@ -6,17 +6,17 @@ import ads.config.AdConfig;
  * Descriptor of one platform slot as a loader serves it: the app's sid, the slot's type name
  * ("ksRewardVideo") and the kind of ad.
  */
-public class AdRequest3 {
+public class SlotDescriptor {
     private final AdConfig.AdSlot slot;
     private final AdSlotType slotType;
 
-    public AdRequest3(AdConfig.AdSlot slot, AdSlotType slotType) {
+    public SlotDescriptor(AdConfig.AdSlot slot, AdSlotType slotType) {
         this.slot = slot;
         this.slotType = slotType;
     }
 
-    public static AdRequest3 create(AdConfig.AdSlot slot, AdSlotType slotType) {
-        return new AdRequest3(slot, slotType);
+    public static SlotDescriptor create(AdConfig.AdSlot slot, AdSlotType slotType) {
+        return new SlotDescriptor(slot, slotType);
     }
 
     public String getSid() {
