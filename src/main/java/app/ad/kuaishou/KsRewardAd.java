@@ -23,10 +23,10 @@ import ads.core.SlotDescriptor;
 import ads.info.AdInfoExtractor;
 
 /**
- * Kuaishou reward-video loader. Each loaded ad is wrapped in HttpRequester, and its lifecycle
+ * Kuaishou reward-video loader. Each loaded ad is wrapped in RewardAdWrapper, and its lifecycle
  * events go through the base loader's report methods.
  */
-public class KsRewardAd extends KsAdBase<HttpRequester> {
+public class KsRewardAd extends KsAdBase<RewardAdWrapper> {
 
     public KsRewardAd(AdSlot slot, com.fun.ad.sdk.channel.c_2 channelAd) {
         super(SlotDescriptor.create(slot, SlotDescriptor.AdSlotType.REWARD), slot, channelAd);
@@ -39,7 +39,7 @@ public class KsRewardAd extends KsAdBase<HttpRequester> {
 
     @Override
     public void destroyInternal(Object info) {
-        HttpRequester adWrapper = (HttpRequester) info;
+        RewardAdWrapper adWrapper = (RewardAdWrapper) info;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class KsRewardAd extends KsAdBase<HttpRequester> {
                         Logger.debug("onRewardVideoAdLoad error: ad is null or empty");
                         notifyLoadFailed(KsRewardAd.this, -975312468, "No Fill", pageId);
                     } else {
-                        HttpRequester adWrapper = new HttpRequester(ksRewardVideoAd);
+                        RewardAdWrapper adWrapper = new RewardAdWrapper(ksRewardVideoAd);
                         // The pageId is kept on the wrapper so that show-time reports reuse the id
                         // of this load.
                         adWrapper.requestId = pageId;
@@ -120,7 +120,7 @@ public class KsRewardAd extends KsAdBase<HttpRequester> {
     public boolean showInternal(
             Activity activity, ViewGroup container, String renderType, Object info) {
         boolean ret = true;
-        HttpRequester adWrapper = (HttpRequester) info;
+        RewardAdWrapper adWrapper = (RewardAdWrapper) info;
         reportShowStart(adWrapper, adWrapper.requestId);
         // A disabled ad is never shown. A show failure is reported and false is returned.
         if (!((KsRewardVideoAd) adWrapper.ad).isAdEnable()) {

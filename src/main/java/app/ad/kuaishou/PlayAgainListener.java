@@ -11,12 +11,12 @@ import logging.Logger;
  */
 public class PlayAgainListener extends RewardAdListenerAdapter {
     public final KsRewardAd owner;
-    public final HttpRequester adWrapper;
+    public final RewardAdWrapper adWrapper;
     public final String pageId;
     public boolean clicked;
 
     public PlayAgainListener(KsRewardAd owner,
-                             HttpRequester adWrapper,
+                             RewardAdWrapper adWrapper,
                              String pageId) {
         super();
         this.owner = owner;

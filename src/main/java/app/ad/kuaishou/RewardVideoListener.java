@@ -11,13 +11,13 @@ import logging.Logger;
 public class RewardVideoListener extends RewardAdListenerAdapter {
 
     public final KsRewardAd owner;
-    public final HttpRequester adWrapper;
+    public final RewardAdWrapper adWrapper;
     public final String pageId;
     public boolean clicked;
     public boolean playStarted;
 
     public RewardVideoListener(KsRewardAd owner,
-                               HttpRequester adWrapper,
+                               RewardAdWrapper adWrapper,
                                String pageId) {
         super();
         this.owner = owner;

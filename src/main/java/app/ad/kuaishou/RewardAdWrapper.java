@@ -4,11 +4,11 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 
 /**
- * Wrapper of a loaded Kuaishou reward video (the name is the one its users give it).
+ * Wrapper of a loaded Kuaishou reward video.
  */
-public class HttpRequester extends KsAdWrapper<KsRewardVideoAd> {
+public class RewardAdWrapper extends KsAdWrapper<KsRewardVideoAd> {
 
-    public HttpRequester(KsRewardVideoAd ad) {
+    public RewardAdWrapper(KsRewardVideoAd ad) {
         super(ad);
     }
 
