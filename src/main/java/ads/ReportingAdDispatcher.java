@@ -142,8 +142,8 @@ public class ReportingAdDispatcher extends DefaultAdDispatcher {
         if(eventDot != null && !TextUtils.isEmpty(eventDot.get(key))) {
             try{
                 return Double.parseDouble(eventDot.get(key));
-            }catch (Exception p) {
-                Logger.error(p);
+            }catch (Exception e) {
+                Logger.error(e);
             }
         }
         return defaultValue;
@@ -154,8 +154,8 @@ public class ReportingAdDispatcher extends DefaultAdDispatcher {
             try{
                 // For example, "-1" parses to -1, while "2.0" fails and returns defaultValue.
                 return Integer.parseInt(eventDot.get(key));
-            }catch (Exception p) {
-                Logger.error(p);
+            }catch (Exception e) {
+                Logger.error(e);
             }
         }
         return defaultValue;
@@ -172,8 +172,8 @@ public class ReportingAdDispatcher extends DefaultAdDispatcher {
                 // Boolean.parseBoolean does not throw. Any text other than "true" in any case,
                 // such as "1", gives false rather than defaultValue.
                 return Boolean.parseBoolean(eventDot.get(key));
-            }catch (Exception p) {
-                Logger.error(p);
+            }catch (Exception e) {
+                Logger.error(e);
             }
         }
         return defaultValue;

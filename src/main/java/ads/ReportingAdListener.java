@@ -43,7 +43,7 @@ public abstract class ReportingAdListener implements AdListener {
 
     /**
      * Argument order matches the dispatcher call. isVideoExp arrives as adExisted, and the
-     * eventDot "type" value arrives as type2.
+     * eventDot "type" value arrives as fault.
      */
     public abstract void reportRewardedVideo(String type,
                                              boolean adExisted,
@@ -57,7 +57,7 @@ public abstract class ReportingAdListener implements AdListener {
                                              boolean isBid,
                                              String subAid,
                                              int subBid,
-                                             String type2);
+                                             String fault);
 
     public abstract void reportVideoComplete(String type,
                                              String sourceID,

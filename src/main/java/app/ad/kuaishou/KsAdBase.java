@@ -34,14 +34,14 @@ public abstract class KsAdBase<A extends KsAdWrapper> extends BaseAdLoader {
     }
 
     @Override
-    public void onBiddingResult(Object info, String sdkName, double bidEcpm, double floorEcpm1Hope, boolean isDirectAd, int level) {
+    public void onBiddingResult(Object info, String sdkName, double bidEcpm, double floorEcpm, boolean isDirectAd, int level) {
         KsAdWrapper adWrapper = (KsAdWrapper) info;
         // Prices are scaled by 100 and later truncated to long or int, for example 12.345 → 1234.
         bidEcpm *= 100.0;
-        floorEcpm1Hope *= 100.0;
+        floorEcpm *= 100.0;
         // A direct ad sends a win notice with the scaled bid and floor.
         if (isDirectAd) {
-            adWrapper.sendWinNotification((long) bidEcpm, (long) floorEcpm1Hope);
+            adWrapper.sendWinNotification((long) bidEcpm, (long) floorEcpm);
         } else {
             String supplier = "other";
             // A null sdkName throws NullPointerException from the string switch. Names not listed

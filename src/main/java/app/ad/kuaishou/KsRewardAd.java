@@ -137,80 +137,80 @@ public class KsRewardAd extends KsAdBase<RewardAdWrapper> {
      * Static forwarders let the listener classes call this loader's report methods. The three
      * load-failure variants all call reportLoadError the same way.
      */
-    public static void notifyLoadFailed(KsRewardAd x, int b, String b_, String b2) {
-        x.reportLoadError(b, b_, b2);
+    public static void notifyLoadFailed(KsRewardAd loader, int code, String message, String pageId) {
+        loader.reportLoadError(code, message, pageId);
     }
 
-    public static void reportRewardVideoError(KsRewardAd x,
+    public static void reportRewardVideoError(KsRewardAd loader,
                                                Object adWrapper, int what, String extra, String pageId) {
-        x.reportShowError(adWrapper, what, extra, pageId);
+        loader.reportShowError(adWrapper, what, extra, pageId);
     }
 
     /**
      * Play-again events reach the same report methods as the first play. The only exception is
      * video end, which goes to reportPlayAgainComplete.
      */
-    public static void reportPlayAgainRewardVerify(KsRewardAd x,
+    public static void reportPlayAgainRewardVerify(KsRewardAd loader,
                                                        Object adWrapper, String[] pageId) {
-        x.reportRewarded(adWrapper, pageId);
+        loader.reportRewarded(adWrapper, pageId);
     }
 
-    public static void reportPlayAgainDismiss(KsRewardAd x,
-                                                Object adWrapper, String s) {
-        x.reportClosed(adWrapper, s);
+    public static void reportPlayAgainDismiss(KsRewardAd loader,
+                                                Object adWrapper, String pageId) {
+        loader.reportClosed(adWrapper, pageId);
     }
 
-    public static void reportPlayAgainClick(KsRewardAd x,
-                                             Object adWrapper, boolean p, String[] pageId) {
-        x.reportClicked(adWrapper, p, pageId);
+    public static void reportPlayAgainClick(KsRewardAd loader,
+                                             Object adWrapper, boolean repeat, String[] pageId) {
+        loader.reportClicked(adWrapper, repeat, pageId);
     }
 
-    public static void reportPlayAgainVideoStart(KsRewardAd x,
-                                                     Object adWrapper, boolean muted, String[] pageId) {
-        x.reportShown(adWrapper, muted, pageId);
+    public static void reportPlayAgainVideoStart(KsRewardAd loader,
+                                                     Object adWrapper, boolean repeat, String[] pageId) {
+        loader.reportShown(adWrapper, repeat, pageId);
     }
 
-    public static void reportPlayAgainVideoEnd(KsRewardAd x,
+    public static void reportPlayAgainVideoEnd(KsRewardAd loader,
                                                    Object adWrapper, Map<String, String> ext) {
-        x.reportPlayAgainComplete(adWrapper, ext);
+        loader.reportPlayAgainComplete(adWrapper, ext);
     }
 
-    public static void notifyAdLoaded(KsRewardAd x, Object adWrapper, String[] pageId) {
-        x.reportLoaded(adWrapper, pageId);
+    public static void notifyAdLoaded(KsRewardAd loader, Object adWrapper, String[] pageId) {
+        loader.reportLoaded(adWrapper, pageId);
     }
 
-    public static void reportRewardVerify(KsRewardAd x, Object adWrapper, String[] pageId) {
-        x.reportRewarded(adWrapper, pageId);
+    public static void reportRewardVerify(KsRewardAd loader, Object adWrapper, String[] pageId) {
+        loader.reportRewarded(adWrapper, pageId);
     }
 
-    public static void reportRewardClick(KsRewardAd x, Object adWrapper, boolean p, String[] pageId) {
-        x.reportClicked(adWrapper, p, pageId);
+    public static void reportRewardClick(KsRewardAd loader, Object adWrapper, boolean repeat, String[] pageId) {
+        loader.reportClicked(adWrapper, repeat, pageId);
     }
 
-    public static void reportPageDismiss(KsRewardAd x, Object adWrapper, String s) {
-        x.reportClosed(adWrapper, s);
+    public static void reportPageDismiss(KsRewardAd loader, Object adWrapper, String pageId) {
+        loader.reportClosed(adWrapper, pageId);
     }
 
-    public static void reportVideoPlayEnd(KsRewardAd x,
+    public static void reportVideoPlayEnd(KsRewardAd loader,
                                                    Object adWrapper, Map<String, String> ext) {
-        x.reportVideoComplete(adWrapper, ext);
+        loader.reportVideoComplete(adWrapper, ext);
     }
 
-    public static void reportVideoPlayError(KsRewardAd x,
+    public static void reportVideoPlayError(KsRewardAd loader,
                                                 Object adWrapper, final int what, final String extra, String pageId) {
-        x.reportShowError(adWrapper, what, extra, pageId);
+        loader.reportShowError(adWrapper, what, extra, pageId);
     }
 
-    public static void reportVideoPlayStart(KsRewardAd x,
-                                             Object adWrapper, final boolean muted, String[] pageId) {
-        x.reportShown(adWrapper, muted, pageId);
+    public static void reportVideoPlayStart(KsRewardAd loader,
+                                             Object adWrapper, final boolean repeat, String[] pageId) {
+        loader.reportShown(adWrapper, repeat, pageId);
     }
 
-    public static void notifyLoadFailedNoFill(KsRewardAd x, int b, String b_, String b2) {
-        x.reportLoadError(b, b_, b2);
+    public static void notifyLoadFailedNoFill(KsRewardAd loader, int code, String message, String pageId) {
+        loader.reportLoadError(code, message, pageId);
     }
 
-    public static void notifyLoadError(KsRewardAd x, int b, String b_, String b2) {
-        x.reportLoadError(b, b_, b2);
+    public static void notifyLoadError(KsRewardAd loader, int code, String message, String pageId) {
+        loader.reportLoadError(code, message, pageId);
     }
 }

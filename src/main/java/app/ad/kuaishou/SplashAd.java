@@ -94,40 +94,40 @@ public class SplashAd extends KsAdBase<SplashAdWrapper> {
         return true;
     }
 
-    public static void notifyLoadError(SplashAd x, int b, String b_, String b2) {
-        x.reportLoadError(b, b_, b2);
+    public static void notifyLoadError(SplashAd loader, int code, String message, String pageId) {
+        loader.reportLoadError(code, message, pageId);
     }
 
-    public static void reportVideoPlayError(SplashAd x,
+    public static void reportVideoPlayError(SplashAd loader,
                                              Object adWrapper, final int what, final String extra, String pageId) {
-        x.reportShowError(adWrapper, what, extra, pageId);
+        loader.reportShowError(adWrapper, what, extra, pageId);
     }
 
     /**
      * Both skip and show end report a close.
      */
-    public static void notifyAdSkipped(SplashAd x, Object adWrapper, String s) {
-        x.reportClosed(adWrapper, s);
+    public static void notifyAdSkipped(SplashAd loader, Object adWrapper, String pageId) {
+        loader.reportClosed(adWrapper, pageId);
     }
 
-    public static void notifyAdClick(SplashAd x, Object adWrapper, boolean p, String[] pageId) {
-        x.reportClicked(adWrapper, p, pageId);
+    public static void notifyAdClick(SplashAd loader, Object adWrapper, boolean repeat, String[] pageId) {
+        loader.reportClicked(adWrapper, repeat, pageId);
     }
 
-    public static void reportAdShowStart(SplashAd x,
-                                          Object adWrapper, final boolean muted, String[] pageId) {
-        x.reportShown(adWrapper, muted, pageId);
+    public static void reportAdShowStart(SplashAd loader,
+                                          Object adWrapper, final boolean repeat, String[] pageId) {
+        loader.reportShown(adWrapper, repeat, pageId);
     }
 
-    public static void notifyAdShowEnd(SplashAd x, Object adWrapper, String s) {
-        x.reportClosed(adWrapper, s);
+    public static void notifyAdShowEnd(SplashAd loader, Object adWrapper, String pageId) {
+        loader.reportClosed(adWrapper, pageId);
     }
 
-    public static void notifyAdLoaded(SplashAd x, Object adWrapper, String[] pageId) {
-        x.reportLoaded(adWrapper, pageId);
+    public static void notifyAdLoaded(SplashAd loader, Object adWrapper, String[] pageId) {
+        loader.reportLoaded(adWrapper, pageId);
     }
 
-    public static void notifyLoadFailedNoFill(SplashAd x, int b, String b_, String b2) {
-        x.reportLoadError(b, b_, b2);
+    public static void notifyLoadFailedNoFill(SplashAd loader, int code, String message, String pageId) {
+        loader.reportLoadError(code, message, pageId);
     }
 }
