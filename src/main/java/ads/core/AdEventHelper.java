@@ -7,6 +7,6 @@ public final class AdEventHelper {
     public static void notifyVideoSkip(AdListener listener, String source, String adId, String placement) {
     }
 
-    public static void notifyVideoComplete(AdListener internal, String source, String adId, String placement) {
+    public static void notifyVideoComplete(AdListener listener, String source, String adId, String placement) {
     }
 }

@@ -10,7 +10,7 @@ import model.AdInfo;
  */
 public class AdEventRelay  implements NativeAdListener, AdEventCallback {
     @Override
-    public final void onAdFailed(String source, String adId, String placement, int adInfo, String message) {
+    public final void onAdFailed(String source, String adId, String placement, int code, String message) {
 
     }
 
@@ -55,7 +55,7 @@ public class AdEventRelay  implements NativeAdListener, AdEventCallback {
     }
 
     @Override
-    public final void onAdFailedWithMessage(String source, String adId, String placement, int adInfo, String message) {
+    public final void onAdFailedWithMessage(String source, String adId, String placement, int code, String message) {
 
     }
 

@@ -6,9 +6,9 @@ package ads.core;
 public interface AdLoadListener {
     /**
      * 广告已经被加载时回调此方法
-     * @param adInfo 包含加载广告的信息
+     * @param sid 已加载广告的广告位 ID
      */
-    void onAdLoaded(String adInfo);
+    void onAdLoaded(String sid);
 
     /**
      * 加载广告过程中发生错误时调用

@@ -5,7 +5,7 @@ package ads.core;
  */
 public class LoadListenerAdapter implements AdLoadListener {
     @Override
-    public void onAdLoaded(String adInfo) {
+    public void onAdLoaded(String sid) {
 
     }
 

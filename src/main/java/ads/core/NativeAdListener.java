@@ -7,7 +7,7 @@ package ads.core;
 public interface NativeAdListener {
     void onAdFinished(String source, String adId, String placement, boolean autoClose, int finishResult);
     
-    void onAdFailed(String source, String adId, String placement, int adInfo, String message);
+    void onAdFailed(String source, String adId, String placement, int code, String message);
     
     void onAdReady(String source, String adId, String placement);
     
@@ -23,5 +23,5 @@ public interface NativeAdListener {
     
     void onVideoSkip(String source, String adId, String placement);
     
-    void onAdFailedWithMessage(String source, String adId, String placement, int adInfo, String message);
+    void onAdFailedWithMessage(String source, String adId, String placement, int code, String message);
 }

@@ -7,6 +7,6 @@ public final class NativeEventHelper {
     public static void notifyVideoSkip(NativeAdListener listener, String source, String adId, String placement) {
     }
 
-    public static void notifyVideoComplete(NativeAdListener internal, String source, String adId, String placement) {
+    public static void notifyVideoComplete(NativeAdListener listener, String source, String adId, String placement) {
     }
 }
