@@ -397,8 +397,7 @@ public final class AdContext implements AdSdk, ads.sdk.AdSdk {
         }
         if (best == null) {
             if (listener != null) {
-                final AdListener l = listener;
-                mainHandler.post(() -> AdComponents.dispatcher.dispatchAdError(l, sid, "", "", null));
+                mainHandler.post(() -> AdComponents.dispatcher.dispatchAdError(listener, sid, "", "", null));
             }
             return;
         }

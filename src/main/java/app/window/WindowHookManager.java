@@ -248,8 +248,7 @@ public class WindowHookManager {
      */
     public final void fillTouchDefaults(TouchInfo info) {
         // upTime is always overwritten here, even if it was already set.
-        long current = System.currentTimeMillis();
-        info.upTime = current;
+        info.upTime = System.currentTimeMillis();
 
         // 如果为 0 就用 down 的数据补满以下所有数据
         if (info.upX == 0) {

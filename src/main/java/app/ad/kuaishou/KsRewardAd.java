@@ -39,7 +39,6 @@ public class KsRewardAd extends KsAdBase<RewardAdWrapper> {
 
     @Override
     public void destroyInternal(Object info) {
-        RewardAdWrapper adWrapper = (RewardAdWrapper) info;
     }
 
     @Override
@@ -51,8 +50,7 @@ public class KsRewardAd extends KsAdBase<RewardAdWrapper> {
         String extraData = buildExtraData(context,
                 pageId, requestId, request.getExtra());
         final HashMap<String, String> callbackExtraData = new HashMap<>();
-        AdContext ctx = AdContext.getInstance();
-        callbackExtraData.put("thirdUserId", ctx.userId);
+        callbackExtraData.put("thirdUserId", AdContext.getInstance().userId);
         callbackExtraData.put("extraData", extraData);
         // Long.parseLong throws on a non-numeric pid. ChannelAdFactory returns no loader for such
         // slots, so this call does not see one. Only one ad is requested.
@@ -123,12 +121,12 @@ public class KsRewardAd extends KsAdBase<RewardAdWrapper> {
         RewardAdWrapper adWrapper = (RewardAdWrapper) info;
         reportShowStart(adWrapper, adWrapper.requestId);
         // A disabled ad is never shown. A show failure is reported and false is returned.
-        if (!((KsRewardVideoAd) adWrapper.ad).isAdEnable()) {
+        if (!adWrapper.ad.isAdEnable()) {
             Logger.debug("Ad isn't ready now");
             reportShowFailed(adWrapper, 0, "F:ad disable");
             ret = false;
         } else {
-            ((KsRewardVideoAd)adWrapper.ad).showRewardVideoAd(activity, createPlayConfig());
+            adWrapper.ad.showRewardVideoAd(activity, createPlayConfig());
         }
         return ret;
     }

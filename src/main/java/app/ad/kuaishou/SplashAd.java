@@ -33,7 +33,6 @@ public class SplashAd extends KsAdBase<SplashAdWrapper> {
 
     @Override
     public void destroyInternal(Object info) {
-        SplashAdWrapper adWrapper = (SplashAdWrapper) info;
     }
 
     @Override
