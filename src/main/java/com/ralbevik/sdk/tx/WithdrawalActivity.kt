@@ -29,7 +29,7 @@ import com.ralbevik.sdk.RewardRepository
 import com.ralbevik.sdk.RewardSdkManager
 import com.ralbevik.sdk.SdkException
 import com.ralbevik.sdk.StringIds
-import com.ralbevik.sdk.StringIds2
+import com.ralbevik.sdk.BoolIds
 import com.ralbevik.sdk.ViewIds
 import util.SpanBuilder
 import util.ToastUtil
@@ -108,7 +108,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
         }
         RewardSdkManager.getInstance().coinsLiveData.observe(this) { bindTotal(it) }
         RewardRepository.rewards.observe(this) { onItemsLoaded(it) }
-        CoinSdk.getInstance().getCustomSetting(if (resources.getBoolean(StringIds2.use_out_channel))
+        CoinSdk.getInstance().getCustomSetting(if (resources.getBoolean(BoolIds.use_out_channel))
             CustomerServiceType.OUT else CustomerServiceType.DEFAULT) { bindQq(it) }
         RewardSdkManager.getInstance().fetchUserInfo()
         lifecycleScope.launch {

@@ -1,9 +1,9 @@
 package com.ralbevik.sdk;
 
 /*
- * 文本Id
+ * 布尔值Id
  */
-public final class StringIds2 {
+public final class BoolIds {
 
     /**
      * Literal id of a bool, pinned in res/values/public.xml.
