@@ -1405,9 +1405,9 @@ public class RewardSdkManager {
         List<String> interstitialIds = new ArrayList<>();
         List<String> fullScreenVideoIds = new ArrayList<>();
         if (needResult) {
-            rewardVideoIds.addAll(Arrays.asList(context.getResources().getStringArray(LayoutIds.rewardVideoIds)));
-            interstitialIds.addAll(Arrays.asList(context.getResources().getStringArray(LayoutIds.interstitialIds)));
-            fullScreenVideoIds.addAll(Arrays.asList(context.getResources().getStringArray(LayoutIds.fullscreenVideoIds)));
+            rewardVideoIds.addAll(Arrays.asList(context.getResources().getStringArray(ArrayIds.rewardVideoIds)));
+            interstitialIds.addAll(Arrays.asList(context.getResources().getStringArray(ArrayIds.interstitialIds)));
+            fullScreenVideoIds.addAll(Arrays.asList(context.getResources().getStringArray(ArrayIds.fullscreenVideoIds)));
         } else {
             rewardVideoIds.add(context.getResources().getString(StringIds.rewardVideoCode));
         }
@@ -1683,13 +1683,13 @@ public class RewardSdkManager {
         // types are preloaded.
         Set<String> set = RewardManager.getInstance().getStopAdTypes();
         if (!set.contains("RV")) {
-            String[] rewardVideoIds = context.getResources().getStringArray(LayoutIds.rewardVideoIds);
+            String[] rewardVideoIds = context.getResources().getStringArray(ArrayIds.rewardVideoIds);
             for (String rewardVideoId : rewardVideoIds) {
                 preloadAdWithWidth(rewardVideoId, 0);
             }
         }
         if (!set.contains("IT")) {
-            String[] array1 = context.getResources().getStringArray(LayoutIds.interstitialIds);
+            String[] array1 = context.getResources().getStringArray(ArrayIds.interstitialIds);
             for (String id : array1) {
                 // Interstitial ids here use 96 dp of padding. For example, a 360 dp screen gives
                 // 264 dp.
@@ -1697,7 +1697,7 @@ public class RewardSdkManager {
             }
         }
         if (!set.contains("FSV")) {
-            String[] array2 = context.getResources().getStringArray(LayoutIds.fullscreenVideoIds);
+            String[] array2 = context.getResources().getStringArray(ArrayIds.fullscreenVideoIds);
             for (String id : array2) {
                 preloadAdWithWidth(id, 0);
             }

@@ -1,9 +1,9 @@
 package com.ralbevik.sdk;
 
 /*
- * 资源Id
+ * 数组Id
  */
-public final class LayoutIds {
+public final class ArrayIds {
 
     /**
      * Literal ids of the ad slot string arrays, pinned in res/values/public.xml.
