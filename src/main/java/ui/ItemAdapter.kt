@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralbevik.sdk.DrawableIds
-import com.ralbevik.sdk.LayoutIds2
+import com.ralbevik.sdk.LayoutIds
 import com.ralbevik.sdk.StringIds
 import com.ralbevik.sdk.ViewIds
 import model.RewardItem
@@ -38,7 +38,7 @@ class ItemAdapter(private val context: Context, itemSelected: (RewardItem) -> Un
     // RecyclerView的核心方法：创建ViewHolder
     // viewType参数用于支持多种不同的布局类型（当前只使用一种布局）
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val view = LayoutInflater.from(context).inflate(LayoutIds2.itemLayout, parent, false)
+        val view = LayoutInflater.from(context).inflate(LayoutIds.itemLayout, parent, false)
         return ItemViewHolder(view)
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralbevik.sdk.BaseDialog
-import com.ralbevik.sdk.LayoutIds2
+import com.ralbevik.sdk.LayoutIds
 import com.ralbevik.sdk.ViewIds
 
 class MessageDialog(activity: Activity) : BaseDialog(activity) {
@@ -16,7 +16,7 @@ class MessageDialog(activity: Activity) : BaseDialog(activity) {
     private val mainBtn: ImageView by lazy { findViewById(ViewIds.dialogMainButton) }
     
     init {
-        setContentView(LayoutIds2.messageDialog)
+        setContentView(LayoutIds.messageDialog)
     }
     
     /**

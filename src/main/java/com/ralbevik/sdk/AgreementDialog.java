@@ -23,7 +23,7 @@ public class AgreementDialog extends Dialog {
      */
     public AgreementDialog(@NonNull Context context, ActionCallback<Boolean> callback) {
         super(context);
-        setContentView(LayoutIds2.dialogAgreement);
+        setContentView(LayoutIds.dialogAgreement);
 
         findViewById(ViewIds.disagreeButton).setOnClickListener(view -> onDisagreeClick(callback, view));
         findViewById(ViewIds.agreeButton).setOnClickListener(view -> onAgreeClick(callback, view));

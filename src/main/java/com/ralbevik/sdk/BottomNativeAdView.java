@@ -12,7 +12,7 @@ public class BottomNativeAdView extends BaseNativeAdView {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds2.nativeAdBottom;
+        return LayoutIds.nativeAdBottom;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog(@NonNull Context context) {
         super(context);
-        setContentView(LayoutIds2.CONFIRM_DIALOG_LAYOUT);
+        setContentView(LayoutIds.CONFIRM_DIALOG_LAYOUT);
 
         findViewById(ViewIds.DIALOG_CLOSE).setOnClickListener(v -> onCloseClicked(v));
 

@@ -35,7 +35,7 @@ public class LoginActivity extends FragmentActivity {
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         );
-        setContentView(LayoutIds2.activity_login);
+        setContentView(LayoutIds.activity_login);
 
         findViewById(ViewIds.close).setOnClickListener(this::onCloseClick);
         ImageView logo = findViewById(ViewIds.app_icon);

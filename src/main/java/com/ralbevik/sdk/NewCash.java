@@ -221,7 +221,7 @@ public class NewCash {
 
         public NewCashDialog(@NonNull Activity activity) {
             super(activity);
-            setContentView(LayoutIds2.dialog_new_cash);
+            setContentView(LayoutIds.dialog_new_cash);
 
             amountText = findViewById(ViewIds.cash_amount);
             // The values are replaced on each refresh; the animator counts from the last shown
@@ -343,7 +343,7 @@ public class NewCash {
         @NonNull
         @Override
         public NewCashViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new NewCashViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.item_new_cash_day, parent, false));
+            return new NewCashViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_new_cash_day, parent, false));
         }
 
         @Override
@@ -442,7 +442,7 @@ public class NewCash {
         private void showRewardToast(long value) {
             Context context = RewardSdkManager.getInstance().getContext();
             Toast toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
-            View view = LayoutInflater.from(context).inflate(LayoutIds2.toast_reward, null);
+            View view = LayoutInflater.from(context).inflate(LayoutIds.toast_reward, null);
             TextView textView = view.findViewById(ViewIds.reward_value);
             textView.setText(("+" + value));
             toast.setView(view);

@@ -43,7 +43,7 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.PERMISSION_LAYOUT);
+        setContentView(LayoutIds.PERMISSION_LAYOUT);
         permissionPanel = findViewById(ViewIds.PERMISSION_OVERLAY);
         messageView = (TextView) findViewById(ViewIds.PERMISSION_MESSAGE);
         checkAndRequestPermissions();

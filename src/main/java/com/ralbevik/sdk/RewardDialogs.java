@@ -117,7 +117,7 @@ public class RewardDialogs {
 
         public RewardPromptDialog(@NonNull Activity activity) {
             super(activity);
-            setContentView(LayoutIds2.dialogRewardPrompt);
+            setContentView(LayoutIds.dialogRewardPrompt);
             findViewById(ViewIds.watchAdButton).setOnClickListener(this::onWatchClick);
 
             setOnShowListener(new OnShowListener() {
@@ -172,7 +172,7 @@ public class RewardDialogs {
         public BalanceDialog(@NonNull Activity activity, long coins, long bonus) {
             super(activity);
 
-            setContentView(LayoutIds2.dialogBalance);
+            setContentView(LayoutIds.dialogBalance);
             findViewById(ViewIds.claimButton).setOnClickListener(this::onClaimClick);
             findViewById(ViewIds.watchAdButton).setOnClickListener(this::onAdClick);
 

@@ -233,7 +233,7 @@ public class SplashActivity extends FragmentActivity {
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-        setContentView(LayoutIds2.SPLASH_LAYOUT);
+        setContentView(LayoutIds.SPLASH_LAYOUT);
 
         adContainer = findViewById(ViewIds.splash_ad);
         progressBar = findViewById(ViewIds.progress_bar);

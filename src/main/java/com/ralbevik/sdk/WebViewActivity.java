@@ -47,7 +47,7 @@ public class WebViewActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().setStatusBarColor(Color.WHITE);
 
-		setContentView(LayoutIds2.WEBVIEW_LAYOUT);
+		setContentView(LayoutIds.WEBVIEW_LAYOUT);
 
 		findViewById(ViewIds.WEBVIEW_BACK).setOnClickListener(v -> onBackButtonClicked(v));
 

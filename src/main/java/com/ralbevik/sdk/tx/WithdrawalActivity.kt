@@ -21,7 +21,7 @@ import com.`fun`.report.sdk.ReportManager
 import com.ralbevik.sdk.ColorIds
 import com.ralbevik.sdk.DrawableIds
 import com.ralbevik.sdk.FullscreenDialogActivity
-import com.ralbevik.sdk.LayoutIds2
+import com.ralbevik.sdk.LayoutIds
 import com.ralbevik.sdk.PrefsHelper
 import com.ralbevik.sdk.RewardAdapter
 import com.ralbevik.sdk.RewardDialogs
@@ -84,7 +84,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds2.activity_withdrawal)
+        setContentView(LayoutIds.activity_withdrawal)
 
         findViewById<View>(ViewIds.back).setOnClickListener { onBackPressed() }
         findViewById<View>(ViewIds.withdrawal_record).setOnClickListener {

@@ -14,7 +14,7 @@ import api.ErrorInfo
 import callback.ResponseCallback
 import com.lorsalin.coin.sdk.CoinSdk
 import com.ralbevik.sdk.FullscreenDialogActivity
-import com.ralbevik.sdk.LayoutIds2
+import com.ralbevik.sdk.LayoutIds
 import com.ralbevik.sdk.StringIds
 import com.ralbevik.sdk.ViewIds
 import java.util.Locale
@@ -29,7 +29,7 @@ class WithdrawalRecordActivity : FullscreenDialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds2.activity_withdrawal_record)
+        setContentView(LayoutIds.activity_withdrawal_record)
 
         val ivBack = findViewById<View>(ViewIds.iv_back)
         ivBack.setOnClickListener(::onBackClick)
@@ -75,7 +75,7 @@ class WithdrawalRecordActivity : FullscreenDialogActivity() {
             viewType: Int
         ): RecordViewHolder {
             return RecordViewHolder(
-                LayoutInflater.from(this@WithdrawalRecordActivity).inflate(LayoutIds2.withdrawal_record_item, parent, false)
+                LayoutInflater.from(this@WithdrawalRecordActivity).inflate(LayoutIds.withdrawal_record_item, parent, false)
             )
         }
 

@@ -5,7 +5,7 @@ import com.ralbevik.balls.R;
 /*
  * 布局Id
  */
-public final class LayoutIds2 {
+public final class LayoutIds {
 
     public static final int SPLASH_LAYOUT = R.layout.splash_layout;
     public static final int activity_login = R.layout.activity_login;
