@@ -319,7 +319,7 @@ public class ApkDownloadManager {
 
         public AppFeedDialog(@NonNull Activity activity) {
             super(activity);
-            setContentView(UiTask.dialogAppFeed);
+            setContentView(AppFeedLayoutIds.dialogAppFeed);
             progressBar = findViewById(ViewIds.feedProgress);
             contentLayout = findViewById(ViewIds.feedContent);
             feedContainer = findViewById(ViewIds.feedContainer);
@@ -365,7 +365,7 @@ public class ApkDownloadManager {
                 if (list.isEmpty()) return;
                 for (AppFeedItem app : list) {
                     View itemView = LayoutInflater.from(getContext())
-                            .inflate(UiTask.itemAppFeed, feedContainer, false);
+                            .inflate(AppFeedLayoutIds.itemAppFeed, feedContainer, false);
                     ImageView appIcon = itemView.findViewById(ViewIds.itemIcon);
                     Glide.with(RewardSdkManager.getInstance().getContext()).load(app.iconUrl).transform(new RoundCornerTransformation(DensityUtil.dp2px(5f))).into(appIcon);
                     ((TextView) itemView.findViewById(ViewIds.itemName)).setText(app.appName);
