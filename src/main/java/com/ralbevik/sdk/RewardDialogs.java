@@ -90,7 +90,7 @@ public class RewardDialogs {
                 super.onRewardSuccess(data, unitId, target);
 
                 // The reward is reported before it is handed on, whichever branch follows.
-                RewardReporter.reportTimedAdRewards(data.coins);
+                RewardReporter.reportCoinAdRewards(data.coins);
 
                 if (onRewarded != null) {
                     // first is coins and second is bonus; BalanceDialog takes them in the same

@@ -57,12 +57,12 @@ public class RewardReporter {
         // read, written or logged.
         if (cpm >= 15) {
             // The event prefix must carry the same tier number as the counter key on the next
-            // line. It must also match the "rv_cpmN_" names that reportTimedAdRewards builds by
+            // line. It must also match the "rv_cpmN_" names that reportCoinAdRewards builds by
             // hand, so a change in one place needs the same change in the other.
             String t = "rv_cpm15";
             // The incremented count is written back before any event is logged. The stored value
             // therefore includes this call even if a logEvent call below throws. This key must
-            // match the one reportTimedAdRewards reads, because that method only reads these
+            // match the one reportCoinAdRewards reads, because that method only reads these
             // counters and never bumps them.
             int count = readCount("action_reward_ad_cpm15_count") + 1; writeCount("action_reward_ad_cpm15_count", count);
             // Milestones are cumulative rather than fired once: every call re-logs each milestone
@@ -270,7 +270,7 @@ public class RewardReporter {
 
     /**
      * Counts every call regardless of CPM. It uses its own key, separate from the per-tier
-     * counters, and reportTimedAdRewards never reads it.
+     * counters, and reportCoinAdRewards never reads it.
      */
     public static void reportAdCount() {
         String key = "action_reward_ad_count";
@@ -298,15 +298,15 @@ public class RewardReporter {
     }
 
     // Re-reports the stored CPM tier counts, suffixed with each "ga" threshold the value reaches
-    public static void reportTimedAdRewards(long timeMillis) {
-        // The time thresholds are also independent ifs, so each block runs when the value reaches
+    public static void reportCoinAdRewards(long coins) {
+        // The coin thresholds are also independent ifs, so each block runs when the value reaches
         // it, whatever the other blocks do. A value of 7000 runs the ga3000 and ga6000 blocks, and
         // anything under 3000 logs nothing. This method only reads the counters, so calling it
         // twice with unchanged counts logs the same events twice. Unlike reportCpmAdRewards, it
-        // adds no level suffix. For example, with timeMillis at 9500 and a cpm15 count of 3, it
+        // adds no level suffix. For example, with coins at 9500 and a cpm15 count of 3, it
         // logs rv_cpm15_1, _2 and _3 under each of ga3000, ga6000 and ga9000, giving nine events
         // from that tier.
-        if (timeMillis >= 3_000) {
+        if (coins >= 3_000) {
             // Every block re-reads each counter rather than sharing one read. The keys here must
             // stay identical to those in reportCpmAdRewards, or a block reads a counter that
             // nothing writes. Adding a tier there means adding its read and eight milestones to
@@ -464,7 +464,7 @@ public class RewardReporter {
         }
         // This block also runs for every larger value, so a value of 6000 or more reports the same
         // counts under both the ga3000 and ga6000 suffixes.
-        if (timeMillis >= 6_000) {
+        if (coins >= 6_000) {
             int count = readCount("action_reward_ad_cpm15_count");
             if (count >= 1) logEvent("rv_cpm15_1_ga6000");
             if (count >= 2) logEvent("rv_cpm15_2_ga6000");
@@ -613,7 +613,7 @@ public class RewardReporter {
         }
         // At 9000 or more, this block and the two before it all run, logging each reached
         // milestone three times with different suffixes.
-        if (timeMillis >= 9_000) {
+        if (coins >= 9_000) {
             int count = readCount("action_reward_ad_cpm15_count");
             if (count >= 1) logEvent("rv_cpm15_1_ga9000");
             if (count >= 2) logEvent("rv_cpm15_2_ga9000");
@@ -762,7 +762,7 @@ public class RewardReporter {
         }
         // Reached values repeat once more under the ga12000 suffix. At 12000 or more, four blocks
         // run in one call.
-        if (timeMillis >= 12_000) {
+        if (coins >= 12_000) {
             int count = readCount("action_reward_ad_cpm15_count");
             if (count >= 1) logEvent("rv_cpm15_1_ga12000");
             if (count >= 2) logEvent("rv_cpm15_2_ga12000");
@@ -911,7 +911,7 @@ public class RewardReporter {
         }
         // At 15000 or more, five blocks run, and each reached milestone of each tier is logged
         // five times.
-        if (timeMillis >= 15_000) {
+        if (coins >= 15_000) {
             int count = readCount("action_reward_ad_cpm15_count");
             if (count >= 1) logEvent("rv_cpm15_1_ga15000");
             if (count >= 2) logEvent("rv_cpm15_2_ga15000");
@@ -1060,7 +1060,7 @@ public class RewardReporter {
         }
         // This is the highest threshold. At 18000 or more all six blocks run, and with every count
         // at 20 or more one call logs 6 × 16 × 8 = 768 events.
-        if (timeMillis >= 18_000) {
+        if (coins >= 18_000) {
             int count = readCount("action_reward_ad_cpm15_count");
             if (count >= 1) logEvent("rv_cpm15_1_ga18000");
             if (count >= 2) logEvent("rv_cpm15_2_ga18000");

@@ -494,7 +494,7 @@ public class RewardSdkManager {
                             lastCoins = data.lastCoins;
                         }
                         notifyBalanceChanged();
-                        RewardReporter.reportTimedAdRewards(coins);
+                        RewardReporter.reportCoinAdRewards(coins);
                         // The count is only stored and forwarded when the server marks it changed
                         // and a callback is registered.
                         if (data.countChanged && rewardCountCallback != null) {
@@ -791,7 +791,7 @@ public class RewardSdkManager {
                             lastCoins = data.lastCoins;
                         }
                         notifyBalanceChanged();
-                        RewardReporter.reportTimedAdRewards(coins);
+                        RewardReporter.reportCoinAdRewards(coins);
                         if (data.countChanged && rewardCountCallback != null) {
                             redPacketCount = data.rewardCount;
                             rewardCountCallback.call(data.rewardCount);

@@ -41,7 +41,7 @@ class RewardViewHandler extends RewardAdapter {
             manager.balloons = data.balloons;
             manager.lastCoins = data.lastCoins;
         }
-        RewardReporter.reportTimedAdRewards(manager.coins);
+        RewardReporter.reportCoinAdRewards(manager.coins);
         try {
             manager.adTypeInfo = rewardTarget;
             manager.coinsRewardJson = new JSONObject();
