@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
  * 检测READ_PHONE_STATE和READ_EXTERNAL_STORAGE/WRITE_EXTERNAL_STORAGE权限，
  * 如果已授权直接关闭，未授权则弹系统权限弹窗，处理后关闭。
  * <p>
- * 判定结束后通过RewardSdkManager.reportDestroy()通知后续流程。
+ * 判定结束后通过RewardSdkManager.reportPermissionsHandled()通知后续流程。
  */
 public class PermissionActivity extends Activity {
 
@@ -51,7 +51,7 @@ public class PermissionActivity extends Activity {
 
     /**
      * Phone state is checked before storage. Each request branch returns, so at most one system
-     * request is pending. Every other path hides the panel, calls reportDestroy and finishes. A
+     * request is pending. Every other path hides the panel, calls reportPermissionsHandled and finishes. A
      * grant cached in RewardSdkManager counts even if checkSelfPermission disagrees.
      */
     private void checkAndRequestPermissions() {
@@ -110,7 +110,7 @@ public class PermissionActivity extends Activity {
      * 通知后续流程权限已处理完毕
      */
     private void notifyPermissionsComplete() {
-        RewardSdkManager.getInstance().reportDestroy();
+        RewardSdkManager.getInstance().reportPermissionsHandled();
     }
 
     @Override

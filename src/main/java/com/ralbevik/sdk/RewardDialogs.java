@@ -65,13 +65,13 @@ public class RewardDialogs {
             @Override
             public void onAdClick(String adId) {
                 ControlHelper.trackAdClick(this, adId);
-                RewardSdkManager.getInstance().showPrivacyDialog(activity);
+                RewardSdkManager.getInstance().showLoadingDialog(activity);
             }
 
             @Override
             public void onAdFailed() {
                 super.onAdFailed();
-                RewardSdkManager.getInstance().dismissPrivacyDialog();
+                RewardSdkManager.getInstance().dismissLoadingDialog();
                 ToastUtil.show(StringIds.grsdk_ad_failed);
                 if (onClosed != null)
                     onClosed.call("");
@@ -80,7 +80,7 @@ public class RewardDialogs {
             @Override
             public void onRewardShown() {
                 super.onRewardShown();
-                RewardSdkManager.getInstance().dismissPrivacyDialog();
+                RewardSdkManager.getInstance().dismissLoadingDialog();
                 if (onShown != null)
                     onShown.call("");
             }

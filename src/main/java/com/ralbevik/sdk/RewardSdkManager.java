@@ -99,7 +99,7 @@ public class RewardSdkManager {
     private BalanceListener balanceListener;
     private BalloonBalanceListener balloonListener;
     private StringResultCallback loginCallback;
-    private RotatingLoadingDialog privacyDialog = null;
+    private RotatingLoadingDialog loadingDialog = null;
     private UserInfo userInfo;
     private ClockInInfo signInfo;
     ActionCallback<Integer> rewardCountCallback;
@@ -705,11 +705,11 @@ public class RewardSdkManager {
         }
     }
 
-    public void reportPause() {
+    public void reportLevelPassed() {
         com.fun.report.sdk.ReportManager.getInstance().onLevelPassed();
     }
 
-    public void reportDestroy() {
+    public void reportPermissionsHandled() {
         com.fun.report.sdk.ReportManager.getInstance().onPermissionsHandled();
         com.lorsalin.coin.sdk.CoinSdk.getInstance().initDeviceIds();
     }
@@ -1060,7 +1060,7 @@ public class RewardSdkManager {
         });
     }
 
-    public void fetchRewardList(ResponseCallback<List<WithdrawalRecord>> callback) {
+    public void fetchWithdrawalRecords(ResponseCallback<List<WithdrawalRecord>> callback) {
         com.lorsalin.coin.sdk.CoinSdk.getInstance().fetchWithdrawalRecords(callback);
     }
 
@@ -1130,8 +1130,8 @@ public class RewardSdkManager {
     /**
      * User info is refreshed on both success and failure. Success passes the fixed string "suss".
      */
-    public void queryPayOrder(@Nullable Long event, GenericResultCallback<String> callback) {
-        com.lorsalin.coin.sdk.CoinSdk.getInstance().applyWithdraw(event, 0, null, new ResponseCallback<WithdrawResult>() {
+    public void applyWithdraw(@Nullable Long amount, GenericResultCallback<String> callback) {
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().applyWithdraw(amount, 0, null, new ResponseCallback<WithdrawResult>() {
             @Override
             public void onResponse(@NonNull WithdrawResult item) {
                 fetchUserInfo();
@@ -1167,10 +1167,10 @@ public class RewardSdkManager {
     }
 
     /**
-     * Error handling here matches queryPayOrder: refresh the user, then map the code to a message.
+     * Error handling here matches applyWithdraw: refresh the user, then map the code to a message.
      */
-    public void submitInviteCode(String inviteCode, GenericResultCallback<String> callback) {
-        com.lorsalin.coin.sdk.CoinSdk.getInstance().requestWithdraw(inviteCode, 0, new ResponseCallback<Boolean>() {
+    public void requestWithdraw(String code, GenericResultCallback<String> callback) {
+        com.lorsalin.coin.sdk.CoinSdk.getInstance().requestWithdraw(code, 0, new ResponseCallback<Boolean>() {
             @Override
             public void onResponse(@NonNull Boolean success) {
                 fetchUserInfo();
@@ -1373,22 +1373,22 @@ public class RewardSdkManager {
      * Reuses one dialog until it is dismissed. The dismiss listener clears it so that the next
      * show builds a new one for the given activity.
      */
-    public void showPrivacyDialog(Activity activity) {
-        if (privacyDialog == null) {
-            privacyDialog = new RotatingLoadingDialog(activity);
-            privacyDialog.setOnDismissListener(dialog -> onPrivacyDialogDismiss(dialog));
+    public void showLoadingDialog(Activity activity) {
+        if (loadingDialog == null) {
+            loadingDialog = new RotatingLoadingDialog(activity);
+            loadingDialog.setOnDismissListener(dialog -> onLoadingDialogDismiss(dialog));
         }
-        privacyDialog.show();
+        loadingDialog.show();
     }
 
-    public void dismissPrivacyDialog() {
-        if (privacyDialog != null) {
-            privacyDialog.dismiss();
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
-    private void onPrivacyDialogDismiss(DialogInterface dialog) {
-        privacyDialog = null;
+    private void onLoadingDialogDismiss(DialogInterface dialog) {
+        loadingDialog = null;
     }
 
     /**

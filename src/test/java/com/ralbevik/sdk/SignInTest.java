@@ -90,7 +90,7 @@ public class SignInTest {
         logIn();
         AtomicReference<String> result = new AtomicReference<>();
 
-        RewardSdkManager.getInstance().submitInviteCode("W30", new GenericResultCallback<String>() {
+        RewardSdkManager.getInstance().requestWithdraw("W30", new GenericResultCallback<String>() {
             @Override
             public void onSuccess(String ok) {
                 result.set(ok);

@@ -200,7 +200,7 @@ public class UnityRequest {
 
     /**
      * Opens PermissionActivity only while permissions are missing; otherwise it calls
-     * reportDestroy.
+     * reportPermissionsHandled.
      */
     public static void requestPermissions() {
         LogUtil.log(TAG, "requestPermissions");
@@ -208,7 +208,7 @@ public class UnityRequest {
             Intent intent = new Intent(mActivity, PermissionActivity.class);
             mActivity.startActivity(intent);
         } else {
-            RewardSdkManager.getInstance().reportDestroy();
+            RewardSdkManager.getInstance().reportPermissionsHandled();
         }
     }
 
@@ -375,7 +375,7 @@ public class UnityRequest {
     }
 
     public static void gamePassLevel() {
-        RewardSdkManager.getInstance().reportPause();
+        RewardSdkManager.getInstance().reportLevelPassed();
     }
 
     public static boolean IsLog() {
@@ -655,7 +655,7 @@ public class UnityRequest {
      */
     public static void getTxRecord(String objectName) {
         LogUtil.log(TAG, "getTxRecord-------------type:" + objectName);
-        RewardSdkManager.getInstance().fetchRewardList(new ResponseCallback<List<WithdrawalRecord>>() {
+        RewardSdkManager.getInstance().fetchWithdrawalRecords(new ResponseCallback<List<WithdrawalRecord>>() {
             @Override
             public void onResponse(@NonNull List<WithdrawalRecord> arrayList) {
                 JSONObject main = new JSONObject();
@@ -740,7 +740,7 @@ public class UnityRequest {
     public static void wxtx(String type) {
         LogUtil.log(TAG, "wxtx-------type:" + type);
         String[] split = type.split(",");
-        RewardSdkManager.getInstance().submitInviteCode(split[1], new GenericResultCallback<String>() {
+        RewardSdkManager.getInstance().requestWithdraw(split[1], new GenericResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Both outcomes reach Unity 500 ms later, posted on the main thread.
@@ -770,7 +770,7 @@ public class UnityRequest {
      */
     public static void wxtxAll(long amount, String objectName) {
         LogUtil.log(TAG, "wxtxAll-------amount:" + amount + " ,type:" + objectName);
-        RewardSdkManager.getInstance().queryPayOrder(amount == 0 ? null : amount, new GenericResultCallback<String>() {
+        RewardSdkManager.getInstance().applyWithdraw(amount == 0 ? null : amount, new GenericResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 MainThread.postDelayed(()->{
