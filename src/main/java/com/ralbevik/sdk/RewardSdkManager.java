@@ -186,7 +186,7 @@ public class RewardSdkManager {
         this.rewardCountCallback = callback;
     }
 
-    private void initReport(Application application) {
+    private void initOpenId(Application application) {
         // The OpenID manager is only set up when the report SDK reports ready. This method can run
         // twice, once from init and again from the report onReady callback.
         if (com.fun.report.sdk.ReportManager.getInstance().isReady()) {
@@ -202,7 +202,7 @@ public class RewardSdkManager {
         // The context is set first because initRewardSdk calls getChannel, which reads it.
         this.context = application;
         initAdReport(application);
-        initReport(application);
+        initOpenId(application);
         initRewardSdk(application);
 
         // Restores the ratio from the saved pass level so that toCoins is correct before any
@@ -310,7 +310,7 @@ public class RewardSdkManager {
         ReportConfig config = (new ReportConfig.Builder(application)).setAppName(AppInfo.getPackageLabel(application)).setDeviceId(DensityUtil.getDeviceId(application)).setEnabled(true).setHasAppName(hasAppName).setCallback(new ReportCallback() {
             @Override
             public void onReady() {
-                initReport(application);
+                initOpenId(application);
             }
 
             @Override
@@ -660,18 +660,18 @@ public class RewardSdkManager {
         requestSignTask();
     }
 
-    public void addCalendarEventWithPermission(String title, int dayOfMonth, int minutesBefore) {
+    public void addCalendarEventWithPermission(String title, int hourOfDay, int minutesBefore) {
         // A check result of 0 is PackageManager.PERMISSION_GRANTED.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == 0
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == 0) {
-            addCalendarEvent(title, dayOfMonth, minutesBefore);
+            addCalendarEvent(title, hourOfDay, minutesBefore);
         } else {
             String[] permissions = new String[2];
             permissions[0] = Manifest.permission.READ_CALENDAR;
             permissions[1] = Manifest.permission.WRITE_CALENDAR;
             PermissionActivity.SimplePermissionActivity.start(context, permissions, (needed, grantResults) -> {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == 0) {
-                    addCalendarEvent(title, dayOfMonth, minutesBefore);
+                    addCalendarEvent(title, hourOfDay, minutesBefore);
                 } else {
                     Toast.makeText(context, StringIds.calendarDenied, Toast.LENGTH_LONG).show();
                 }
@@ -1392,10 +1392,10 @@ public class RewardSdkManager {
     }
 
     /**
-     * needResult true loads every configured id array; false sends only the single reward video
+     * useConfiguredIds true loads every configured id array; false sends only the single reward video
      * code, with empty interstitial and fullscreen lists.
      */
-    public void openRewardViewWithIds(Activity activity, int rewardMode, boolean needResult, RewardAdapter adapter) {
+    public void openRewardViewWithIds(Activity activity, int rewardMode, boolean useConfiguredIds, RewardAdapter adapter) {
         Map<Integer, String> rewardModeMap = new HashMap<>();
         rewardModeMap.put(REWARD_MODE_COMMON, "COMMON");
         rewardModeMap.put(REWARD_MODE_CONTINUE, "CONTINUE_VIEW");
@@ -1404,7 +1404,7 @@ public class RewardSdkManager {
         List<String> rewardVideoIds = new ArrayList<>();
         List<String> interstitialIds = new ArrayList<>();
         List<String> fullScreenVideoIds = new ArrayList<>();
-        if (needResult) {
+        if (useConfiguredIds) {
             rewardVideoIds.addAll(Arrays.asList(context.getResources().getStringArray(ArrayIds.rewardVideoIds)));
             interstitialIds.addAll(Arrays.asList(context.getResources().getStringArray(ArrayIds.interstitialIds)));
             fullScreenVideoIds.addAll(Arrays.asList(context.getResources().getStringArray(ArrayIds.fullscreenVideoIds)));
@@ -1513,9 +1513,9 @@ public class RewardSdkManager {
         }
         Context activity = holderActivity != null ? holderActivity : context;
         if (AdContext.getInstance().isAdReady(codeId)) {
-            NativeAd adView = AdContext.getInstance().createNativeAd(activity, codeId);
-            if (adView != null) {
-                showNative(adView, codeId, height);
+            NativeAd ad = AdContext.getInstance().createNativeAd(activity, codeId);
+            if (ad != null) {
+                showNative(ad, codeId, height);
             }
             return;
         }
@@ -1529,9 +1529,9 @@ public class RewardSdkManager {
             @Override
             public void onAdLoaded(String event) {
                 if (nativeLoading) {
-                    NativeAd adView = AdContext.getInstance().createNativeAd(activity, codeId);
-                    if (adView != null) {
-                        showNative(adView, codeId, height);
+                    NativeAd ad = AdContext.getInstance().createNativeAd(activity, codeId);
+                    if (ad != null) {
+                        showNative(ad, codeId, height);
                     }
                 }
             }
@@ -1689,16 +1689,16 @@ public class RewardSdkManager {
             }
         }
         if (!set.contains("IT")) {
-            String[] array1 = context.getResources().getStringArray(ArrayIds.interstitialIds);
-            for (String id : array1) {
+            String[] interstitialIds = context.getResources().getStringArray(ArrayIds.interstitialIds);
+            for (String id : interstitialIds) {
                 // Interstitial ids here use 96 dp of padding. For example, a 360 dp screen gives
                 // 264 dp.
                 preloadAdWithWidth(id, 96);
             }
         }
         if (!set.contains("FSV")) {
-            String[] array2 = context.getResources().getStringArray(ArrayIds.fullscreenVideoIds);
-            for (String id : array2) {
+            String[] fullscreenVideoIds = context.getResources().getStringArray(ArrayIds.fullscreenVideoIds);
+            for (String id : fullscreenVideoIds) {
                 preloadAdWithWidth(id, 0);
             }
         }
@@ -1814,9 +1814,9 @@ public class RewardSdkManager {
         });
     }
 
-    private void addCalendarEvent(String title, int dayOfMonth, int minutesBefore) {
+    private void addCalendarEvent(String title, int hourOfDay, int minutesBefore) {
         Calendar rightNow = Calendar.getInstance();
-        rightNow.set(Calendar.HOUR_OF_DAY, dayOfMonth);
+        rightNow.set(Calendar.HOUR_OF_DAY, hourOfDay);
         rightNow.set(Calendar.MINUTE, 0);
         rightNow.set(Calendar.SECOND, 0);
         rightNow.set(Calendar.MILLISECOND, 0);
@@ -1893,7 +1893,7 @@ public class RewardSdkManager {
     /**
      * Only one native ad exists per window, found by its view id.
      */
-    private void showNative(NativeAd adView, String codeId, int height) {
+    private void showNative(NativeAd ad, String codeId, int height) {
         if (holderActivity == null) {
             LogUtil.log("showNative holderActivity is null");
             return;
@@ -1911,7 +1911,7 @@ public class RewardSdkManager {
         BottomNativeAdView nativeAdView = new BottomNativeAdView(holderActivity);
         // The close button removes the container through hideNative.
         nativeAdView.findViewById(ViewIds.close).setOnClickListener(v -> onNativeCloseClick(v));
-        adContainer.addView(nativeAdView.render(adView, codeId, new AdListenerAdapter() {
+        adContainer.addView(nativeAdView.render(ad, codeId, new AdListenerAdapter() {
             @Override
             public void onAdShow(String adType, String platformName, String codeId) {
                 super.onAdShow(adType, platformName, codeId);
