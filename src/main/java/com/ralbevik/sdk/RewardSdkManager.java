@@ -661,16 +661,15 @@ public class RewardSdkManager {
     }
 
     public void addCalendarEventWithPermission(String title, int hourOfDay, int minutesBefore) {
-        // A check result of 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == 0
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             addCalendarEvent(title, hourOfDay, minutesBefore);
         } else {
             String[] permissions = new String[2];
             permissions[0] = Manifest.permission.READ_CALENDAR;
             permissions[1] = Manifest.permission.WRITE_CALENDAR;
             PermissionActivity.SimplePermissionActivity.start(context, permissions, (needed, grantResults) -> {
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == 0) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     addCalendarEvent(title, hourOfDay, minutesBefore);
                 } else {
                     Toast.makeText(context, StringIds.calendarDenied, Toast.LENGTH_LONG).show();
