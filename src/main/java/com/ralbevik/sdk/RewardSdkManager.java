@@ -1011,7 +1011,7 @@ public class RewardSdkManager {
                         public void run() {
                             preloadRewardVideo();
                         }
-                    }, 25000L - 10000L);
+                    }, 15000L);
 
                     MainThread.postDelayed(new Runnable() {
                         @Override
@@ -1019,7 +1019,7 @@ public class RewardSdkManager {
                             preloadInterstitial();
                             preloadFullscreenVideo();
                         }
-                    }, 15000L - 10000L);
+                    }, 5000L);
 
                     // Reporting is limited to reward video shows.
                     RewardReporter.reportCpmAdRewards(basePrice);
