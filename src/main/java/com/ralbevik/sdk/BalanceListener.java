@@ -9,7 +9,7 @@ public interface BalanceListener {
     /**
      * Gets the balance as two longs; the next method gets it as strings.
      */
-    void onBalanceChanged(long balance,long balloon);
+    void onBalanceChanged(long totalReward,long coins);
 
-    void onBalanceChangedRatio100(String apa, String moshu);
+    void onBalanceChangedRatio100(String totalReward, String coins);
 }

@@ -5,5 +5,5 @@ package com.ralbevik.sdk;
  */
 public interface BalloonBalanceListener {
 
-    void onBalloonBalanceChanged(String apa, String moshu);
+    void onBalloonBalanceChanged(String balloons, String coins);
 }

@@ -5,5 +5,5 @@ package com.ralbevik.sdk;
  */
 public interface LocalBalloonBalanceListener {
 
-    void onLocalBalloonBalanceChanged(String apa, String moshu);
+    void onLocalBalloonBalanceChanged(String localBalloons, String coins);
 }
