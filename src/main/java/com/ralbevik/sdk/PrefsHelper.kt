@@ -16,19 +16,19 @@ object PrefsHelper {
         return sp.getInt("CURRENT_GAME_PASS_LEVEL", 0)
     }
 
-    fun getActionCount(something: String): Int {
-        return sp.getInt("k_dosomthct_" + something, 0)
+    fun getActionCount(action: String): Int {
+        return sp.getInt("k_dosomthct_" + action, 0)
     }
 
-    fun setWithdrawAmount(l: Long) {
-        sp.putLong("k_withamt", l)
+    fun setWithdrawAmount(amount: Long) {
+        sp.putLong("k_withamt", amount)
     }
 
-    fun setPassLevel(i: Int) {
-        sp.putInt("CURRENT_GAME_PASS_LEVEL", i)
+    fun setPassLevel(level: Int) {
+        sp.putInt("CURRENT_GAME_PASS_LEVEL", level)
     }
 
-    fun setActionCount(something: String, i: Int) {
-        sp.putInt("k_dosomthct_" + something, i)
+    fun setActionCount(action: String, count: Int) {
+        sp.putInt("k_dosomthct_" + action, count)
     }
 }
