@@ -7,19 +7,19 @@ public final class ForwardingRunnable implements Runnable {
      */
     public final DownloadTask.DownloadWorker worker;
 
-    public final long firstValue;
+    public final long total;
 
-    public final long secondValue;
+    public final long downloaded;
 
-    public ForwardingRunnable(DownloadTask.DownloadWorker worker, long firstValue, long secondValue) {
+    public ForwardingRunnable(DownloadTask.DownloadWorker worker, long total, long downloaded) {
         this.worker = worker;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.total = total;
+        this.downloaded = downloaded;
     }
 
     @Override
     public final void run() {
         // Static call that takes the worker as its first argument.
-        DownloadTask.DownloadWorker.publishProgress(this.worker, this.firstValue, this.secondValue);
+        DownloadTask.DownloadWorker.publishProgress(this.worker, this.total, this.downloaded);
     }
 }
