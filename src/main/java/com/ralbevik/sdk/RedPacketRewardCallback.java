@@ -16,31 +16,31 @@ import api.ErrorInfo;
  * Completes the red packet half of a RewardViewHandler pair.
  */
 class RedPacketRewardCallback implements ResponseCallback<RedPacketReward> {
-    final RewardViewHandler manager;
+    final RewardViewHandler handler;
 
-    RedPacketRewardCallback(RewardViewHandler manager) {
-        this.manager = manager;
+    RedPacketRewardCallback(RewardViewHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onResponse(@NonNull RedPacketReward response) {
         // totalReward is updated before pairing, so it changes even when no result is sent.
-        manager.manager.totalReward = response.totalNumber;
+        handler.manager.totalReward = response.totalNumber;
         try {
-            manager.manager.redRewardJson = new JSONObject();
-            manager.manager.redRewardJson.put("number", response.number);
+            handler.manager.redRewardJson = new JSONObject();
+            handler.manager.redRewardJson.put("number", response.number);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (manager.manager.redRewardJson != null && manager.manager.coinsRewardJson != null) {
-            if (manager.sendResult) {
-                manager.manager.sendRewardResult(manager.manager.redRewardJson, manager.manager.coinsRewardJson, manager.manager.adTypeInfo);
+        if (handler.manager.redRewardJson != null && handler.manager.coinsRewardJson != null) {
+            if (handler.sendResult) {
+                handler.manager.sendRewardResult(handler.manager.redRewardJson, handler.manager.coinsRewardJson, handler.manager.adTypeInfo);
             } else {
-                manager.manager.redRewardJson = null;
-                manager.manager.coinsRewardJson = null;
-                manager.manager.adTypeInfo = null;
+                handler.manager.redRewardJson = null;
+                handler.manager.coinsRewardJson = null;
+                handler.manager.adTypeInfo = null;
             }
-            manager.manager.notifyBalanceChanged();
+            handler.manager.notifyBalanceChanged();
         }
     }
 
@@ -54,16 +54,16 @@ class RedPacketRewardCallback implements ResponseCallback<RedPacketReward> {
         LogUtil.log("RedPacket getReward onError " + error.describe());
         // On error an empty red packet half still completes the pair, so a failed request does not
         // hold back the coin result.
-        manager.manager.redRewardJson = new JSONObject();
-        if (manager.manager.redRewardJson != null && manager.manager.coinsRewardJson != null) {
-            if (manager.sendResult ) {
-                manager.manager.sendRewardResult(manager.manager.redRewardJson, manager.manager.coinsRewardJson, manager.manager.adTypeInfo);
+        handler.manager.redRewardJson = new JSONObject();
+        if (handler.manager.redRewardJson != null && handler.manager.coinsRewardJson != null) {
+            if (handler.sendResult ) {
+                handler.manager.sendRewardResult(handler.manager.redRewardJson, handler.manager.coinsRewardJson, handler.manager.adTypeInfo);
             } else {
-                manager.manager.redRewardJson = null;
-                manager.manager.coinsRewardJson = null;
-                manager.manager.adTypeInfo = null;
+                handler.manager.redRewardJson = null;
+                handler.manager.coinsRewardJson = null;
+                handler.manager.adTypeInfo = null;
             }
-            manager.manager.notifyBalanceChanged();
+            handler.manager.notifyBalanceChanged();
         }
     }
 }
