@@ -55,9 +55,9 @@ public class SdkApplication extends MultiDexApplication {
         instance = this;
         // 注册 Activity 生命周期回调
         registerLifecycleCallbacks(this);
-        RewardSdkManager get = RewardSdkManager.getInstance();
-        if (get.isPrivacyAccepted(this)) {
-            get.init(this);
+        RewardSdkManager manager = RewardSdkManager.getInstance();
+        if (manager.isPrivacyAccepted(this)) {
+            manager.init(this);
             onSdkReady();
         }
     }
@@ -78,19 +78,19 @@ public class SdkApplication extends MultiDexApplication {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                RewardSdkManager holder = RewardSdkManager.getInstance();
-                if (holder.isPrivacyAccepted(SdkApplication.this)) {
+                RewardSdkManager manager = RewardSdkManager.getInstance();
+                if (manager.isPrivacyAccepted(SdkApplication.this)) {
                     onAppResumed(activity);
                 }
-                if (activity == holder.getHolderActivity()) {
+                if (activity == manager.getHolderActivity()) {
                     ApkDownloadManager.resumePendingInstall(activity);
                 }
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                RewardSdkManager holder = RewardSdkManager.getInstance();
-                if (holder.isPrivacyAccepted(SdkApplication.this)) {
+                RewardSdkManager manager = RewardSdkManager.getInstance();
+                if (manager.isPrivacyAccepted(SdkApplication.this)) {
                     onAppPaused(activity);
                 }
             }
