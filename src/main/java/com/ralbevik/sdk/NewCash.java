@@ -81,25 +81,25 @@ public class NewCash {
             firstTime = currentTime;
             SharedPrefs.getInstance(context).putLong("KEY_NEW_CASH_FIRST_TIME", currentTime);
         }
-        Calendar a = Calendar.getInstance();
-        a.setTimeInMillis(firstTime);
-        a.set(Calendar.HOUR_OF_DAY, 00);
-        a.set(Calendar.MINUTE, 00);
-        a.set(Calendar.SECOND, 00);
-        a.set(Calendar.MILLISECOND, 00);
-        Calendar b = Calendar.getInstance();
-        b.setTimeInMillis(currentTime);
-        b.set(Calendar.HOUR_OF_DAY, 00);
-        b.set(Calendar.MINUTE, 00);
-        b.set(Calendar.SECOND, 00);
-        b.set(Calendar.MILLISECOND, 00);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(firstTime);
+        day.set(Calendar.HOUR_OF_DAY, 00);
+        day.set(Calendar.MINUTE, 00);
+        day.set(Calendar.SECOND, 00);
+        day.set(Calendar.MILLISECOND, 00);
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(currentTime);
+        today.set(Calendar.HOUR_OF_DAY, 00);
+        today.set(Calendar.MINUTE, 00);
+        today.set(Calendar.SECOND, 00);
+        today.set(Calendar.MILLISECOND, 00);
         int days = 0;
         // Both times are cut to local midnight, so a day turns over at midnight, not after 24
         // hours. E.g. first open 23:50, now 00:10 the next day: days = 1, and day indexes 0 and 1
         // unlock. If now is earlier than the first time, days stays 0.
-        while (a.before(b)) {
+        while (day.before(today)) {
             days++;
-            a.add(Calendar.DATE, 1);
+            day.add(Calendar.DATE, 1);
         }
         try {
             int dayCount = taskGroups.size();
