@@ -371,34 +371,34 @@ public class NewCash {
          * day is the adapter position, used as an index into taskGroups, so both lists must keep
          * the same order.
          */
-        private void bindTaskRow(int day, LocalTask t, ImageView icon, TextView title, ProgressBar bar, TextView pTxt, TextView aTxt, TextView rTxt) {
-            switch (t.status) {
+        private void bindTaskRow(int day, LocalTask task, ImageView icon, TextView title, ProgressBar bar, TextView progressText, TextView actionButton, TextView rewardText) {
+            switch (task.status) {
                 case 0:
-                    aTxt.setBackgroundResource(DrawableIds.bg_task_locked);
+                    actionButton.setBackgroundResource(DrawableIds.bg_task_locked);
                     icon.setImageResource(DrawableIds.ic_task_unfinished);
                     break;
                 case 1:
-                    aTxt.setBackgroundResource(DrawableIds.bg_task_doing);
+                    actionButton.setBackgroundResource(DrawableIds.bg_task_doing);
                     icon.setImageResource(DrawableIds.ic_task_unfinished);
                     break;
                 case 2:
-                    aTxt.setBackgroundResource(DrawableIds.bg_task_claimable);
+                    actionButton.setBackgroundResource(DrawableIds.bg_task_claimable);
                     icon.setImageResource(DrawableIds.ic_task_finished);
                     break;
                 case 3:
-                    aTxt.setBackgroundResource(DrawableIds.bg_task_claimed);
+                    actionButton.setBackgroundResource(DrawableIds.bg_task_claimed);
                     icon.setImageResource(DrawableIds.ic_task_finished);
                     break;
             }
-            title.setText(TextUtils.isEmpty(t.title) ? String.format("看%d个激励视频", t.total) : t.title);
+            title.setText(TextUtils.isEmpty(task.title) ? String.format("看%d个激励视频", task.total) : task.title);
             // Percent of total, e.g. 2 of 3 gives 66.
-            bar.setProgress((int) ((float) t.current * 100 / t.total));
-            pTxt.setText(t.current + "/" + t.total);
-            rTxt.setText(("+" + t.value) + "元");
-            aTxt.setOnClickListener(new View.OnClickListener() {
+            bar.setProgress((int) ((float) task.current * 100 / task.total));
+            progressText.setText(task.current + "/" + task.total);
+            rewardText.setText(("+" + task.value) + "元");
+            actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switch (t.status) {
+                    switch (task.status) {
                         case 0: {
                             ToastUtil.show(StringIds.task_locked);
                             break;
@@ -425,10 +425,10 @@ public class NewCash {
                         case 2: {
                             // Marked claimed and saved before the cash is added, so a second tap
                             // falls into case 3 and adds nothing.
-                            t.status = 3;
-                            updateTask(day, (int) aTxt.getTag(), t);
-                            addCashAmount((int) t.value);
-                            showRewardToast(t.value);
+                            task.status = 3;
+                            updateTask(day, (int) actionButton.getTag(), task);
+                            addCashAmount((int) task.value);
+                            showRewardToast(task.value);
                             break;
                         }
                         case 3: {
