@@ -83,16 +83,16 @@ public class NewCash {
         }
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(firstTime);
-        day.set(Calendar.HOUR_OF_DAY, 00);
-        day.set(Calendar.MINUTE, 00);
-        day.set(Calendar.SECOND, 00);
-        day.set(Calendar.MILLISECOND, 00);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(currentTime);
-        today.set(Calendar.HOUR_OF_DAY, 00);
-        today.set(Calendar.MINUTE, 00);
-        today.set(Calendar.SECOND, 00);
-        today.set(Calendar.MILLISECOND, 00);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         int days = 0;
         // Both times are cut to local midnight, so a day turns over at midnight, not after 24
         // hours. E.g. first open 23:50, now 00:10 the next day: days = 1, and day indexes 0 and 1
