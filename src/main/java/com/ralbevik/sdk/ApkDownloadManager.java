@@ -54,8 +54,8 @@ public class ApkDownloadManager {
                     List<AppFeedItem> list = DensityUtil.fromJsonArray((String) response, AppFeedItem[].class);
                     feedItems.clear();
                     for (AppFeedItem item : list) {
-                        boolean b = TextUtils.equals(item.packageName, RewardSdkManager.getInstance().getContext().getPackageName());
-                        if (!b) {
+                        boolean isThisApp = TextUtils.equals(item.packageName, RewardSdkManager.getInstance().getContext().getPackageName());
+                        if (!isThisApp) {
                             feedItems.add(item);
                         }
                     }
