@@ -204,18 +204,18 @@ public class ApkDownloadManager {
     private static void bindFeedButton(TextView btn, AppFeedItem item) {
         btn.setText("");
 
-        boolean isNative = btn.getTag(ViewIds.featuredTagKey) != null;
+        boolean isFeatured = btn.getTag(ViewIds.featuredTagKey) != null;
         int bgRes;
 
         final Context context = RewardSdkManager.getInstance().getContext();
         if (DensityUtil.isAppInstalled(context, item.packageName)) {
             downloadTasks.remove(item.downloadUrl);
-            bgRes = isNative ? DrawableIds.btnOpenFeatured : DrawableIds.btnOpen;
+            bgRes = isFeatured ? DrawableIds.btnOpenFeatured : DrawableIds.btnOpen;
         } else if (DensityUtil.fileExists(apkDir.getAbsolutePath(), item.packageName + ".apk")) {
             downloadTasks.remove(item.downloadUrl);
-            bgRes = isNative ? DrawableIds.btnInstallFeatured : DrawableIds.btnInstall;
+            bgRes = isFeatured ? DrawableIds.btnInstallFeatured : DrawableIds.btnInstall;
         } else {
-            bgRes = isNative ? DrawableIds.btnDownloadFeatured : DrawableIds.btnDownload;
+            bgRes = isFeatured ? DrawableIds.btnDownloadFeatured : DrawableIds.btnDownload;
         }
         btn.setBackgroundResource(bgRes);
         btn.setTag(item.downloadUrl);
@@ -253,8 +253,8 @@ public class ApkDownloadManager {
                             View view = task.getView();
                             if (view != null && view instanceof TextView) {
                                 TextView btn = (TextView) view;
-                                boolean isNative = btn.getTag(ViewIds.featuredTagKey) != null;
-                                btn.setBackgroundResource(isNative ? DrawableIds.btnProgressFeatured : DrawableIds.btnProgress);
+                                boolean isFeatured = btn.getTag(ViewIds.featuredTagKey) != null;
+                                btn.setBackgroundResource(isFeatured ? DrawableIds.btnProgressFeatured : DrawableIds.btnProgress);
                                 double progress = downloadedSize * 1.0d / totalSize;
                                 btn.setText(percentFormat.format(progress));
                             }
@@ -267,8 +267,8 @@ public class ApkDownloadManager {
                             if (view != null && view instanceof TextView) {
                                 TextView btn = (TextView) view;
                                 btn.setText("");
-                                boolean isNative = btn.getTag(ViewIds.featuredTagKey) != null;
-                                btn.setBackgroundResource(isNative ? DrawableIds.btnInstallFeatured : DrawableIds.btnInstall);
+                                boolean isFeatured = btn.getTag(ViewIds.featuredTagKey) != null;
+                                btn.setBackgroundResource(isFeatured ? DrawableIds.btnInstallFeatured : DrawableIds.btnInstall);
                             }
                             if (DensityUtil.canInstallPackages(context)) {
                                 DensityUtil.installApk(context, filePath + File.separator + fileName);
@@ -285,8 +285,8 @@ public class ApkDownloadManager {
                             if (view != null && view instanceof TextView) {
                                 TextView btn = (TextView) view;
                                 btn.setText("");
-                                boolean isNative = btn.getTag(ViewIds.featuredTagKey) != null;
-                                btn.setBackgroundResource(isNative ? DrawableIds.btnDownloadFeatured : DrawableIds.btnDownload);
+                                boolean isFeatured = btn.getTag(ViewIds.featuredTagKey) != null;
+                                btn.setBackgroundResource(isFeatured ? DrawableIds.btnDownloadFeatured : DrawableIds.btnDownload);
                             }
                         }
                     });
