@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.kwad.sdk.api.KsAppDownloadListener;
@@ -106,7 +105,7 @@ abstract class BaseNativeAdView extends FrameLayout {
                 iconUrl = data.getImageUrls().get(0);
             }
 
-            ((RequestBuilder) Glide.with(iconView).load(iconUrl).transform(new RoundCornerTransformation(15))).into(iconView);
+            Glide.with(iconView).load(iconUrl).transform(new RoundCornerTransformation(15)).into(iconView);
         }
 
         String title = "";
@@ -159,7 +158,7 @@ abstract class BaseNativeAdView extends FrameLayout {
                     ImageView imageView = new ImageView(getContext());
                     mediaContainer.removeAllViews();
                     mediaContainer.addView(imageView);
-                    ((RequestBuilder) Glide.with(imageView).load(mediaUrl).centerCrop()).into(imageView);
+                    Glide.with(imageView).load(mediaUrl).centerCrop().into(imageView);
                 }
             }
         }
@@ -201,7 +200,7 @@ abstract class BaseNativeAdView extends FrameLayout {
             setBackgroundColor(Color.WHITE);
             ContainerExpressAdView expressAdView = new ContainerExpressAdView(ad);
             expressAdView.setContainer(this);
-            ad.bindAd((Activity) findActivity(getContext()), expressAdView, parameter, listener);
+            ad.bindAd(findActivity(getContext()), expressAdView, parameter, listener);
             return this;
         }
 
@@ -276,7 +275,7 @@ abstract class BaseNativeAdView extends FrameLayout {
             }
         };
         nativeAdBinder.bindContainer(nativeView);
-        ad.bindAd((Activity) findActivity(getContext()), nativeAdBinder, parameter, listener);
+        ad.bindAd(findActivity(getContext()), nativeAdBinder, parameter, listener);
 
         if (parent != null) {
             // The wrapper goes back at the same index with the same params, so sibling order stays

@@ -37,13 +37,13 @@ public class ConfirmDialog extends Dialog {
     }
 
     public ConfirmDialog setTitleText(String text) {
-        TextView titleView = (TextView) findViewById(ViewIds.DIALOG_TITLE);
+        TextView titleView = findViewById(ViewIds.DIALOG_TITLE);
         titleView.setText(text);
         return this;
     }
 
     public ConfirmDialog setMessageText(String text) {
-        TextView titleView = (TextView) findViewById(ViewIds.DIALOG_MESSAGE);
+        TextView titleView = findViewById(ViewIds.DIALOG_MESSAGE);
         titleView.setText(text);
         return this;
     }
@@ -53,7 +53,7 @@ public class ConfirmDialog extends Dialog {
         // callback dismisses it.
         findViewById(ViewIds.DIALOG_PRIMARY_BUTTON).setVisibility(View.GONE);
         findViewById(ViewIds.DIALOG_CLOSE).setVisibility(View.GONE);
-        TextView singleButton = (TextView) findViewById(ViewIds.DIALOG_SINGLE_BUTTON);
+        TextView singleButton = findViewById(ViewIds.DIALOG_SINGLE_BUTTON);
         singleButton.setVisibility(View.VISIBLE);
         singleButton.setText(text);
         singleButton.setOnClickListener(v -> onSingleButtonClick(callback, v));
@@ -66,7 +66,7 @@ public class ConfirmDialog extends Dialog {
     }
 
     public ConfirmDialog setPrimaryButton(String text, ActionCallback<ConfirmDialog> callback) {
-        TextView primaryButton = (TextView) findViewById(ViewIds.DIALOG_PRIMARY_BUTTON);
+        TextView primaryButton = findViewById(ViewIds.DIALOG_PRIMARY_BUTTON);
         primaryButton.setText(text);
         primaryButton.setOnClickListener(v -> onPrimaryButtonClick(callback, v));
         return this;

@@ -45,7 +45,7 @@ public class PermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.PERMISSION_LAYOUT);
         permissionPanel = findViewById(ViewIds.PERMISSION_OVERLAY);
-        messageView = (TextView) findViewById(ViewIds.PERMISSION_MESSAGE);
+        messageView = findViewById(ViewIds.PERMISSION_MESSAGE);
         checkAndRequestPermissions();
     }
 
