@@ -43,8 +43,8 @@ public class ConfirmDialog extends Dialog {
     }
 
     public ConfirmDialog setMessageText(String text) {
-        TextView titleView = findViewById(ViewIds.DIALOG_MESSAGE);
-        titleView.setText(text);
+        TextView messageView = findViewById(ViewIds.DIALOG_MESSAGE);
+        messageView.setText(text);
         return this;
     }
 
