@@ -178,7 +178,7 @@ abstract class BaseNativeAdView extends FrameLayout {
         return null;
     }
 
-    public View render(@NonNull NativeAd ad, String parameter, AdListener listener) {
+    public View render(@NonNull NativeAd ad, String codeId, AdListener listener) {
         // A null listener becomes a no-op adapter, so ad binding never gets null.
         if (listener == null) {
             listener = new AdListenerAdapter();
@@ -200,7 +200,7 @@ abstract class BaseNativeAdView extends FrameLayout {
             setBackgroundColor(Color.WHITE);
             ContainerExpressAdView expressAdView = new ContainerExpressAdView(ad);
             expressAdView.setContainer(this);
-            ad.bindAd(findActivity(getContext()), expressAdView, parameter, listener);
+            ad.bindAd(findActivity(getContext()), expressAdView, codeId, listener);
             return this;
         }
 
@@ -216,49 +216,49 @@ abstract class BaseNativeAdView extends FrameLayout {
 
         boolean compact = isCompactStyle();
 
-        int rateId = 0;
+        int logoId = 0;
         // 广告来源与对应的样式
         if (nativeAdInfo.getAdSource().gdtAd != null) {
-            // rateId 0 hides the logo below, so GDT ads show no source logo.
-            rateId = 0;
+            // logoId 0 hides the logo below, so GDT ads show no source logo.
+            logoId = 0;
             source = "gdtNativeUnified";
         } else if (nativeAdInfo.getAdSource().csjAd != null) {
-            rateId = compact ? DrawableIds.logoCsjCompact : DrawableIds.logoCsj;
+            logoId = compact ? DrawableIds.logoCsjCompact : DrawableIds.logoCsj;
             if (actionText != null && nativeAdInfo.getAdSource().csjAd instanceof TTNativeAd) {
                 bindCsjDownload((TTNativeAd) nativeAdInfo.getAdSource().csjAd);
             }
             source = "csjNative";
         } else if (nativeAdInfo.getAdSource().ksAd != null) {
-            rateId = compact ? DrawableIds.logoKsCompact : DrawableIds.logoKs;
+            logoId = compact ? DrawableIds.logoKsCompact : DrawableIds.logoKs;
             if (actionText != null && nativeAdInfo.getAdSource().ksAd instanceof KsNativeAd) {
                 bindKsDownload((KsNativeAd) nativeAdInfo.getAdSource().ksAd);
             }
             source = "ksNative";
         } else if (nativeAdInfo.getAdSource().baiduFeedAd != null) {
-            rateId = compact ? DrawableIds.logoBaiduCompact : DrawableIds.logoBaidu;
+            logoId = compact ? DrawableIds.logoBaiduCompact : DrawableIds.logoBaidu;
             source = "baiduFeed";
         } else if (nativeAdInfo.getAdSource().baiduCpuAd != null) {
-            rateId = compact ? DrawableIds.logoBaiduCompact : DrawableIds.logoBaidu;
+            logoId = compact ? DrawableIds.logoBaiduCompact : DrawableIds.logoBaidu;
             source = "baiduNativeCpu";
         } else {
-            rateId = compact ? DrawableIds.logoDefaultCompact : DrawableIds.logoDefault;
+            logoId = compact ? DrawableIds.logoDefaultCompact : DrawableIds.logoDefault;
         }
 
         if (logoView != null) {
-            logoView.setImageResource(rateId);
+            logoView.setImageResource(logoId);
             // Any source without a logo id (0) keeps the logo hidden.
-            logoView.setVisibility(rateId > 0 ? VISIBLE : GONE);
+            logoView.setVisibility(logoId > 0 ? VISIBLE : GONE);
         }
 
         ViewGroup parent = null;
-        ViewGroup.LayoutParams params2 = null;
-        int i = -1;
+        ViewGroup.LayoutParams savedParams = null;
+        int index = -1;
         // The view is taken out of its parent so the wrapper can take its place. Index and layout
         // params are saved to restore that place.
         if (getParent() instanceof ViewGroup) {
             parent = (ViewGroup) getParent();
-            params2 = getLayoutParams();
-            i = parent.indexOfChild(this);
+            savedParams = getLayoutParams();
+            index = parent.indexOfChild(this);
             parent.removeView(this);
         }
 
@@ -275,12 +275,12 @@ abstract class BaseNativeAdView extends FrameLayout {
             }
         };
         nativeAdBinder.bindContainer(nativeView);
-        ad.bindAd(findActivity(getContext()), nativeAdBinder, parameter, listener);
+        ad.bindAd(findActivity(getContext()), nativeAdBinder, codeId, listener);
 
         if (parent != null) {
             // The wrapper goes back at the same index with the same params, so sibling order stays
             // the same. If there was no parent, the caller must add the returned view.
-            parent.addView(nativeView, i, params2);
+            parent.addView(nativeView, index, savedParams);
         }
 
         // source is "" when no known source matched.
