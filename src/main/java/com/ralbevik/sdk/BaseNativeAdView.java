@@ -187,9 +187,8 @@ abstract class BaseNativeAdView extends FrameLayout {
         ViewGroup.LayoutParams current = getLayoutParams();
         FrameLayout.LayoutParams params = current == null || current instanceof FrameLayout.LayoutParams
                 ? (FrameLayout.LayoutParams) current : new FrameLayout.LayoutParams(current);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the ad is full width with content
-        // height.
-        if (params == null) params = new FrameLayout.LayoutParams(-1, -2);
+        // The ad is full width with content height.
+        if (params == null) params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         setLayoutParams(params);
 

@@ -24,7 +24,7 @@ public class BottomNativeAdView extends BaseNativeAdView {
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
         // Same full-width, bottom-centred params that render applies when none are set.
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         return layoutParams;
     }

@@ -41,7 +41,7 @@ public class LoginActivity extends FragmentActivity {
         ImageView logo = findViewById(ViewIds.app_icon);
         try {
             logo.setImageDrawable(getPackageManager()
-                    .getPackageInfo(getPackageName(), 16384)
+                    .getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS)
                     .applicationInfo
                     .loadIcon(getPackageManager()));
         } catch (PackageManager.NameNotFoundException e) {

@@ -62,8 +62,7 @@ object NativeAdManager {
             view2?.setOnClickListener {
                 container.removeAllViews()
             }
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            container.addView(adView.render(ad, sid, AdListenerAdapter()), FrameLayout.LayoutParams(-1, -2))
+            container.addView(adView.render(ad, sid, AdListenerAdapter()), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             // Refills the cache after each render so the next showAd can skip loading.
             preloadAd()
         }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
@@ -236,9 +237,9 @@ class WithdrawalActivity : FullscreenDialogActivity() {
                 super.onRewardShown()
                 ToastUtil.show(SpannableString(getString(StringIds.grsdk_withdrawal_ad_tip)).apply {
                     // Colors the last two characters of the tip, so the tip string needs at least
-                    // two characters; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // two characters.
                     setSpan(ForegroundColorSpan(ContextCompat.getColor(this@WithdrawalActivity,
-                        ColorIds.highlight)), this.length - 2, this.length, 33)
+                        ColorIds.highlight)), this.length - 2, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 })
             }
         })
