@@ -45,21 +45,21 @@ object NativeAdManager {
         }
         // If the container is detached or its activity is gone, this ad is not shown or kept, and
         // a fresh one is preloaded instead.
-        val renderer: (NativeAd) -> Unit = star@{ ad: NativeAd ->
+        val renderer: (NativeAd) -> Unit = renderer@{ ad: NativeAd ->
             if (!container.isAttachedToWindow) {
                 preloadAd()
-                return@star
+                return@renderer
             }
             val activity =
                 container.findViewActivity()
             if (activity == null || activity.isDestroyed || activity.isFinishing) {
                 preloadAd()
-                return@star
+                return@renderer
             }
             container.removeAllViews()
             val adView = BottomNativeAdView(container.context)
-            val view2 = adView.findViewById<View?>(ViewIds.close)
-            view2?.setOnClickListener {
+            val closeView = adView.findViewById<View?>(ViewIds.close)
+            closeView?.setOnClickListener {
                 container.removeAllViews()
             }
             container.addView(adView.render(ad, sid, AdListenerAdapter()), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
@@ -72,19 +72,19 @@ object NativeAdManager {
             renderer(adCache.removeFirst())
             return
         }
-        val ad2 = this.adProvider ?: return
+        val adSdk = this.adProvider ?: return
         // Falls back from the container's activity to the holder activity, then to the app
         // context.
         val context: Context = container.findViewActivity()
             ?: RewardSdkManager.getInstance().getHolderActivity()
             ?: RewardSdkManager.getInstance().getContext()
-        if (ad2.isAdReady(sid)) {
-            val ad = ad2.createNativeAd(context, sid)
+        if (adSdk.isAdReady(sid)) {
+            val ad = adSdk.createNativeAd(context, sid)
             if (ad != null) {
                 renderer(ad)
             }
         } else {
-            ad2.loadAd(
+            adSdk.loadAd(
                 context,
                 AdLoadRequest.AdRequestBuilder().setSid(sid).setWidth(
                     DensityUtil.pxToDp(
@@ -92,8 +92,8 @@ object NativeAdManager {
                     )
                 ).build(),
                 object : LoadListenerAdapter() {
-                    override fun onAdLoaded(s: String) {
-                        super.onAdLoaded(s)
+                    override fun onAdLoaded(codeId: String) {
+                        super.onAdLoaded(codeId)
                         // The load finishes later. If the container is no longer attached or the
                         // activity has ended by then, the ad is cached for the next showAd, made
                         // with the app context so the cache does not hold that activity.
@@ -102,14 +102,14 @@ object NativeAdManager {
                         else
                             null
                         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-                            val nativeAd2 = ad2.createNativeAd(context, s)
-                            if (nativeAd2 != null) {
-                                renderer(nativeAd2)
+                            val nativeAd = adSdk.createNativeAd(context, codeId)
+                            if (nativeAd != null) {
+                                renderer(nativeAd)
                             }
                         } else {
-                            val nativeAd2 = ad2.createNativeAd(RewardSdkManager.getInstance().getContext(), s)
-                            if (nativeAd2 != null) {
-                                adCache.add(nativeAd2)
+                            val nativeAd = adSdk.createNativeAd(RewardSdkManager.getInstance().getContext(), codeId)
+                            if (nativeAd != null) {
+                                adCache.add(nativeAd)
                             }
                         }
                     }
@@ -124,17 +124,17 @@ object NativeAdManager {
         if (this.hasCachedAd) {
             return
         }
-        val getContext = RewardSdkManager.getInstance().getContext()
-        val sid = getContext.getString(
+        val appContext = RewardSdkManager.getInstance().getContext()
+        val sid = appContext.getString(
             StringIds.game_native_sid
         )
         if (sid.isEmpty()) {
             return
         }
-        val ad2 = this.adProvider ?: return
+        val adSdk = this.adProvider ?: return
         val activity: Context = RewardSdkManager.getInstance().getHolderActivity()
             ?: RewardSdkManager.getInstance().getContext()
-        ad2.loadAd(
+        adSdk.loadAd(
             activity,
             AdLoadRequest.AdRequestBuilder().setSid(
                 sid
@@ -144,11 +144,11 @@ object NativeAdManager {
                 )
             ).build(),
             object : LoadListenerAdapter() {
-                override fun onAdLoaded(s: String) {
-                    super.onAdLoaded(s)
-                    val nativeAd2 = ad2.createNativeAd(activity, s)
-                    if (nativeAd2 != null) {
-                        adCache.add(nativeAd2)
+                override fun onAdLoaded(codeId: String) {
+                    super.onAdLoaded(codeId)
+                    val nativeAd = adSdk.createNativeAd(activity, codeId)
+                    if (nativeAd != null) {
+                        adCache.add(nativeAd)
                     }
                 }
             })
