@@ -105,7 +105,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
             selectedItem?.let { item -> tryWithdraw(item) }
         }
         getMoreCoinView.setOnClickListener {
-            requireLogin(null)
+            watchRewardAd(null)
         }
         RewardSdkManager.getInstance().coinsLiveData.observe(this) { bindTotal(it) }
         RewardRepository.rewards.observe(this) { onItemsLoaded(it) }
@@ -170,9 +170,9 @@ class WithdrawalActivity : FullscreenDialogActivity() {
         }
     }
 
-    private fun requireLogin(onSuccess: (() -> Unit)?) {
+    private fun watchRewardAd(onShown: (() -> Unit)?) {
         RewardDialogs.requestReward(this, {
-            onSuccess?.invoke()
+            onShown?.invoke()
         }, null, {
             RewardDialogs.BalanceDialog(this, it.first.toLong(), it.second.toLong()).show()
         }, null)
@@ -185,7 +185,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
             MessageDialog(this)
                 .withContent(getString(StringIds.grsdk_coin_not_enough, item.amount.formatCents()))
                 .withMainButton(DrawableIds.btn_get_coin) {
-                    this.requireLogin { it.dismiss() }
+                    this.watchRewardAd { it.dismiss() }
                 }.show()
             return
         }
@@ -208,10 +208,10 @@ class WithdrawalActivity : FullscreenDialogActivity() {
         if (item.code.isNullOrEmpty()) {
             lifecycleScope.launch {
                 val items = RewardRepository.fetchRewards()
-                checkAuthThenRun { submitWithdraw(items.firstOrNull { it.amount == item.amount } ?: item) }
+                runAfterRewardAd { submitWithdraw(items.firstOrNull { it.amount == item.amount } ?: item) }
             }
         } else {
-            checkAuthThenRun { submitWithdraw(item) }
+            runAfterRewardAd { submitWithdraw(item) }
         }
     }
 
@@ -219,7 +219,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
      * The action runs only after the rewarded ad finishes; if the ad fails, only a toast is shown
      * and nothing is submitted.
      */
-    private fun checkAuthThenRun(action: () -> Unit) {
+    private fun runAfterRewardAd(action: () -> Unit) {
         // 看激励广告
         Log.e("tx", "try tx")
         RewardSdkManager.getInstance().openRewardViewWithIds(this, 0, false, object : RewardAdapter(null) {
@@ -303,7 +303,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
                 MessageDialog(this@WithdrawalActivity)
                     .withBackground(DrawableIds.bg_withdrawal_success)
                     .withMainButton(0) {
-                        requireLogin { it.dismiss() }
+                        watchRewardAd { it.dismiss() }
                     }.show()
                 RewardSdkManager.getInstance().fetchUserInfo()
                 val prefs = PrefsHelper
