@@ -129,18 +129,18 @@ class WithdrawalActivity : FullscreenDialogActivity() {
      * Turns the callback API into a suspend call that resumes once, with success or with an
      * SdkException carrying the SDK's error code (e.g. "H4028") as its errorMessage.
      */
-    private suspend fun requestWithdraw(code: String?, type: Int): Result<Boolean> = suspendCancellableCoroutine<Result<Boolean>> { c ->
+    private suspend fun requestWithdraw(code: String?, type: Int): Result<Boolean> = suspendCancellableCoroutine<Result<Boolean>> { continuation ->
         CoinSdk.getInstance().requestWithdraw(code, type, object : ResponseCallback<Boolean> {
             override fun onError(info: ErrorInfo) {
-                c.resume(Result.failure(SdkException(message = info.code)))
+                continuation.resume(Result.failure(SdkException(message = info.code)))
             }
 
-            override fun onResponse(obj: Boolean) = onSuccess(obj)
+            override fun onResponse(success: Boolean) = onSuccess(success)
 
             override fun onResponseBody(bodyJson: String) {}
 
             fun onSuccess(success: Boolean) {
-                c.resume(Result.success(success))
+                continuation.resume(Result.success(success))
             }
         })
     }
