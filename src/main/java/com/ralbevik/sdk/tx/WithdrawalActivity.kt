@@ -174,7 +174,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
         RewardDialogs.requestReward(this, {
             onShown?.invoke()
         }, null, {
-            RewardDialogs.BalanceDialog(this, it.first.toLong(), it.second.toLong()).show()
+            RewardDialogs.BalanceDialog(this, it.first, it.second).show()
         }, null)
     }
 
