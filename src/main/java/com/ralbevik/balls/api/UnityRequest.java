@@ -1127,7 +1127,7 @@ public class UnityRequest {
     }
 
     public static void showExchangePage(int num) {
-        FakeRewardWithdrawalDialog.show2(mActivity, num);
+        FakeRewardWithdrawalDialog.showLater(mActivity, num);
     }
 
     public static void showWithdrawalPage() {
