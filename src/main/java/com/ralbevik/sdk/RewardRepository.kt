@@ -99,9 +99,9 @@ object RewardRepository {
         class RewardComparator : Comparator<RewardItem> {
             override fun compare(
                 item: RewardItem,
-                item2: RewardItem
+                other: RewardItem
             ): Int {
-                return compareValues(item.order, item2.order)
+                return compareValues(item.order, other.order)
             }
         }
     }
