@@ -142,7 +142,7 @@ public class RewardAdapter implements RewardCallback {
     }
 
     @Override
-    public void onRewardSuccess(@NonNull VerifyResult request, @NonNull String result, @NonNull RewardManager.RewardTarget rewardTarget) {
+    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String result, @NonNull RewardManager.RewardTarget rewardTarget) {
         LogUtil.log("RewardManager onRewardSuccess " + result);
         try {
             JSONObject json = new JSONObject(result);
@@ -157,7 +157,7 @@ public class RewardAdapter implements RewardCallback {
      * 空实现
      */
     @Override
-    public void onRewardCheck(boolean canShowJsonRequest, boolean canGoAd) {
+    public void onRewardCheck(boolean continueReward, boolean directReward) {
     }
 
     /**

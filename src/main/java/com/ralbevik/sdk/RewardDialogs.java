@@ -86,8 +86,8 @@ public class RewardDialogs {
             }
 
             @Override
-            public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String unitId, @NonNull RewardManager.RewardTarget target) {
-                super.onRewardSuccess(data, unitId, target);
+            public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String result, @NonNull RewardManager.RewardTarget target) {
+                super.onRewardSuccess(data, result, target);
 
                 // The reward is reported before it is handed on, whichever branch follows.
                 RewardReporter.reportCoinAdRewards(data.coins);

@@ -463,8 +463,8 @@ public class RewardSdkManager {
             case REWARD_TYPE_COIN:
                 adapter = new RewardAdapter(rewardAdListener) {
                     @Override
-                    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String event, @NonNull RewardManager.RewardTarget rewardTarget) {
-                        super.onRewardSuccess(data, event, rewardTarget);
+                    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String result, @NonNull RewardManager.RewardTarget rewardTarget) {
+                        super.onRewardSuccess(data, result, rewardTarget);
                         if (needResult) {
                             try {
                                 JSONObject coinsReward = new JSONObject();
@@ -763,8 +763,8 @@ public class RewardSdkManager {
             case REWARD_TYPE_COIN:
                 adapter = new RewardAdapter(rewardListener) {
                     @Override
-                    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String event, @NonNull RewardManager.RewardTarget rewardTarget) {
-                        super.onRewardSuccess(data, event, rewardTarget);
+                    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String result, @NonNull RewardManager.RewardTarget rewardTarget) {
+                        super.onRewardSuccess(data, result, rewardTarget);
                         try {
                             JSONObject coinsReward = new JSONObject();
                             long number;

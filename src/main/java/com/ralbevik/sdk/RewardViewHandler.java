@@ -32,8 +32,8 @@ class RewardViewHandler extends RewardAdapter {
     }
 
     @Override
-    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String event, @NonNull RewardManager.RewardTarget rewardTarget) {
-        super.onRewardSuccess(data, event, rewardTarget);
+    public void onRewardSuccess(@NonNull VerifyResult data, @NonNull String result, @NonNull RewardManager.RewardTarget rewardTarget) {
+        super.onRewardSuccess(data, result, rewardTarget);
 
         // As in the manager's own handlers, a zero coin value keeps the cached balances.
         if (data.coins > 0) {
