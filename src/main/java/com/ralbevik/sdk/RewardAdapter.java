@@ -70,7 +70,7 @@ public class RewardAdapter implements RewardCallback {
     @Override
     public void onAdError(String message) {
         if (callback != null) {
-            // Unlike onAdLoadFailed, the error text is not passed on, only an empty string.
+            // Unlike onAdShow, the error text is not passed on, only an empty string.
             callback.onError("");
         }
         onAdFailed();
