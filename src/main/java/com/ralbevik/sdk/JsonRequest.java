@@ -101,9 +101,8 @@ public class JsonRequest {
                 }
                 logBuilder.append(" , responseMessage = ").append(message);
                 LogUtil.log("JsonRequest", logBuilder.toString());
-                int finalCode = code;
                 String finalMessage = message;
-                mainHandler.post(() -> onHttpError(finalCode, finalMessage));
+                mainHandler.post(() -> onHttpError(code, finalMessage));
             }
         } catch (Exception e) {
             e.printStackTrace();
