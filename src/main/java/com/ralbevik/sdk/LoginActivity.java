@@ -109,9 +109,9 @@ public class LoginActivity extends FragmentActivity {
 
     private void returnToGame() {
         try {
-            Intent i = new Intent();
-            i.setClassName(getPackageName(), "com.unity3d.player.UnityPlayerActivity");
-            startActivity(i);
+            Intent intent = new Intent();
+            intent.setClassName(getPackageName(), "com.unity3d.player.UnityPlayerActivity");
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
