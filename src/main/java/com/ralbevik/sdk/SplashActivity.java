@@ -34,7 +34,7 @@ public class SplashActivity extends FragmentActivity {
      * Main-looper handler that holds the 5200 ms fallback. removeCallbacksAndMessages(null) drops
      * everything posted on it.
      */
-    private final Handler handler=new Handler(Looper.getMainLooper());;
+    private final Handler handler=new Handler(Looper.getMainLooper());
 
     // ==================== 广告容器 ====================
     private FrameLayout adContainer;
