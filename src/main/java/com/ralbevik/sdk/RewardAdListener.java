@@ -14,7 +14,7 @@ public interface RewardAdListener {
     /**
      * 广告被关闭时回调。
      */
-    void onClose(String ref);
+    void onClose(String adType);
 
     /**
      * 发生错误时回调；可参考该内容进行特定的业务逻辑处理
