@@ -8,6 +8,8 @@ import android.webkit.WebView;
 
 import com.lorsalin.coin.sdk.Captcha.CaptchaActivity.CaptchaHost;
 
+import java.net.HttpURLConnection;
+
 import logging.Logger;
 
 /**
@@ -122,7 +124,7 @@ public abstract class CaptchaController implements HttpRequester.ResultCallback{
     public void handleError(int code, String status)
     {
         int result;
-        if (code == 503) {
+        if (code == HttpURLConnection.HTTP_UNAVAILABLE) {
             result = 2600;
         } else {
             result = 9003;
@@ -143,7 +145,7 @@ public abstract class CaptchaController implements HttpRequester.ResultCallback{
             Logger.debug(CaptchaDialog.decode(""));
             WebView webView = webHolder.webView;
             if (webView != null) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript("javascript:render('" + configJs + "", null);
                 } else {
                     webView.loadUrl("javascript:render('" + configJs + "");

@@ -581,7 +581,7 @@ public class CoinSdk {
     }
 
     public PrefsHolder getErrorPrefs() {
-        return PrefsHolder.getNamed("csj_err_reason", 0);
+        return PrefsHolder.getNamed("csj_err_reason", Context.MODE_PRIVATE);
     }
 
     @Nullable

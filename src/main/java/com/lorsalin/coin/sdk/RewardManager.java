@@ -45,7 +45,7 @@ public class RewardManager {
     public static RewardManager instance;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final PrefsHolder rewardPrefs = PrefsHolder.getNamed("lucky_reward", 0);
+    public final PrefsHolder rewardPrefs = PrefsHolder.getNamed("lucky_reward", Context.MODE_PRIVATE);
 
     public Map<String, Double> priceCache = new HashMap<>();
 

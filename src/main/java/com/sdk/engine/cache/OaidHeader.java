@@ -36,9 +36,8 @@ public final class OaidHeader extends HeaderBase {
             .append(AppIdentity.getAppId())
             .append(';');
         header = StringAppender.append(this.sessionId, header, ';');
-        // Flag 2 is Base64.NO_WRAP, so the encoded JSON carries no line breaks that would split
-        // the header.
-        String encoded = Base64.encodeToString(payload.getBytes(EncodingConstants.charset), 2);
+        // NO_WRAP, so the encoded JSON carries no line breaks that would split the header.
+        String encoded = Base64.encodeToString(payload.getBytes(EncodingConstants.charset), Base64.NO_WRAP);
         header.append(encoded);
         return header.toString();
     }

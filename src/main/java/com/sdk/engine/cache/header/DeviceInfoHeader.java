@@ -131,9 +131,9 @@ public class DeviceInfoHeader extends HeaderBase {
 
     private static String getTimeZoneName() {
         try {
-            // 0 is TimeZone.SHORT with daylight time off. An AssertionError from the lookup yields
-            // "" instead of propagating.
-            return TimeZone.getDefault().getDisplayName(false, 0);
+            // The short name with daylight time off. An AssertionError from the lookup yields ""
+            // instead of propagating.
+            return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
         } catch (AssertionError e) {
             SdkLogger.warn("LHeader", "catch an exception while get tz", e);
             return "";
