@@ -2,7 +2,6 @@ package app.mirevel;
 
 import android.app.Activity;
 import android.os.Build;
-import android.os.Handler;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -113,9 +112,7 @@ public abstract class CaptchaController implements HttpRequester.ResultCallback{
         ) {
             webHolder.dismiss();
         }
-        Handler handler = Threads.handler;
-        Runnable task = timeoutTask;
-        handler.removeCallbacks(task);
+        Threads.handler.removeCallbacks(timeoutTask);
     }
 
     /**

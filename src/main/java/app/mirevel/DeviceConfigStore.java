@@ -122,7 +122,6 @@ public class DeviceConfigStore {
     // Function: 读取记录的时间戳
     // param: context; desc: Android Context
     public BoundedQueue<Long> loadHistory(Context context, int size){
-        System.currentTimeMillis();
         BoundedQueue<Long> buffer = new BoundedQueue<Long>(size);
         String timeStr = readValue(context, "402");
         String []items = timeStr.split("_");

@@ -21,7 +21,6 @@ import com.reward.sdk.ParamsUtils;
 import api.ErrorInfo;
 import api.RequestCallback;
 import util.StreamUtil;
-import app.mirevel.UrlBuilder;
 import model.VerifyResult;
 import reward.RewardRecord;
 import callback.AppTypeListener;
@@ -185,8 +184,7 @@ public class MireVelApi {
         // Network work runs on the executor; the result is delivered through the handler.
         CoinSdk.executor.execute(() -> {
             try {
-                String u = "https://res.rewards.example/config/customer_service.json";
-                URL url = new URL(JsonRequest.serverUrl(u));
+                URL url = new URL(JsonRequest.serverUrl("https://res.rewards.example/config/customer_service.json"));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setDoOutput(false);
@@ -236,10 +234,8 @@ public class MireVelApi {
      */
     public static void loginWithWeChat(String code, boolean isInvite, @NonNull final RequestCallback callback) {
         String url = "https://api.rewards.example/api/v1/users/login?code=" + code + "&type=WeChat";
-        String invt = "invt";
         // 0代表不是被邀请，1代表被邀请
-        String it = isInvite ? "1" : "0";
-        url += "&" + invt + "=" + it;
+        url += "&invt=" + (isInvite ? "1" : "0");
         url = UrlBuilder.signUrl(CoinSdk.getInstance().getContext(), url);
         JSONObject params = new JSONObject();
         try {

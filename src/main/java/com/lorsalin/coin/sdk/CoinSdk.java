@@ -113,8 +113,6 @@ public class CoinSdk {
         // getBuyType.
         debugMode = config.closeOnEnd;
 
-        String oaid = DeviceIdHelper.atId;
-
         // oaid 赋值
         FunOpenIDSdk.getOaid(context, new OaidCallback(context));
 
@@ -137,7 +135,7 @@ public class CoinSdk {
             // 输出 Turing SDK 版本信息
             StringBuilder version = new StringBuilder();
             // Builds the TuringFdJava log banner only; nothing here changes state.
-            version.append(String.format(Locale.getDefault(), "TuringFD v%d", Integer.valueOf(74)));
+            version.append(String.format(Locale.getDefault(), "TuringFD v%d", 74));
             version.append(" (95658355465D796A");
             version.append(", base");
             version.append(", b0f0c3e");
@@ -203,7 +201,6 @@ public class CoinSdk {
                     // The flag is claimed under the lock, so a concurrent init sees busy and
                     // skips.
                     initializing.set(true);
-                    System.currentTimeMillis();
                     int code = TuringFdManager.prepareEnvironment(turingFdConfig);
                     // prepareEnvironment, then initEngine. The first non-zero code stops the chain
                     // and becomes initCode.
@@ -644,9 +641,7 @@ public class CoinSdk {
         // all, leaves null, so it is read again next call.
         if (TextUtils.isEmpty(channelId)) {
             try {
-                String res = context.getPackageName();
-
-                ApplicationInfo info = context.getPackageManager().getApplicationInfo(res, PackageManager.GET_META_DATA);
+                ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
                 if (info.metaData != null) {
                     channelId = info.metaData.getString("sdk.coin.vn");

@@ -151,9 +151,7 @@ public class DeviceIdHelper {
      *  使用 SDK 上下文调用 initTuring
      * */
     public static void fetchToken(@Nullable TokenCallback callback) {
-        CoinSdk sdk = CoinSdk.getInstance();
-
-        DeviceIdHelper.initTuring(sdk.getContext(), callback);
+        DeviceIdHelper.initTuring(CoinSdk.getInstance().getContext(), callback);
     }
 
     /**
@@ -213,7 +211,7 @@ public class DeviceIdHelper {
 
             if (callback != null) callback.onToken(token);
         } else {
-            Log.e("===", StringUtils.builder("getTyDeviceToken error ").append((long) result.code).toString());
+            Log.e("===", StringUtils.builder("getTyDeviceToken error ").append(result.code).toString());
 
             if (callback != null) callback.onToken("");
         }

@@ -259,15 +259,14 @@ public class RewardManager {
         }
         // The bids are compared only when there are several candidates. An empty result from the
         // comparison also falls back to the first sid, in RV, FSV, IT order.
-        String bestSid = "";
+        String sid = "";
         if (allSids.size() > 1) {
-            bestSid = pickBestBiddingType(biddingTypeSidsMap);
+            sid = pickBestBiddingType(biddingTypeSidsMap);
         }
-        if (TextUtils.isEmpty(bestSid)) {
+        if (TextUtils.isEmpty(sid)) {
             // 仅有一个sid，无需比较单价
-            bestSid = allSids.get(0);
+            sid = allSids.get(0);
         }
-        String sid = bestSid;
         String biddingType = "";
         float weight = 1.0f;
         // The weight comes from the first type whose list holds the sid. If a sid is in several

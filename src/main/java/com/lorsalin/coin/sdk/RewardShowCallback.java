@@ -278,7 +278,7 @@ public class RewardShowCallback extends ReportingAdListener {
         canGetReward = true;
         // The reported duration is the configured delay plus 10 to 209 ms, not the measured time.
         // For 15 s that gives 15010 to 15209 ms.
-        long rewardDelay = rewardConfig.rewardVideoActionTime * 1000L + 10 + (long) (new Random().nextInt(200));
+        long rewardDelay = rewardConfig.rewardVideoActionTime * 1000L + 10 + new Random().nextInt(200);
         report.vsTs = showStartTime;
         report.vfTs = showStartTime + rewardDelay;
         report.vdur = rewardDelay;

@@ -119,10 +119,9 @@ public class LogCache {
 
     public static void addPendingLog(String value) {
         synchronized (LogCache.class) {
-            List list = pendingLogs;
             // Duplicates by equals() are ignored, so each value is queued at most once.
-            if (list.indexOf(value) == -1) {
-                list.add(value);
+            if (pendingLogs.indexOf(value) == -1) {
+                pendingLogs.add(value);
             }
         }
     }
@@ -172,8 +171,7 @@ public class LogCache {
         }
 
         String parent = file.getParent();
-        boolean hasName = !TextUtils.isEmpty(parent);
-        return (!hasName || !parent.contains(this.primaryName)) ? false : true;
+        return !TextUtils.isEmpty(parent) && parent.contains(this.primaryName);
     }
 
     public final void writeLog(String line) {

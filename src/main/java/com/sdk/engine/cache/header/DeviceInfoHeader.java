@@ -121,8 +121,7 @@ public class DeviceInfoHeader extends HeaderBase {
 
     private static String getUid() {
         String uidValue = DeviceInfoProvider.getUidValue();
-        boolean uidMissing = TextUtils.isEmpty(uidValue);
-        if (uidMissing) {
+        if (TextUtils.isEmpty(uidValue)) {
             // A marker replaces a missing uid, so this field is never empty.
             return "errUID_Java";
         }
@@ -178,10 +177,8 @@ public class DeviceInfoHeader extends HeaderBase {
         this.timeZone = getTimeZoneName();
         this.locale = Locale.getDefault().toString();
         // Config values are cast to String; a non-String value throws ClassCastException.
-        Object confId = sdkContext.getConfig().get("conf.id");
-        this.confId = (String) confId;
-        Object confVersion = sdkContext.getConfig().get("conf.version");
-        this.confVersion = (String) confVersion;
+        this.confId = (String) sdkContext.getConfig().get("conf.id");
+        this.confVersion = (String) sdkContext.getConfig().get("conf.version");
         // A null requestContext keeps whatever requestId was set before.
         if (requestContext != null) {
             this.requestId = requestContext.getRequestId();
@@ -206,15 +203,9 @@ public class DeviceInfoHeader extends HeaderBase {
             }
         }
         if (hasHeaderFlag) {
-            int headerValueNow = headerFlags.get();
-            boolean includeFirstGroup = headerValueNow == 1;
-            boolean applyFirstGroup = true;
-            this.applyFields(sdkContext.getAppContext(), fields, includeFirstGroup, applyFirstGroup);
+            this.applyFields(sdkContext.getAppContext(), fields, headerFlags.get() == 1, true);
         } else if (hasFieldFlag) {
-            int fieldValueNow = fieldFlags.get();
-            boolean includeFirstGroup = fieldValueNow == 1;
-            boolean applyFirstGroup = false;
-            this.applyFields(sdkContext.getAppContext(), fields, includeFirstGroup, applyFirstGroup);
+            this.applyFields(sdkContext.getAppContext(), fields, fieldFlags.get() == 1, false);
         }
         return toString();
     }
