@@ -35,8 +35,8 @@ public class DeviceConfigStore {
         for (String key : keySet) {
             String value = configMap.get(key);
             try {
-                byte[] tt = Hashing.encrypt(value.getBytes(), Hashing.getKey());
-                value = Hashing.toHex(tt);
+                byte[] encrypted = Hashing.encrypt(value.getBytes(), Hashing.getKey());
+                value = Hashing.toHex(encrypted);
                 editor.putString(key, value);
             } catch (Throwable t) {
                 // empty
@@ -79,14 +79,14 @@ public class DeviceConfigStore {
 
     public final long readLong(Context context, String key)
     {
-        String s1 = readValue(context, key);
-        Long l;
+        String text = readValue(context, key);
+        Long value;
         try {
-            l = Long.valueOf(s1);
+            value = Long.valueOf(text);
         } catch (Throwable t) {
-            l = 0L;
+            value = 0L;
         }
-        return l;
+        return value;
     }
 
     public Report loadConfig(Context context){

@@ -252,18 +252,18 @@ public class MireVelApi {
     public static void reportClick(Map<String, String> params, @Nullable final ResponseCallback<Boolean> callback) {
         // The TreeMap orders keys so the signed string is stable. cvn and ts always lead, taken
         // from the signed URL parameters. For example, {b=2,a=1} gives "[cvn=..&ts=..&a=1&b=2]".
-        TreeMap<String, String> btm = new TreeMap<>(params);
+        TreeMap<String, String> sortedParams = new TreeMap<>(params);
 
-        final Pair<String, Map<String, String>> url = UrlBuilder.signedUrlAndParams(CoinSdk.getInstance().getContext(), "https://report.rewards.example/api/v1/report/click");
-        String cvn = url.second.get("cvn");
-        String ts = url.second.get("ts");
+        final Pair<String, Map<String, String>> signed = UrlBuilder.signedUrlAndParams(CoinSdk.getInstance().getContext(), "https://report.rewards.example/api/v1/report/click");
+        String cvn = signed.second.get("cvn");
+        String ts = signed.second.get("ts");
 
         StringBuilder buffer = new StringBuilder();
         buffer.append("[");
         {
             buffer.append("cvn=").append(cvn);
             buffer.append("&ts=").append(ts);
-            for (Map.Entry<String, String> entry : btm.entrySet()) {
+            for (Map.Entry<String, String> entry : sortedParams.entrySet()) {
                 buffer.append("&").append(entry.getKey()).append("=").append(entry.getValue());
             }
         }
@@ -274,14 +274,14 @@ public class MireVelApi {
             Log.e("JsonRequest", "original: " + buffer + " , ss: " + ss);
         }
         // The body carries the sorted params plus "ss"; cvn and ts travel only in the URL.
-        final JSONObject object = new JSONObject(btm);
+        final JSONObject object = new JSONObject(sortedParams);
         try {
             object.put("ss", ss);
         } catch (JSONException exp) {
             // do nothing
         }
 
-        final JsonRequest task = new JsonRequest(url.first, object, new RequestCallback() {
+        final JsonRequest task = new JsonRequest(signed.first, object, new RequestCallback() {
             @Override
             public void onSuccess(@NonNull Object response) {
                 if (callback != null) {
@@ -577,7 +577,7 @@ public class MireVelApi {
                 AppTypeListener callback = CoinSdk.getInstance().getSdkConfig().showListener;
                 // Slot 0 marks an unusable "uf", slot 1 a "fa" other than "r". A reply that is not
                 // a JSONObject sets neither, so no retry follows.
-                boolean[] getData = new boolean[]{false, false};
+                boolean[] incomplete = new boolean[]{false, false};
                 if (response instanceof JSONObject) {
                     JSONObject object = (JSONObject) response;
                     String value = object.optString("uf");
@@ -603,7 +603,7 @@ public class MireVelApi {
                             callback.onAppType(newAppType);
                         }
                     } else {
-                        getData[0] = true;
+                        incomplete[0] = true;
                     }
 
                     value = object.optString("fa");
@@ -615,14 +615,14 @@ public class MireVelApi {
                             callback.onBuyType(BuyType.Y);
                         }
                     } else {
-                        getData[1] = true;
+                        incomplete[1] = true;
                     }
                 }
                 PrefsHolder.getInstance().preferences.edit().putLong("lck_apkgtptim", System.currentTimeMillis()).apply();
                 PrefsHolder.getInstance().preferences.edit().putInt("lck_apkgtpcot", count + 1).apply();
 
                 // 数据不完整时延迟重试，最多3次
-                if (getData[0] || getData[1]) {
+                if (incomplete[0] || incomplete[1]) {
                     // Nothing in this class resets the counter, so at most three delayed retries
                     // happen per process, shared between both paths.
                     if (appTypeRetryCount < 3) {

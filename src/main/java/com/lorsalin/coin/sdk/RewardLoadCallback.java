@@ -11,7 +11,7 @@ import ads.core.AdLoadListener;
  */
 public class RewardLoadCallback implements AdLoadListener {
     public final Activity activity;
-    public final float showDelay;
+    public final float weight;
     public final String sceneId; // 场景ID
     public final RewardCallback callback; // 奖励回调
     public final RewardManager.RewardOption rewardConfig; // 奖励配置
@@ -21,13 +21,13 @@ public class RewardLoadCallback implements AdLoadListener {
                                 RewardCallback callback,
                                 Activity activity,
                                 String sceneId,
-                                float showDelay,
+                                float weight,
                                 RewardManager.RewardOption rewardConfig) {
         this.rewardManager = manager;
         this.callback = callback;
         this.activity = activity;
         this.sceneId = sceneId;
-        this.showDelay = showDelay;
+        this.weight = weight;
         this.rewardConfig = rewardConfig;
     }
 
@@ -40,7 +40,7 @@ public class RewardLoadCallback implements AdLoadListener {
             if (CoinSdk.getInstance().isDebugMode()) {
                 Log.e("JsonRequest", "RewardManager getReward load success, start show, sid=" + sceneId);
             }
-            rewardManager.updatePrice(sceneId, showDelay);
+            rewardManager.updatePrice(sceneId, weight);
             // Each show gets a new RewardShowCallback, so the click, skip and reward flags start
             // clear for every ad.
             AdContext.getInstance().showAd(activity, null, sceneId, new RewardShowCallback(rewardManager, rewardConfig, callback));

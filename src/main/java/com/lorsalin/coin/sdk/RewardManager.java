@@ -261,7 +261,7 @@ public class RewardManager {
         // comparison also falls back to the first sid, in RV, FSV, IT order.
         String sid = "";
         if (allSids.size() > 1) {
-            sid = pickBestBiddingType(biddingTypeSidsMap);
+            sid = pickBestSid(biddingTypeSidsMap);
         }
         if (TextUtils.isEmpty(sid)) {
             // 仅有一个sid，无需比较单价
@@ -322,7 +322,7 @@ public class RewardManager {
      * -weight, so it can still win when the weight is below 1. For example, a weight of 0.5 gives
      * -0.5.
      */
-    public String pickBestBiddingType(@NonNull Map<String, List<String>> biddingTypeSidsMap) {
+    public String pickBestSid(@NonNull Map<String, List<String>> biddingTypeSidsMap) {
         if (CoinSdk.getInstance().isDebugMode()) {
             Log.e("JsonRequest", "RewardManager 开始比价");
         }
@@ -333,17 +333,17 @@ public class RewardManager {
             String type = entry.getKey();
             float weight = getBidWeight(type);
             List<String> sids = entry.getValue();
-            for (String sid2 : sids) {
-                double price = updatePrice(sid2, weight);
-                double weightPrice2 = weight * price;
+            for (String candidate : sids) {
+                double price = updatePrice(candidate, weight);
+                double candidatePrice = weight * price;
                 if (CoinSdk.getInstance().isDebugMode()) {
-                    Log.e("JsonRequest", "RewardManager 单个sid权重最高⇨ biddingType=" + type + ", sid=" + sid2
-                            + ", weight=" + weight + ", weightPrice=" + weightPrice2);
+                    Log.e("JsonRequest", "RewardManager 单个sid权重最高⇨ biddingType=" + type + ", sid=" + candidate
+                            + ", weight=" + weight + ", weightPrice=" + candidatePrice);
                 }
-                if (weightPrice2 > weightPrice) {
-                    weightPrice = weightPrice2;
+                if (candidatePrice > weightPrice) {
+                    weightPrice = candidatePrice;
                     biddingType = type;
-                    sid = sid2;
+                    sid = candidate;
                 }
             }
         }
@@ -436,8 +436,8 @@ public class RewardManager {
     public static class RewardTarget {
         public String placement;
 
-        public RewardTarget(String placement, String closeOnEnd, String skipTime, String reward, String rewardType, double rewardAmount) {
-            this.placement = rewardType;
+        public RewardTarget(String placementId, String scene, String token, String network, String adn, double price) {
+            this.placement = adn;
         }
 
     }

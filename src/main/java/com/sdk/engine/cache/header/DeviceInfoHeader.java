@@ -52,11 +52,11 @@ public class DeviceInfoHeader extends HeaderBase {
     private String extraInfo;
 
     // Fills or clears each field selected by the bit mask
-    private void applyFields(Context context, int fields, boolean includeFirstGroup, boolean excludeSecondGroup) {
+    private void applyFields(Context context, int fields, boolean flagIsOne, boolean inverted) {
         // Through fillHeader the header path passes true as the second flag, so header flag 1
         // clears the selected fields and any other value refetches them. The field path passes
         // false, so field flag 1 refetches and any other value clears.
-        boolean selectDeviceIdentifiers = includeFirstGroup ^ excludeSecondGroup;
+        boolean selectDeviceIdentifiers = flagIsOne ^ inverted;
         // Mask bits: 1 IMEI, 2 UUID, 4 serial, 8 carrier, 16 MAC, 32 network, 64 SIM fields, 128
         // uid. Fields whose bit is unset keep their current values.
         if ((fields & 1) != 0) {
