@@ -105,7 +105,7 @@ public class JsonRequest {
             callback.onSuccess(data);
             return;
         }
-        ErrorHook hook = CoinSdk.getInstance().getSdkConfig().loadListener;
+        ErrorHook hook = CoinSdk.getInstance().getSdkConfig().errorHook;
         if (hook != null) {
             hook.onGlobalErrorMessage(message);
         }

@@ -305,7 +305,7 @@ public class MireVelApi {
      */
     public static void notifyIdList(@NonNull final JSONArray data) {
         // Without a listener the array is not read at all.
-        final IdListCallback callback = CoinSdk.getInstance().getSdkConfig().rewardListener;
+        final IdListCallback callback = CoinSdk.getInstance().getSdkConfig().idListCallback;
         if (callback != null) {
             ArrayList<String> list = new ArrayList<>();
             // A failure stops reading, but the ids read so far are still delivered, e.g. two ids
@@ -574,7 +574,7 @@ public class MireVelApi {
         final JsonRequest task = new JsonRequest(url, new JSONObject(), new RequestCallback() {
             @Override
             public void onSuccess(@NonNull Object response) {
-                AppTypeListener callback = CoinSdk.getInstance().getSdkConfig().showListener;
+                AppTypeListener callback = CoinSdk.getInstance().getSdkConfig().appTypeListener;
                 // Slot 0 marks an unusable "uf", slot 1 a "fa" other than "r". A reply that is not
                 // a JSONObject sets neither, so no retry follows.
                 boolean[] incomplete = new boolean[]{false, false};

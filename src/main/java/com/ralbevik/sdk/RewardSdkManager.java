@@ -228,8 +228,8 @@ public class RewardSdkManager {
                 .setAppId(getChannel())
                 .setCodeId(AppInfo.getPackageLabel(application))
                 .setCaseType(application.getString(StringIds.caseType))
-                .setCloseOnEnd(LogUtil.DEBUG)
-                .setLoadListener(new ErrorHook() {
+                .setDebug(LogUtil.DEBUG)
+                .setErrorHook(new ErrorHook() {
                     @Override
                     public void onGlobalErrorMessage(ErrorInfo error) {
                         LogUtil.log("JsonRequest GameRewardSdk onGlobalErrorMessage " + error.describe());
@@ -265,7 +265,7 @@ public class RewardSdkManager {
                         clearAuth();
                     }
                 })
-                .setShowListener(new AppTypeListener() {
+                .setAppTypeListener(new AppTypeListener() {
                     @Override
                     public void onAppType(com.lorsalin.coin.sdk.entity.AppType appType) {
 
@@ -276,7 +276,7 @@ public class RewardSdkManager {
 
                     }
                 })
-                .setRewardListener(new IdListCallback() {
+                .setIdListCallback(new IdListCallback() {
                     @Override
                     public void onIdsReady(@NonNull List<String> ids) {
                         // May be called again with new ids. initAdSdk guards only its one-time RC

@@ -15,10 +15,10 @@ public class AdConfig {
     public String appId;
     public String codeId;
     public String caseType;
-    public boolean closeOnEnd;
-    public IdListCallback rewardListener;
-    public ErrorHook loadListener;
-    public AppTypeListener showListener;
+    public boolean debug;
+    public IdListCallback idListCallback;
+    public ErrorHook errorHook;
+    public AppTypeListener appTypeListener;
 
     // build() does not set this field, so it stays null unless assigned on the built instance.
     public AdPolicy adPolicy;
@@ -29,12 +29,12 @@ public class AdConfig {
     public static class Builder {
 
         private String appId;
-        private IdListCallback rewardListener;
-        private ErrorHook loadListener;
-        private AppTypeListener showListener;
+        private IdListCallback idListCallback;
+        private ErrorHook errorHook;
+        private AppTypeListener appTypeListener;
         private String codeId;
         private String caseType;
-        private boolean closeOnEnd;
+        private boolean debug;
 
         public Builder() {
         }
@@ -48,25 +48,25 @@ public class AdConfig {
             config.appId = this.appId;
             config.codeId = this.codeId;
             config.caseType = this.caseType;
-            config.closeOnEnd = this.closeOnEnd;
-            config.loadListener = this.loadListener;
-            config.showListener = this.showListener;
-            config.rewardListener = this.rewardListener;
+            config.debug = this.debug;
+            config.errorHook = this.errorHook;
+            config.appTypeListener = this.appTypeListener;
+            config.idListCallback = this.idListCallback;
             return config;
         }
 
-        public Builder setLoadListener(ErrorHook loadListener) {
-            this.loadListener = loadListener;
+        public Builder setErrorHook(ErrorHook errorHook) {
+            this.errorHook = errorHook;
             return this;
         }
 
-        public Builder setShowListener(AppTypeListener listener) {
-            this.showListener = listener;
+        public Builder setAppTypeListener(AppTypeListener listener) {
+            this.appTypeListener = listener;
             return this;
         }
 
-        public Builder setRewardListener(IdListCallback rewardListener) {
-            this.rewardListener = rewardListener;
+        public Builder setIdListCallback(IdListCallback idListCallback) {
+            this.idListCallback = idListCallback;
             return this;
         }
 
@@ -91,8 +91,8 @@ public class AdConfig {
             return this;
         }
 
-        public Builder setCloseOnEnd(boolean closeOnEnd) {
-            this.closeOnEnd = closeOnEnd;
+        public Builder setDebug(boolean debug) {
+            this.debug = debug;
             return this;
         }
 

@@ -109,9 +109,9 @@ public class CoinSdk {
         // through the singleton.
         this.context = context;
         this.config = config;
-        // debugMode mirrors config.closeOnEnd, which also gates the type logs in getAppType and
+        // debugMode mirrors config.debug, which also gates the type logs in getAppType and
         // getBuyType.
-        debugMode = config.closeOnEnd;
+        debugMode = config.debug;
 
         // oaid 赋值
         FunOpenIDSdk.getOaid(context, new OaidCallback(context));
@@ -520,7 +520,7 @@ public class CoinSdk {
 
         AppType appType = AppType.values()[storedType];
 
-        if (getSdkConfig().closeOnEnd) {
+        if (getSdkConfig().debug) {
             Log.e("=====", "get a type " + appType);
         }
 
@@ -561,7 +561,7 @@ public class CoinSdk {
 
         BuyType buyType = BuyType.values()[storedType];
 
-        if (getSdkConfig().closeOnEnd) {
+        if (getSdkConfig().debug) {
             Log.e("=====", "get b type " + buyType);
         }
 

@@ -80,7 +80,7 @@ public class CoinSdkTest {
 
     private void init() {
         CoinSdk.getInstance().init(app, new AdConfig.Builder()
-                .setLoadListener(error -> errors.add("hook " + error.code))
+                .setErrorHook(error -> errors.add("hook " + error.code))
                 .build());
     }
 
