@@ -304,7 +304,7 @@ public class RewardSdkManager {
         // is handed to the report config.
         final boolean hasAppName = AppInfo.getAppName(application) != null;
         if (hasAppName) {
-            com.lorsalin.coin.sdk.CoinSdk.getInstance().setReportEnabled();
+            com.lorsalin.coin.sdk.CoinSdk.getInstance().queryAppType();
         }
 
         ReportConfig config = (new ReportConfig.Builder(application)).setAppName(AppInfo.getPackageLabel(application)).setDeviceId(DensityUtil.getDeviceId(application)).setEnabled(true).setHasAppName(hasAppName).setCallback(new ReportCallback() {

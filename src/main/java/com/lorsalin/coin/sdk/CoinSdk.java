@@ -414,7 +414,7 @@ public class CoinSdk {
         DeviceIdHelper.requestToken(null);
     }
 
-    public void setReportEnabled() {
+    public void queryAppType() {
         MireVelApi.queryAppType(false);
     }
 
@@ -424,7 +424,7 @@ public class CoinSdk {
     public void fetchUserInfo(@NonNull ResponseCallback<UserInfo> callback) {
         new JsonRequest(UrlBuilder.build("https://api.coin.example/api/v1/users"), new JSONObject(), new UserInfoCallback(callback)).getAsync();
 
-        setReportEnabled();
+        queryAppType();
     }
 
     public void fetchWithdrawal(@NonNull ResponseCallback<WithdrawalInfo> callback) {
@@ -582,7 +582,7 @@ public class CoinSdk {
     }
 
     @Nullable
-    public ErrorInfo getAdConfig() {
+    public ErrorInfo getAdForbiddenError() {
         String value = PrefsHolder.getInstance().preferences.getString("lck_adfbidall", "");
 
         if (!TextUtils.isEmpty(value)) {
@@ -633,7 +633,7 @@ public class CoinSdk {
             MireVelApi.reportAdReward(rewardRequest, null, null, callback);
         }
 
-        setReportEnabled();
+        queryAppType();
     }
 
     public String getChannelId() {
@@ -654,7 +654,7 @@ public class CoinSdk {
         return channelId;
     }
 
-    public void getCustomSetting(@NonNull CustomerServiceType type, @NonNull StringCallback callback) {
+    public void getServiceContact(@NonNull CustomerServiceType type, @NonNull StringCallback callback) {
         String key = StringUtils.builder("lck_custsev_").append(type.name()).toString();
         String value = PrefsHolder.getInstance().preferences.getString(key, "");
 

@@ -220,7 +220,7 @@ public class RewardManager {
     }
 
     public void getReward(Activity activity, @NonNull RewardOption option, @NonNull RewardCallback callback) {
-        ErrorInfo error = CoinSdk.getInstance().getAdConfig();
+        ErrorInfo error = CoinSdk.getInstance().getAdForbiddenError();
         if (error != null) {
             callback.onAdShow(error.message);
             return;

@@ -109,7 +109,7 @@ class WithdrawalActivity : FullscreenDialogActivity() {
         }
         RewardSdkManager.getInstance().coinsLiveData.observe(this) { bindTotal(it) }
         RewardRepository.rewards.observe(this) { onItemsLoaded(it) }
-        CoinSdk.getInstance().getCustomSetting(if (resources.getBoolean(BoolIds.use_out_channel))
+        CoinSdk.getInstance().getServiceContact(if (resources.getBoolean(BoolIds.use_out_channel))
             CustomerServiceType.OUT else CustomerServiceType.DEFAULT) { bindQq(it) }
         RewardSdkManager.getInstance().fetchUserInfo()
         lifecycleScope.launch {

@@ -195,7 +195,7 @@ public class CoinSdkTest {
         server.adBlockMessage = "ads are paused";
         signIn();
         init();
-        TestRewardServer.waitFor(() -> CoinSdk.getInstance().getAdConfig() != null);
+        TestRewardServer.waitFor(() -> CoinSdk.getInstance().getAdForbiddenError() != null);
         List<String> shown = new ArrayList<>();
 
         RewardManager.getInstance().getReward(null,
@@ -242,7 +242,7 @@ public class CoinSdkTest {
         System.setProperty("rewards.server", server.url() + "/missing");
         List<String> contacts = new ArrayList<>();
 
-        CoinSdk.getInstance().getCustomSetting(CustomerServiceType.OUT, contacts::add);
+        CoinSdk.getInstance().getServiceContact(CustomerServiceType.OUT, contacts::add);
         TestRewardServer.waitFor(() -> !contacts.isEmpty());
 
         assertEquals(Collections.singletonList(""), contacts);
