@@ -19,19 +19,19 @@ public class RewardCallbackDefaults {
         LogUtil.log(TAG, callback + " onAdLoaded " + adType);
     }
 
-    public static void onAdMessage(RewardCallback callback, String message) {
+    public static void onAdLoadStart(RewardCallback callback, String message) {
         LogUtil.log(TAG, callback + " onAdMessage " + message);
     }
 
-    public static void onAdTypesUpdated(RewardCallback callback, Set<String> adTypes) {
+    public static void onStopAdTypes(RewardCallback callback, Set<String> adTypes) {
         LogUtil.log(TAG, callback + " onAdTypesUpdated " + adTypes);
     }
 
-    public static void onAdJump(RewardCallback callback, RewardManager.RewardTarget target) {
+    public static void onVideoSkip(RewardCallback callback, RewardManager.RewardTarget target) {
         LogUtil.log(TAG, callback + " onAdJump " + target.placement);
     }
 
-    public static void onAdSwitch(RewardCallback callback, RewardManager.RewardTarget target) {
+    public static void onVideoComplete(RewardCallback callback, RewardManager.RewardTarget target) {
         LogUtil.log(TAG, callback + " onAdSwitch " + target.placement);
     }
 

@@ -58,7 +58,7 @@ public class RewardAdapter implements RewardCallback {
      * 广告加载失败，通知外部
      */
     @Override
-    public void onAdShow(String message) {
+    public void onAdForbidden(String message) {
         if (callback != null) {
             callback.onError(message);
         }
@@ -77,13 +77,13 @@ public class RewardAdapter implements RewardCallback {
     }
 
     @Override
-    public void onAdClick(String message) {
-        RewardCallbackDefaults.onAdMessage(this, message);
+    public void onAdLoadStart(String message) {
+        RewardCallbackDefaults.onAdLoadStart(this, message);
     }
 
     @Override
-    public void onIdsReady(@NonNull Set<String> adType) {
-        RewardCallbackDefaults.onAdTypesUpdated(this, adType);
+    public void onStopAdTypes(@NonNull Set<String> adType) {
+        RewardCallbackDefaults.onStopAdTypes(this, adType);
         // Every time the ad types change, all ads are preloaded again.
         RewardSdkManager.getInstance().preloadAllAds();
     }
@@ -92,7 +92,7 @@ public class RewardAdapter implements RewardCallback {
      * 奖励出错时提示错误信息
      */
     @Override
-    public void onRewardVerified(@NonNull ErrorInfo errorInfo, @NonNull RewardManager.RewardTarget rewardTarget) {
+    public void onRewardError(@NonNull ErrorInfo errorInfo, @NonNull RewardManager.RewardTarget rewardTarget) {
         LogUtil.log("RewardManager onRewardVerified " + new Gson().toJson(errorInfo));
         if (!TextUtils.isEmpty(errorInfo.message)) {
             ToastUtil.show(errorInfo.message);
@@ -100,17 +100,17 @@ public class RewardAdapter implements RewardCallback {
     }
 
     @Override
-    public void onRewardClose(@NonNull RewardManager.RewardTarget rewardTarget) {
-        RewardCallbackDefaults.onAdJump(this, rewardTarget);
+    public void onVideoSkip(@NonNull RewardManager.RewardTarget rewardTarget) {
+        RewardCallbackDefaults.onVideoSkip(this, rewardTarget);
     }
 
     @Override
-    public void onRewardFailed(@NonNull RewardManager.RewardTarget rewardTarget) {
-        RewardCallbackDefaults.onAdSwitch(this, rewardTarget);
+    public void onVideoComplete(@NonNull RewardManager.RewardTarget rewardTarget) {
+        RewardCallbackDefaults.onVideoComplete(this, rewardTarget);
     }
 
     @Override
-    public void onRewardSkipped(@NonNull RewardManager.RewardTarget rewardTarget) {
+    public void onAdClick(@NonNull RewardManager.RewardTarget rewardTarget) {
         RewardCallbackDefaults.onAdClick(this, rewardTarget);
     }
 
@@ -135,7 +135,7 @@ public class RewardAdapter implements RewardCallback {
      * 获得奖励
      */
     @Override
-    public void onRewardExpired(@NonNull RewardManager.RewardTarget rewardTarget) {
+    public void onRewarded(@NonNull RewardManager.RewardTarget rewardTarget) {
         if (callback != null) {
             callback.onRewarded();
         }

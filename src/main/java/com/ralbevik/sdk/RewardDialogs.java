@@ -57,14 +57,14 @@ public class RewardDialogs {
         // passes onRewarded must show its own result.
         RewardSdkManager.getInstance().openRewardViewWithIds(activity, 0, false, new RewardAdapter(null) {
             @Override
-            public void onAdShow(String adId) {
-                super.onAdShow(adId);
-                ToastUtil.show(adId);
+            public void onAdForbidden(String message) {
+                super.onAdForbidden(message);
+                ToastUtil.show(message);
             }
 
             @Override
-            public void onAdClick(String adId) {
-                ControlHelper.trackAdClick(this, adId);
+            public void onAdLoadStart(String adId) {
+                ControlHelper.logAdLoadStart(this, adId);
                 RewardSdkManager.getInstance().showLoadingDialog(activity);
             }
 
@@ -104,8 +104,8 @@ public class RewardDialogs {
             }
 
             @Override
-            public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget target) {
-                super.onRewardVerified(error, target);
+            public void onRewardError(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget target) {
+                super.onRewardError(error, target);
                 if (onFailed != null)
                     onFailed.call("");
             }

@@ -513,8 +513,8 @@ public class RewardSdkManager {
                     }
 
                     @Override
-                    public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget rewardTarget) {
-                        super.onRewardVerified(error, rewardTarget);
+                    public void onRewardError(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget rewardTarget) {
+                        super.onRewardError(error, rewardTarget);
                         if (needResult) {
                             sendRewardResult(null, null, rewardTarget);
                         }
@@ -807,8 +807,8 @@ public class RewardSdkManager {
                     }
 
                     @Override
-                    public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget rewardTarget) {
-                        super.onRewardVerified(error, rewardTarget);
+                    public void onRewardError(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget rewardTarget) {
+                        super.onRewardError(error, rewardTarget);
                         sendRewardResult(null, null, rewardTarget);
                     }
                 };

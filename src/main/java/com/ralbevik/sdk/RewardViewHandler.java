@@ -92,8 +92,8 @@ class RewardViewHandler extends RewardAdapter {
     }
 
     @Override
-    public void onRewardVerified(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget rewardTarget) {
-        super.onRewardVerified(error, rewardTarget);
+    public void onRewardError(@NonNull ErrorInfo error, @NonNull RewardManager.RewardTarget rewardTarget) {
+        super.onRewardError(error, rewardTarget);
         manager.adTypeInfo = rewardTarget;
         // A verification without an amount still counts as a coin half. The empty object is left
         // out of the sent JSON.

@@ -16,16 +16,17 @@ public interface RewardCallback {
     /**
      * 判断广告是否可观看的结果
      *
-     * @param canWatch 是否可以观看广告
+     * @param continueReward 是否可以连续观看广告领奖
+     * @param directReward   是否可以直接领奖
      */
-    void onRewardCheck(boolean canWatch, boolean as);
+    void onRewardCheck(boolean continueReward, boolean directReward);
 
     /**
-     * 获取广告ID列表
+     * 下一轮不参与比价的广告类型
      *
-     * @param adIds 广告ID集合
+     * @param adTypes 广告类型集合
      */
-    void onIdsReady(@NonNull Set<String> adIds);
+    void onStopAdTypes(@NonNull Set<String> adTypes);
 
     /**
      * 广告加载成功
@@ -53,43 +54,43 @@ public interface RewardCallback {
      *
      * @param result 校验结果
      */
-    void onRewardSuccess(@NonNull VerifyResult result, @NonNull String targetName, @NonNull RewardManager.RewardTarget target);
+    void onRewardSuccess(@NonNull VerifyResult result, @NonNull String body, @NonNull RewardManager.RewardTarget target);
 
     /**
      * Delivers the ErrorInfo together with the target it concerns.
      */
-    void onRewardVerified(@NonNull ErrorInfo errorInfo, @NonNull RewardManager.RewardTarget target);
+    void onRewardError(@NonNull ErrorInfo errorInfo, @NonNull RewardManager.RewardTarget target);
 
     /**
-     * These outcome callbacks pass only the target, with no result or error detail.
+     * These callbacks pass only the target, with no result or error detail.
      */
-    void onRewardFailed(@NonNull RewardManager.RewardTarget target);
+    void onVideoComplete(@NonNull RewardManager.RewardTarget target);
 
-    void onRewardSkipped(@NonNull RewardManager.RewardTarget target);
+    void onAdClick(@NonNull RewardManager.RewardTarget target);
 
-    void onRewardExpired(@NonNull RewardManager.RewardTarget target);
+    void onRewarded(@NonNull RewardManager.RewardTarget target);
 
     /**
      * 最终奖励结果回调
      */
-    void onRewardResult(@NonNull RewardManager.RewardTarget target, boolean isImme, @Nullable RewardManager.Reason reason);
+    void onRewardResult(@NonNull RewardManager.RewardTarget target, boolean rewarded, @Nullable RewardManager.Reason reason);
 
     /**
-     * 广告展示回调
+     * 广告被禁止时回调
+     *
+     * @param message 禁止信息
+     */
+    void onAdForbidden(String message);
+
+    /**
+     * 广告开始加载回调
      *
      * @param adId 广告ID
      */
-    void onAdShow(String adId);
+    void onAdLoadStart(String adId);
 
     /**
-     * 广告点击回调
-     *
-     * @param adId 广告ID
+     * 视频跳过回调
      */
-    void onAdClick(String adId);
-
-    /**
-     * 广告关闭回调
-     */
-    void onRewardClose(@NonNull RewardManager.RewardTarget target);
+    void onVideoSkip(@NonNull RewardManager.RewardTarget target);
 }

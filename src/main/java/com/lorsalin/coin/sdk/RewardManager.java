@@ -87,7 +87,7 @@ public class RewardManager {
 
             @Override
             public void onError(ErrorInfo error) {
-                callback.onRewardVerified(error, target);
+                callback.onRewardError(error, target);
             }
 
             @Override
@@ -97,11 +97,11 @@ public class RewardManager {
                 long serverTime = CoinSdk.getInstance().getServerTime();
                 rewardPrefs.preferences.edit().putLong("k_last_reward_ts", serverTime).apply();
                 callback.onRewardCheck(captchaResult.rewardCount > 0, captchaResult.playCount > 0);
-                // The stop list is persisted before onIdsReady, so a getReward started from that
+                // The stop list is persisted before onStopAdTypes, so a getReward started from that
                 // callback already sees it. A null set removes the key, and getStopAdTypes then
                 // returns an empty set.
                 rewardPrefs.preferences.edit().putStringSet("k_stnext_adt", captchaResult.nextAdTypes).apply();
-                callback.onIdsReady(captchaResult.nextAdTypes);
+                callback.onStopAdTypes(captchaResult.nextAdTypes);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class RewardManager {
     public void getReward(Activity activity, @NonNull RewardOption option, @NonNull RewardCallback callback) {
         ErrorInfo error = CoinSdk.getInstance().getAdForbiddenError();
         if (error != null) {
-            callback.onAdShow(error.message);
+            callback.onAdForbidden(error.message);
             return;
         }
         if (CoinSdk.getInstance().isDebugMode()) {
@@ -293,7 +293,7 @@ public class RewardManager {
                 Log.e("JsonRequest", "RewardManager getReward start load, sid=" + sid + " ,biddingType=" + biddingType);
             }
             if (canShowAd(activity, sid, callback)) {
-                callback.onAdClick(sid);
+                callback.onAdLoadStart(sid);
                 AdLoadRequest.AdRequestBuilder builder = new AdLoadRequest.AdRequestBuilder();
                 builder.setSid(sid);
                 // Converts pixels to dp, rounding to the nearest integer. For example, 1080 px at

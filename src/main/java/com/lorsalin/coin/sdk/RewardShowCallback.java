@@ -144,7 +144,7 @@ public class RewardShowCallback extends ReportingAdListener {
                 ErrorInfo error = new ErrorInfo();
                 error.code = "-1";
                 error.message = "not rewarded";
-                callback.onRewardVerified(error, new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
+                callback.onRewardError(error, new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
             } else {
                 // 满足条件，发起奖励请求
                 if (CoinSdk.getInstance().isDebugMode()) {
@@ -159,7 +159,7 @@ public class RewardShowCallback extends ReportingAdListener {
                 ErrorInfo error = new ErrorInfo();
                 error.code = "-1";
                 error.message = "not rewarded";
-                callback.onRewardVerified(error, new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
+                callback.onRewardError(error, new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
             } else {
                 // 满足条件，发起奖励请求
                 report.cvValid = true;
@@ -319,7 +319,7 @@ public class RewardShowCallback extends ReportingAdListener {
     public void reportVideoComplete(String placementId, String network, String scene, String token, String adn) {
         // When rewards are disabled, only the ksInterstitialExpress rule reads this flag.
         playComplete = true;
-        callback.onRewardFailed(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
+        callback.onVideoComplete(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
     }
 
     @Override
@@ -330,7 +330,7 @@ public class RewardShowCallback extends ReportingAdListener {
         // Read on close: it denies the reward for csj and gm interstitials without a double click,
         // and for interstitials without a specific rule.
         skipped = true;
-        callback.onRewardClose(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
+        callback.onVideoSkip(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
     }
 
     @Override
@@ -343,7 +343,7 @@ public class RewardShowCallback extends ReportingAdListener {
     @Override
     public void reportAdClick(String placementId, String network, String scene, String token, String extra, AdInfo adInfo, int position, String adn) {
         clickCount++;
-        callback.onRewardSkipped(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
+        callback.onAdClick(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
         // 检测特定广告类型的重复点击
         if (clickCount > 1 && ("csjInterstitial2".equals(adn) || "gmInterstitialfull".equals(adn))) {
             doubleClicked = true;
@@ -356,7 +356,7 @@ public class RewardShowCallback extends ReportingAdListener {
 
     @Override
     public void reportRewardedVideo(String placementId, boolean rewarded, String network, int resultCode, String scene, String token, String adId, String gdtToken, double price, boolean hasPrice, String currency, int position, String adn) {
-        callback.onRewardExpired(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
+        callback.onRewarded(new RewardManager.RewardTarget(placementId, scene, token, network, adn, rewardManager.getCachedPrice(placementId, scene)));
 
         // 上报广告基本信息
         report.reqId = adId;

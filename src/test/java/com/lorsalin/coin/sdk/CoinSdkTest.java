@@ -202,7 +202,7 @@ public class CoinSdkTest {
                 new RewardManager.RewardOption("CLOSE", 0, null, Collections.singletonList("ks_reward_1"), null, null),
                 new RecordingCallback() {
                     @Override
-                    public void onAdShow(String message) {
+                    public void onAdForbidden(String message) {
                         shown.add(message);
                     }
                 });
@@ -270,19 +270,19 @@ public class CoinSdkTest {
 
     /** Records errors; each test overrides the event it looks at. */
     private class RecordingCallback implements RewardCallback {
-        @Override public void onRewardCheck(boolean canWatch, boolean as) { }
-        @Override public void onIdsReady(@NonNull Set<String> adIds) { }
+        @Override public void onRewardCheck(boolean continueReward, boolean directReward) { }
+        @Override public void onStopAdTypes(@NonNull Set<String> adTypes) { }
         @Override public void onAdLoaded(String adId) { }
         @Override public void onAdError(String reason) { errors.add("ad error " + reason); }
         @Override public void onRewardStart(@NonNull RewardManager.RewardTarget target) { }
         @Override public void onRewardSuccess(@NonNull VerifyResult result, @NonNull String body, @NonNull RewardManager.RewardTarget target) { }
-        @Override public void onRewardVerified(@NonNull ErrorInfo errorInfo, @NonNull RewardManager.RewardTarget target) { errors.add("verified " + errorInfo.code); }
-        @Override public void onRewardFailed(@NonNull RewardManager.RewardTarget target) { }
-        @Override public void onRewardSkipped(@NonNull RewardManager.RewardTarget target) { }
-        @Override public void onRewardExpired(@NonNull RewardManager.RewardTarget target) { }
-        @Override public void onRewardResult(@NonNull RewardManager.RewardTarget target, boolean isImme, @Nullable RewardManager.Reason reason) { }
-        @Override public void onAdShow(String adId) { }
-        @Override public void onAdClick(String adId) { }
-        @Override public void onRewardClose(@NonNull RewardManager.RewardTarget target) { }
+        @Override public void onRewardError(@NonNull ErrorInfo errorInfo, @NonNull RewardManager.RewardTarget target) { errors.add("verified " + errorInfo.code); }
+        @Override public void onVideoComplete(@NonNull RewardManager.RewardTarget target) { }
+        @Override public void onAdClick(@NonNull RewardManager.RewardTarget target) { }
+        @Override public void onRewarded(@NonNull RewardManager.RewardTarget target) { }
+        @Override public void onRewardResult(@NonNull RewardManager.RewardTarget target, boolean rewarded, @Nullable RewardManager.Reason reason) { }
+        @Override public void onAdForbidden(String message) { }
+        @Override public void onAdLoadStart(String adId) { }
+        @Override public void onVideoSkip(@NonNull RewardManager.RewardTarget target) { }
     }
 }
