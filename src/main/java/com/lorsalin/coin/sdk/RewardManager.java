@@ -418,19 +418,19 @@ public class RewardManager {
     }
 
     /**
-     * A case-insensitive substring match on the sid text. Null gives false.
+     * A case-insensitive substring match on the placement text. Null gives false.
      */
-    public static boolean isFullscreen(String sid) {
-        return sid != null && sid.toLowerCase().contains("fullscreen");
+    public static boolean isFullscreen(String placement) {
+        return placement != null && placement.toLowerCase().contains("fullscreen");
     }
 
-    public static boolean isInterstitial(String sid) {
-        return sid != null && sid.toLowerCase().contains("interstitial");
+    public static boolean isInterstitial(String placement) {
+        return placement != null && placement.toLowerCase().contains("interstitial");
     }
 
-    public static boolean isRewardVideo(String sid) {
+    public static boolean isRewardVideo(String placement) {
 
-        return sid != null && sid.toLowerCase().contains("rewardvideo");
+        return placement != null && placement.toLowerCase().contains("rewardvideo");
     }
 
     public static class RewardTarget {
