@@ -85,7 +85,7 @@ public class DeviceIdHelper {
         if (TextUtils.isEmpty(tyId)) requestToken(null);
 
         // SdkBootstrap initialisation runs again on every call.
-        fetchToken(null);
+        initTuring(null);
 
         return result;
     }
@@ -150,7 +150,7 @@ public class DeviceIdHelper {
     /**
      *  使用 SDK 上下文调用 initTuring
      * */
-    public static void fetchToken(@Nullable TokenCallback callback) {
+    public static void initTuring(@Nullable TokenCallback callback) {
         DeviceIdHelper.initTuring(CoinSdk.getInstance().getContext(), callback);
     }
 

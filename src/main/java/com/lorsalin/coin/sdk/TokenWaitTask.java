@@ -4,7 +4,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Releases the latch when requestToken reports the token (empty when the request fails), or when
- * fetchToken reports a failed init.
+ * initTuring reports a failed init.
  */
 public class TokenWaitTask implements Runnable {
     public final CountDownLatch latch;
@@ -21,8 +21,8 @@ public class TokenWaitTask implements Runnable {
                 latch.countDown();
             }
         };
-        // fetchToken reports only a failed init (""); the token itself comes from requestToken.
-        DeviceIdHelper.fetchToken(release);
+        // initTuring reports only a failed init (""); the token itself comes from requestToken.
+        DeviceIdHelper.initTuring(release);
         DeviceIdHelper.requestToken(release);
     }
 }
