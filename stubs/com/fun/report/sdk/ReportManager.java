@@ -1,6 +1,6 @@
-// Stand-in for the report (analytics) SDK com.fun.report.sdk.ReportManager (the tree also names
-// it com.fun.report.sdk.a_2 and Report). It records every event to the log (tag "Report"),
-// counts the game levels passed (kept in SharedPreferences), and answers ready once set up.
+// Stand-in for the report (analytics) SDK com.fun.report.sdk.ReportManager. It records every
+// event to the log (tag "Report"), counts the game levels passed (kept in SharedPreferences), and
+// answers ready once set up.
 package com.fun.report.sdk;
 
 import android.app.Application;
