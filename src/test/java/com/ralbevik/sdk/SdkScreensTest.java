@@ -221,8 +221,8 @@ public class SdkScreensTest {
         assertTrue(UnityRequest.getApkFeedData().contains(pkg));
 
         feed.findViewById(ViewIds.featuredAction).performClick();
-        TestRewardServer.waitFor(() -> app.getString(R.string.statusInstall).equals(UnityRequest.getApkAction(pkg)));
-        idle(0);
+        // The file is in place before the success is posted, so wait for the page that it opens.
+        TestRewardServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         // No install permission yet: the settings page is opened and the install waits.
         Intent settings = shadowOf(app).getNextStartedActivity();
